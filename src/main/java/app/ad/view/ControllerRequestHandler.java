@@ -1,0 +1,17 @@
+package app.ad.view;
+
+public class ControllerRequestHandler implements MessageHandler {
+
+    public final ActionQueue service;
+
+    public ControllerRequestHandler(ActionQueue service) {
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(AdEvent message) {
+        // Defers the message to the queue; the request also holds that queue.
+        this.service.add(new QueuedRequest(message, this.service));
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.games;
+
+import app.jallelor.Datos.Partida;
+
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Cancel counterpart for challenges by black. The state check uses the object captured at click
+ * time.
+ */
+public class CancelarInvitacionRetryCallback implements UiHelper.DialogListener {
+
+    public final PartidasAdapter fragment;
+    public final Partida partida;
+
+    public CancelarInvitacionRetryCallback(PartidasAdapter fragment, Partida partida) {
+        this.fragment = fragment;
+        this.partida = partida;
+    }
+
+    @Override
+    public void onAccept() {
+        //Si el desafio de las negras sigue pendiente
+        if (this.partida.getEstado().equals("desafian_negras")) {
+            PartidasAdapter.eliminarDesafio(this.fragment, this.partida.getID());
+        }
+    }
+
+    @Override
+    public void onReject() {
+        //Nothing to do
+    }
+}

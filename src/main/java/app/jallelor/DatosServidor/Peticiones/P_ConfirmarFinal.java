@@ -1,0 +1,27 @@
+package app.jallelor.DatosServidor.Peticiones;
+
+import android.content.Context;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.LocalStore;
+
+public class P_ConfirmarFinal {
+    //Atributos
+    private final int p;
+    private final String g;
+    private final String c;
+    private final int du;
+    private final int dc;
+    private final int v;
+    private final String f;
+
+    public P_ConfirmarFinal(Context context, int gameId, String result, int duration, int durationCode) {
+        this.p = gameId;
+        this.g = LocalStore.getString2(context, "b");
+        this.c = result;
+        this.du = duration;
+        this.dc = durationCode;
+        this.v = 12;
+        this.f = AppHelpers.md5(g + "12" + durationCode + result + gameId + "YOUR_REQUEST_SALT" + duration);
+    }
+}

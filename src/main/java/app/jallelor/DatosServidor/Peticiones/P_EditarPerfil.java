@@ -1,0 +1,29 @@
+package app.jallelor.DatosServidor.Peticiones;
+
+import android.content.Context;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.LocalStore;
+
+public class P_EditarPerfil {
+    //Atributos
+    private final String g;
+    private final String n;
+    private final String s;
+    private final String p;
+    private final String i;
+    private final String d;
+    private final int v;
+    private final String f;
+    //Constructor
+    public P_EditarPerfil(Context context, String name, String surname, String password, String image, String description){
+        this.g = LocalStore.getString2(context, "b");
+        this.n = name;
+        this.s = surname;
+        this.p = password;
+        this.i = image;
+        this.d = description;
+        this.v = 12;
+        this.f = AppHelpers.md5(g + surname + "YOUR_REQUEST_SALT" + "12" + password + name + description + image);
+    }
+}

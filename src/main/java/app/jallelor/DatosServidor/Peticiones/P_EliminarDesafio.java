@@ -1,0 +1,21 @@
+package app.jallelor.DatosServidor.Peticiones;
+
+import android.content.Context;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.LocalStore;
+
+public class P_EliminarDesafio {
+    //Atributos
+    private final int p;
+    private final String g;
+    private int v;
+    private final String f;
+    //Constructor
+    public P_EliminarDesafio(Context context, int gameId){
+        this.p = gameId;
+        this.g = LocalStore.getString2(context, "b");
+        this.v = 12;
+        this.f = AppHelpers.md5("" + g + v + gameId + "YOUR_REQUEST_SALT");
+    }
+}

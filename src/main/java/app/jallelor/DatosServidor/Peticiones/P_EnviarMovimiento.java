@@ -1,0 +1,29 @@
+package app.jallelor.DatosServidor.Peticiones;
+
+import android.content.Context;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.LocalStore;
+
+public class P_EnviarMovimiento {
+    //Atributos
+    private final int p;
+    private final String g;
+    private final String m;
+    private final int n;
+    private final String pr;
+    private final String e;
+    private final int v;
+    private final String f;
+    //Constructor
+    public P_EnviarMovimiento(Context context, int gameId, String message, int number, String promotion, String extra){
+        this.p = gameId;
+        this.g = LocalStore.getString2(context, "b");
+        this.m = message;
+        this.n = number;
+        this.pr = promotion;
+        this.e = extra;
+        this.v = 12;
+        this.f = AppHelpers.md5(promotion + extra + g + number + "YOUR_REQUEST_SALT" + "12" + gameId + message);
+    }
+}

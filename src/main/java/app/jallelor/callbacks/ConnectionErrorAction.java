@@ -1,0 +1,33 @@
+package app.jallelor.callbacks;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.UiHelper;
+
+public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHelper.Callback
+{
+    public final int v;
+    public final RandomUsersCallback owner;
+
+    public ConnectionErrorAction(RandomUsersCallback owner, int v)
+    {
+        this.v = v;
+        this.owner = owner;
+    }
+
+    /**
+     * A value of 1 signs out of Google and returns to login, and any other value logs out. This is
+     * the reverse of DialogRetryAction, where 0 is the sign-out case.
+     */
+    @Override
+    public void run()
+    {
+        switch (v)
+        {
+            case 1:
+                AppHelpers.signOutGoogleToLogin(owner.activity);
+                return;
+            default:
+                AppHelpers.logout(owner.activity);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.jallelor.callbacks;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Follow-up for EditProfileResponseHandler dialogs. Type 0 signs out of Google and returns to
+ * login, and any other value logs out.
+ */
+public final class DialogAction implements UiHelper.Callback {
+    public final int tipo;
+    public final EditProfileResponseHandler owner;
+
+    public DialogAction(EditProfileResponseHandler editProfileResponseHandler, int n) {
+        this.tipo = n;
+        this.owner = editProfileResponseHandler;
+    }
+
+    @Override
+    public final void execute() {
+        switch (this.tipo) {
+            case 0: {
+                AppHelpers.signOutGoogleToLogin(this.owner.activity);
+                return;
+            }
+            default: {
+                AppHelpers.logout(this.owner.activity);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.jallelor.callbacks;
+
+import androidx.appcompat.app.d_2;
+
+import app.jallelor.Activities.JuegoActivity;
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Listener auxiliar que permite asociar el diálogo mostrado a la actividad de juego.
+ * Se utiliza para mantener una referencia al diálogo en la actividad.
+ */
+public class GameDialogSetter implements UiHelper.DialogShowListener {
+
+    public final JuegoActivity activity;
+
+    /**
+     * Constructor que recibe la actividad de juego.
+     * @param activity Instancia de JuegoActivity donde se almacena el diálogo.
+     */
+    public GameDialogSetter(JuegoActivity activity) {
+        // Kept so setDialog can write into this activity.
+        this.activity = activity;
+    }
+
+    /**
+     * Método llamado por UiHelper para asignar el diálogo a la actividad.
+     * @param dialogo El diálogo a asignar.
+     */
+    @Override
+    public void setDialog(d_2 dialogo) {
+        // Replaces any earlier reference, so the activity holds only the latest dialog.
+        activity.dialog = dialogo;
+    }
+}

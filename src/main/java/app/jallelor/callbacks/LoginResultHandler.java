@@ -1,0 +1,167 @@
+package app.jallelor.callbacks;
+
+import android.content.Intent;
+
+import app.jallelor.Activities.LoginActivity;
+import app.jallelor.Activities.LoginPaisActivity;
+import app.jallelor.Activities.MenuPrincipalActivity;
+import app.jallelor.Datos.Partida;
+import app.jallelor.Datos.Perfil;
+import app.jallelor.DatosServidor.Respuestas.R_Login;
+import app.jallelor.R;
+import games.GameUpdater;
+import app.jallelor.util.GameDataStore;
+import tasks.TopicContinuation;
+import text.LogBuilder;
+import app.jallelor.util2.LocalStore;
+import app.jallelor.util2.ServerConnection;
+import app.jallelor.util2.UiHelper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Handles the server reply to a login. On "OK" it stores the user id, current games and country,
+ * splits the profiles, reconciles stored games with the reply and opens the main menu. Otherwise
+ * it shows a dialog or moves to country selection.
+ */
+public class LoginResultHandler implements ServerConnection.ResponseCallback
+{
+        public final LoginActivity activity;
+        public final Gson gson;
+        public final String pais;
+
+        public LoginResultHandler(LoginActivity activity, Gson gson, String pais)
+        {
+            this.activity = activity;
+            this.gson = gson;
+            this.pais = pais;
+        }
+
+        @Override
+        public void onSuccess(String response)
+        {
+            // This runs before any branch, so the progress bar changes even on paths that return
+            // early.
+            UiHelper.postShowView(activity.progressBar);
+            R_Login respuesta = gson.fromJson(response, R_Login.class);
+            Intent intentMain;
+            if (respuesta.getEstado().equalsIgnoreCase("OK"))
+            {
+                // Key "c" has to be written before it is read back as keyPerfil below, because
+                // that read chooses the active profile.
+                LocalStore.putString2(activity, "c", respuesta.getId_usuario());
+                LocalStore.putString2(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
+                LocalStore.putString2(activity, "k", pais);
+                ArrayList<Perfil> usuarios = new ArrayList<>();
+                String keyPerfil = LocalStore.getString2(activity, "c");
+                Perfil perfil;
+                // The profile whose ID matches the stored user id becomes the active profile, and
+                // every other profile goes into the list given to saveProfiles. If no profile
+                // matches, this loop writes no active profile.
+                final Iterator<Perfil> it = respuesta.getUsuarios().iterator();
+                while(it.hasNext())
+                {
+                    perfil = it.next();
+                    if (perfil.getID().equals(keyPerfil))
+                        GameDataStore.saveActiveProfile(activity, perfil);
+                    else
+                        usuarios.add(perfil);
+                }
+                GameDataStore.saveProfiles(activity, usuarios);
+
+                Partida partida;
+                // Each current game is passed to GameUpdater.applyUpdate with its two point
+                // differences. A false result removes that game from local storage.
+                if(respuesta.getPartidas_actuales()!=null && !respuesta.getPartidas_actuales().isEmpty())
+                {
+                    int diasRestantesUsuario, diasRestantesRival;
+                    for(Iterator<Partida> iterator = respuesta.getPartidas_actuales().iterator(); iterator.hasNext();)
+                    {
+                        partida = iterator.next();
+                        diasRestantesUsuario = partida.getDiferenciaPuntosUsuario();
+                        diasRestantesRival = partida.getDiferenciaPuntosOponente();
+                        if(!GameUpdater.applyUpdate(activity, partida, diasRestantesUsuario, diasRestantesRival))
+                            GameDataStore.removePartida(activity.getApplicationContext(), partida.getID());
+                    }
+                }
+                StringBuilder language;
+                boolean finalizada;
+                // A game from the list stored under "g" whose ID is not among the current games is
+                // archived as finished and then removed.
+                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
+                if(partidas!=null)
+                {
+                    for (final Partida partida2 : partidas)
+                    {
+                        finalizada = false;
+                        for (int j = 0; j < respuesta.getPartidas_actuales().size() && !finalizada; j++)
+                            if (respuesta.getPartidas_actuales().get(j).getID() == partida2.getID())
+                                finalizada = true;
+                        if (!finalizada)
+                        {
+                            GameDataStore.archiveFinishedGame(activity, partida2);
+                            GameDataStore.removePartida(activity, partida2.getID());
+                        }
+                    }
+                }
+
+                // Subscribes to "general", then to "general_" followed by the language string. For
+                // example, if R.string.idioma is "en", the topic is "general_en".
+                FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation("general", 11));
+                language = LogBuilder.start("general_")
+                        .append(activity.getString(R.string.idioma));
+                FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation(language.toString(), 11));
+
+                intentMain = new Intent(activity, MenuPrincipalActivity.class);
+            }
+            else
+            {
+                // Maintenance and server errors show a dialog and return without leaving this
+                // activity. "falta_id_usuario_pais" falls through to the shared startActivity and
+                // opens LoginPaisActivity. A message starting with "version" shows the update
+                // dialog, and any other message does nothing.
+                switch (respuesta.getMensaje_error())
+                {
+                    case "mantenimiento_servidor":
+                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new MenuAction(this, 0));
+                        return;
+                    case "servidor":
+                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new MenuAction(this, 1));
+                        return;
+                    case "falta_id_usuario_pais":
+                        intentMain = new Intent(activity, LoginPaisActivity.class);
+                        break;
+                    default:
+                        if(respuesta.getMensaje_error().startsWith("version"))
+                            UiHelper.showConfirmDialog(activity, activity.getString(R.string.error_actualizacion_titulo), activity.getString(R.string.error_actualizacion_texto), activity.getString(R.string.ok), new ErrorLinkAction(this, respuesta));
+                        return;
+                }
+            }
+            // This is reached only from the success branch or the missing-country case. Finishing
+            // here means back does not return to the login screen.
+            activity.startActivity(intentMain);
+            activity.finish();
+        }
+
+        @Override
+        public void onError(String error)
+        {
+            // Only "error_conexion" and "error_servidor" show a dialog. Any other code only
+            // changes the progress bar and the sign-in button.
+            UiHelper.postShowView(activity.progressBar);
+            UiHelper.postHideView(activity.signInButton);
+            switch(error)
+            {
+                case "error_conexion":
+                    UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));
+                    break;
+                case "error_servidor":
+                    UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok));
+                    break;
+            }
+        }
+}

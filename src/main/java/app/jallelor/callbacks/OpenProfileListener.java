@@ -1,0 +1,55 @@
+package app.jallelor.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.jallelor.Activities.HistorialActivity;
+import app.jallelor.Activities.VerPerfilActivity;
+import app.jallelor.Datos.Perfil;
+
+/**
+ * Opens VerPerfilActivity for the profile that is not playerId. If playerId equals the ID of
+ * firstProfile, secondProfile is shown; otherwise firstProfile is shown.
+ */
+public final class OpenProfileListener implements View.OnClickListener
+{
+    public final HistorialActivity activity;
+    public final String playerId;
+
+    public OpenProfileListener(HistorialActivity activity, String playerId)
+    {
+        this.activity = activity;
+        this.playerId = playerId;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        HistorialActivity activity = this.activity;
+        String playerId = this.playerId;
+
+        Bundle sendBundle = new Bundle();
+        Perfil perfil = playerId.equals(activity.firstProfile.getID()) ?
+            activity.secondProfile : activity.firstProfile;
+        // The nested helpers run innermost first, and each return value is stored by the next
+        // call. For example, the wins from putEloReturnGanadas go under "VICTORIAS", and the
+        // losses returned last go under "DERROTAS".
+        sendBundle.putInt("DERROTAS",
+            ProfileStatsWriter.putTablasReturnDerrotas(sendBundle, "VICTORIAS",
+            ProfileEloWriter.putEloReturnGanadas(sendBundle, "DESCRIPCION",
+            ProfileDetailsHelper.putProfileDetails(sendBundle, "PAIS",
+            ProfileIdentityHelper.putProfileIdentity(
+                    perfil, sendBundle, "ID", "NOMBRE", "SEXO"),
+                    perfil, "IDIOMAS"),
+                    perfil, "ELO"),
+                    perfil, "EMPATES"));
+        sendBundle.putInt("PUNTOS_FANTASIA", perfil.getPuntosFantasia());
+        sendBundle.putInt("VICTORIAS_FANTASIA", perfil.getGanadasFantasia());
+        sendBundle.putInt("TABLAS_FANTASIA", perfil.getTablasFantasia());
+        sendBundle.putInt("DERROTAS_FANTASIA", perfil.getPerdidasFantasia());
+        Intent intent = new Intent(activity, VerPerfilActivity.class);
+        intent.putExtras(sendBundle);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,98 @@
+package app.jallelor.callbacks;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.jallelor.Activities.JuegoActivity;
+import app.jallelor.R;
+import app.jallelor.games.RankingFragment;
+import app.jallelor.games.ServerResponseHandler;
+
+/**
+ * A single Runnable whose behaviour is picked by the constructor. Each constructor fixes kind
+ * together with the type stored in target, and run casts target according to kind. Keep each pair
+ * in step.
+ */
+public final class RunnableTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public RunnableTask(ViewGroup viewGroup) {
+        this.kind = 5;
+        this.target = viewGroup;
+    }
+
+    public RunnableTask(RecyclerView.e_2 adapter) {
+        this.kind = 4;
+        this.target = adapter;
+    }
+
+    public RunnableTask(JuegoActivity juegoActivity) {
+        this.kind = 0;
+        this.target = juegoActivity;
+    }
+
+    public RunnableTask(ServerResponseHandler serverResponseHandler) {
+        this.kind = 1;
+        this.target = serverResponseHandler;
+    }
+
+    public RunnableTask(RankingFragment.RankingResponseListener rankingResponseListener) {
+        this.kind = 3;
+        this.target = rankingResponseListener;
+    }
+
+    public RunnableTask(RankingFragment rankingFragment) {
+        this.kind = 2;
+        this.target = rankingFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                JuegoActivity activity = (JuegoActivity) this.target;
+                activity.boardDrawer.draw(activity.tablero, activity.boardViews, activity.tablero.getUltimoMovimiento(), activity.possibleMoves, activity.selectedSquare, activity.boardStyle);
+                return;
+            }
+            case 1: {
+                ServerResponseHandler responseHandler = (ServerResponseHandler) this.target;
+                responseHandler.fragment.recyclerView = (RecyclerView) responseHandler.fragment.requireView().findViewById(R.id.listaPartidas);
+                responseHandler.fragment.getContext();
+                // The layout manager has to be set before the adapter, and loadGames runs only
+                // after the adapter is attached.
+                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                RecyclerView list = responseHandler.fragment.recyclerView;
+                Context context = list.getContext();
+                list.g(new androidx.recyclerview.widget.l_2(context, 1));
+                responseHandler.fragment.recyclerView.setAdapter(responseHandler.fragment.adapter);
+                responseHandler.fragment.loadGames();
+                return;
+            }
+            case 2: {
+                RankingFragment fragment = (RankingFragment) this.target;
+                fragment.recyclerView.g0(0);
+                fragment.adapter.d(0);
+                return;
+            }
+            case 3: {
+                RankingFragment.RankingResponseListener responseListener = (RankingFragment.RankingResponseListener) this.target;
+                responseListener.this$0.recyclerView.setAdapter(responseListener.this$0.adapter);
+                return;
+            }
+            case 4: {
+                RecyclerView.e_2 adapter = (RecyclerView.e_2) this.target;
+                adapter.a.b();
+                return;
+            }
+            // Only the ViewGroup constructor reaches this branch; it sets kind 5.
+            default: {
+                ViewGroup container = (ViewGroup) this.target;
+                container.removeAllViews();
+            }
+        }
+    }
+}

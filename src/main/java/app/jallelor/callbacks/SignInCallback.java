@@ -1,0 +1,34 @@
+package app.jallelor.callbacks;
+
+import app.jallelor.Activities.LoginActivity;
+import app.jallelor.util2.LocalStore;
+import app.jallelor.util2.UiHelper;
+
+public class SignInCallback implements UiHelper.DialogListener {
+    public final LoginActivity activity;
+
+    public SignInCallback(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void signInWithGoogle() {
+        // Both sign-in paths set "G" to true. They differ only in "F": false here, true after
+        // skipping.
+        LocalStore.putBoolean2(activity, "F", false);
+        LocalStore.putBoolean2(activity, "G", true);
+        UiHelper.postShowView(activity.signInButton);
+        UiHelper.postHideView(activity.progressBar);
+        // 1234 is the request code that the activity's result handler must match.
+        activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
+    }
+
+    @Override
+    public void signInAfterSkip() {
+        LocalStore.putBoolean2(activity, "F", true);
+        LocalStore.putBoolean2(activity, "G", true);
+        UiHelper.postShowView(activity.signInButton);
+        UiHelper.postHideView(activity.progressBar);
+        activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
+    }
+}

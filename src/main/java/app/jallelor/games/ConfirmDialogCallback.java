@@ -1,0 +1,30 @@
+package app.jallelor.games;
+
+import app.jallelor.util2.AppHelpers;
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Confirm action for error dialogs. Kind 0 runs the Google sign-out to login. Any other kind runs
+ * the plain logout.
+ */
+public final class ConfirmDialogCallback implements UiHelper.Callback {
+    public final int kind;
+    public final ServerResponseHandler owner;
+
+    public ConfirmDialogCallback(ServerResponseHandler serverResponseHandler, int i) {
+        this.kind = i;
+        this.owner = serverResponseHandler;
+    }
+
+    @Override
+    public final void onConfirm() {
+        switch (kind) {
+            case 0:
+                AppHelpers.signOutGoogleToLogin(owner.fragment.getLifecycleActivity());
+                return;
+            default:
+                AppHelpers.logout(owner.fragment.requireActivity());
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.jallelor.games;
+
+import android.os.CountDownTimer;
+
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Does nothing on ticks. When the countdown finishes, it posts hiding of the fragment's new-game
+ * button.
+ */
+public class HideButtonTimer extends CountDownTimer {
+    private final GameListFragment fragment;
+
+    public HideButtonTimer(GameListFragment fragment, long millisInFuture, long interval){
+        super(millisInFuture, interval);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long arg0) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        UiHelper.postHideView(fragment.buttonNewGame);
+    }
+}

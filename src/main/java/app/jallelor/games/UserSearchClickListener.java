@@ -1,0 +1,35 @@
+package app.jallelor.games;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.jallelor.R;
+import app.jallelor.util2.UiHelper;
+
+/**
+ * Confirm handler of the ranking dialog that searches a player by name.
+ */
+public final class UserSearchClickListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final RankingFragment fragment;
+
+    public UserSearchClickListener(RankingFragment rankingFragment, EditText editText) {
+        this.fragment = rankingFragment;
+        this.input = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RankingFragment rankingFragment = this.fragment;
+        EditText editText = this.input;
+        rankingFragment.getClass();
+        // Emptiness is checked before trimming. Input made only of spaces therefore passes and is
+        // searched as an empty string.
+        if(!editText.getText().toString().isEmpty()) {
+            rankingFragment.searchPlayer(editText.getText().toString().trim());
+        }else {
+            // Empty input shows the not-found message without searching.
+            UiHelper.postActivityText(rankingFragment.getLifecycleActivity(), rankingFragment.getString(R.string.error_usuario_ranking_no_encontrado));
+        }
+    }
+}

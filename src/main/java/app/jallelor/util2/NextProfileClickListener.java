@@ -1,0 +1,97 @@
+package app.jallelor.util2;
+
+import android.content.DialogInterface;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.jallelor.Datos.Perfil;
+
+/**
+ * Advances the shared index and redraws the profile views in place, without reopening the dialog.
+ */
+public final class NextProfileClickListener implements View.OnClickListener {
+
+    public final int[] index;
+
+    public final Perfil[] perfiles;
+
+    public final DialogInterface dialog;
+
+    public final TextView nombreUsuario;
+
+    public final String[] paises;
+
+    public final ImageView banderaUsuario;
+
+    public final TypedArray flags;
+
+    public final boolean ranked;
+
+    public final TextView eloUsuario;
+
+    public final TextView victorias;
+
+    public final TextView tablas;
+
+    public final TextView derrotas;
+
+    public NextProfileClickListener(int[] index, Perfil[] perfiles, DialogInterface dialog, TextView nombreUsuario, String[] paises, ImageView banderaUsuario, TypedArray flags, boolean ranked, TextView eloUsuario, TextView victorias, TextView tablas, TextView derrotas) {
+        this.index = index;
+        this.perfiles = perfiles;
+        this.dialog = dialog;
+        this.nombreUsuario = nombreUsuario;
+        this.paises = paises;
+        this.banderaUsuario = banderaUsuario;
+        this.flags = flags;
+        this.ranked = ranked;
+        this.eloUsuario = eloUsuario;
+        this.victorias = victorias;
+        this.tablas = tablas;
+        this.derrotas = derrotas;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final int[] index = this.index;
+        final Perfil[] perfiles = this.perfiles;
+        final DialogInterface dialog = this.dialog;
+        final TextView nombreUsuario = this.nombreUsuario;
+        final String[] paises = this.paises;
+        final ImageView banderaUsuario = this.banderaUsuario;
+        final TypedArray flags = this.flags;
+        final boolean ranked = this.ranked;
+        final TextView eloUsuario = this.eloUsuario;
+        final TextView victorias = this.victorias;
+        final TextView tablas = this.tablas;
+        final TextView derrotas = this.derrotas;
+        // Incremented before the bounds check. With 3 profiles, the first two presses show
+        // profiles 1 and 2, and the third closes the dialog, leaving index at 3.
+        index[0]++;
+        if (index[0] >= perfiles.length) {
+            dialog.dismiss();
+        } else {
+            DialogUtils.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
+            // A profile whose country has no match keeps the flag of the profile shown before it.
+            for (int i = 0; i < paises.length; i++) {
+                if (paises[i].equals(perfiles[index[0]].getPais()))
+                    DialogUtils.postImageDrawable(banderaUsuario, flags.getDrawable(i));
+            }
+            if (ranked) {
+                // Here the score is shown as a bare number, without the parentheses used for the
+                // first profile.
+                DialogUtils.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getElo()));
+                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
+                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
+                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
+            } else {
+                DialogUtils.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getPuntosFantasia()));
+                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
+                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
+                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,111 @@
+package app.jallelor.util2;
+
+import android.app.Activity;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.jallelor.Datos.Perfil;
+import app.jallelor.R;
+
+import theming.ThemedContextWrapper;
+
+/**
+ * Shows the profiles in perfiles one at a time in a dialog, starting with the first. perfiles must
+ * hold at least one entry, or the first read throws.
+ */
+public final class PartidaAleatoriaDialog implements Runnable {
+
+    public final Activity activity;
+
+    public final Perfil[] perfiles;
+
+    public final boolean ranked;
+
+    public final String title;
+
+    public final String positiveText;
+
+    public final DialogUtils.GameRankingCallbacks listener;
+
+    public final String negativeText;
+
+    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, DialogUtils.GameRankingCallbacks listener, String negativeText) {
+        this.activity = activity;
+        this.perfiles = perfiles;
+        this.ranked = ranked;
+        this.title = title;
+        this.positiveText = positiveText;
+        this.listener = listener;
+        this.negativeText = negativeText;
+    }
+
+    @Override
+    public final void run() {
+        final Activity activity = this.activity;
+        final Perfil[] perfiles = this.perfiles;
+        final boolean ranked = this.ranked;
+        final String title = this.title;
+        final String positiveText = this.positiveText;
+        final DialogUtils.GameRankingCallbacks listener = this.listener;
+        final String negativeText = this.negativeText;
+        // A finishing activity can no longer host a dialog, so nothing is shown then.
+        if(!activity.isFinishing()) {
+            // The inflater and the builder use the same themed wrapper, so the custom view matches
+            // the dialog's theme.
+            LayoutInflater inflater = LayoutInflater.from(new ThemedContextWrapper(activity, R.style.AlertDialog));
+            View v = inflater.inflate(R.layout.dialog_partida_aleatoria, null);
+            TextView nombreUsuario = v.findViewById(R.id.nombreUsuario);
+            ImageView banderaUsuario = v.findViewById(R.id.banderaUsuario);
+            TextView eloUsuario = v.findViewById(R.id.eloUsuario);
+            TextView victorias = v.findViewById(R.id.victorias);
+            TextView tablas = v.findViewById(R.id.tablas);
+            TextView derrotas = v.findViewById(R.id.derrotas);
+            // A one-element array, so the click and show listeners share the position of the
+            // profile on screen. Each of them reads or advances the same cell.
+            int[] index = new int[]{0};
+            DialogUtils.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
+            String[] paises = activity.getResources().getStringArray(R.array.codigos_paises);
+            TypedArray flags = activity.getResources().obtainTypedArray(R.array.banderas_paises);
+            // There is no break, so if a country code appears twice the last match wins. With no
+            // match, the layout's default image stays.
+            for (int i = 0; i < paises.length; i++) {
+                if (paises[i].equals(perfiles[index[0]].getPais()))
+                    DialogUtils.postImageDrawable(banderaUsuario, flags.getDrawable(i));
+            }
+            StringBuilder builder = new StringBuilder("(");
+            // Ranked dialogs show the rating and ranked totals; the others show the fantasia
+            // points and totals. The score is wrapped in parentheses, e.g. 1500 becomes "(1500)".
+            if (ranked) {
+                DialogUtils.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getElo()).append(")").toString());
+                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
+                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
+                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
+            } else {
+                DialogUtils.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getPuntosFantasia()).append(")").toString());
+                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
+                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
+                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
+            }
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(new ThemedContextWrapper(activity, R.style.AlertDialog));
+            builder1.a.t = v;
+            builder1.a.s = 0;
+            builder1.a.d = title;
+            // Add the buttons
+            builder1.a.g = positiveText;
+            builder1.a.h = new DialogClickListener(listener, perfiles, index);
+            builder1.a.i = negativeText;
+            builder1.a.j = null;
+            builder1.a.m = false;
+            final AlertDialog dialog = builder1.a();
+            // Attached before show() so it runs on the first showing.
+            dialog.setOnShowListener(new DialogShowListener(dialog, index, perfiles, nombreUsuario, paises, banderaUsuario, flags, ranked, eloUsuario, victorias, tablas, derrotas));
+
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.jallelor.util2;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertController;
+
+import app.jallelor.R;
+
+/**
+ * Three-button alert. All buttons report to one ChangeListener with index 0, 1 or 2 in button
+ * order, so the text arguments must follow the order the listener expects.
+ */
+public final class TripleChoiceAlertTask implements Runnable {
+    public final Activity activity;
+    public final String title;
+    public final String message;
+    public final String firstButtonText;
+    public final UiHelper.ChangeListener listener;
+    public final String secondButtonText;
+    public final String thirdButtonText;
+
+    @Override
+    public final void run() {
+        Activity activity = this.activity;
+        String str = this.title;
+        String str2 = this.message;
+        String str3 = this.firstButtonText;
+        UiHelper.ChangeListener listener = this.listener;
+        String str4 = this.secondButtonText;
+        String str5 = this.thirdButtonText;
+
+        // If the activity is finishing, nothing is shown and no index is reported.
+        if (!activity.isFinishing()) {
+            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
+
+            AlertController.b_2 p = builder.a;
+            p.d = str;
+            p.f = str2;
+
+            DrawOfferClickListener positiveListener = new DrawOfferClickListener(listener, 0);
+            p.g = str3;
+            p.h = positiveListener;
+
+            DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 1);
+            p.i = str4;
+            p.j = neutralListener;
+
+            DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 2);
+            p.k = str5;
+            p.l = negativeListener;
+            builder.e();
+        }
+    }
+
+    /**
+     * The listener comes between the first and second button texts.
+     */
+    public TripleChoiceAlertTask(Activity activity, String title, String message, String firstButtonText, UiHelper.ChangeListener listener, String secondButtonText, String thirdButtonText) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
+        this.firstButtonText = firstButtonText;
+        this.listener = listener;
+        this.secondButtonText = secondButtonText;
+        this.thirdButtonText = thirdButtonText;
+    }
+}

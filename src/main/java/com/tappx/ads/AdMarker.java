@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AdMarker {
+}

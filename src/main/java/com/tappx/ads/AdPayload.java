@@ -1,0 +1,7 @@
+package com.tappx.ads;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdPayload {
+}

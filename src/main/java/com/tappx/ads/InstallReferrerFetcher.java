@@ -1,0 +1,101 @@
+package com.tappx.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
+public class InstallReferrerFetcher implements AdLoader {
+    private final Context context;
+    private final SharedPreferences preferences;
+    private InstallReferrerClient referrerClient;
+
+    public InstallReferrerFetcher(Context context, SharedPreferences preferences) {
+        this.context = context;
+        this.preferences = preferences;
+    }
+
+    private ReferrerInfo buildReferrer(ReferrerDetails referrerDetails) {
+        String referrer = referrerDetails.getInstallReferrer();
+        long referrerClickTimestamp = referrerDetails.getReferrerClickTimestampSeconds();
+        long installBeginTimestamp = referrerDetails.getInstallBeginTimestampSeconds();
+        return new ReferrerInfo(referrer, referrerClickTimestamp, installBeginTimestamp);
+    }
+
+    /**
+     * True while the in-progress flag is stored.
+     */
+    private boolean isReferrerRetrieved() {
+        return preferences.getBoolean("tpx_AOF_LhXufmHbgM7U0X6NTMa6", false);
+    }
+
+    /**
+     * Clears the flag rather than setting it. commit writes synchronously.
+     */
+    private void markReferrerRetrieved() {
+        preferences.edit().remove("tpx_AOF_LhXufmHbgM7U0X6NTMa6").commit();
+    }
+
+    /**
+     * Synchronous commit, so the flag is on disk before the connection starts.
+     */
+    private void saveReferrerFlag() {
+        preferences.edit().putBoolean("tpx_AOF_LhXufmHbgM7U0X6NTMa6", true).commit();
+    }
+
+    @Override
+    public void load(final AdLoader.Listener listener) {
+        // The flag is set while a connection attempt is running; if it is still set, an organic install is reported.
+        if (isReferrerRetrieved()) {
+            // The fallback reports an organic install with millisecond timestamps, while
+            // buildReferrer passes the service's seconds values.
+            listener.onLoaded(new ReferrerInfo("utm_source=google-play&utm_medium=organic", System.currentTimeMillis(), System.currentTimeMillis()));
+            return;
+        }
+
+        try {
+            saveReferrerFlag();
+            referrerClient = InstallReferrerClient.newBuilder(context).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
+                @Override
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                    // The flag is cleared on every setup result. Codes other than the three below
+                    // notify the listener of nothing.
+                    markReferrerRetrieved();
+                    switch (responseCode) {
+                        case InstallReferrerClient.InstallReferrerResponse.OK:
+                            try {
+                                ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
+                                listener.onLoaded(buildReferrer(referrerDetails));
+                            } catch (Throwable throwable) {
+                                listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
+                            }
+                            break;
+                        case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
+                            listener.onFailed(AdLoader.Listener.LoadError.NOT_SUPPORTED);
+                            break;
+                        case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
+                            listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onInstallReferrerServiceDisconnected() {
+                    markReferrerRetrieved();
+                    listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
+                }
+            });
+        } catch (NoClassDefFoundError noClassDefFoundError) {
+            noClassDefFoundError.printStackTrace();
+        } catch (Throwable throwable) {
+            listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
+        } finally {
+            // Runs when load returns, so the flag is cleared even while the connection may still
+            // be pending.
+            markReferrerRetrieved();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tappx.ads;
+
+import android.content.Context;
+
+public class RendererFactory {
+
+    /**
+     * WebAdView when the html matches FormatChecker, else LegacyWebAdView.
+     */
+    public static AdView2 create(Context context, String html) {
+        if (FormatChecker.matches(html)) {
+            return new WebAdView(context);
+        } else {
+            return new LegacyWebAdView(context);
+        }
+    }
+
+}

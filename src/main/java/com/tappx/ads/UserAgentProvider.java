@@ -1,0 +1,30 @@
+package com.tappx.ads;
+
+public class UserAgentProvider {
+
+    private final UserAgentStore store;
+
+    public UserAgentProvider(UserAgentStore store) {
+        this.store = store;
+    }
+
+    private String getBaseAgent() {
+        return AdConstants.getDefaultUrl();
+    }
+
+    /**
+     * With no stored entry for this WebView agent, the base agent plus suffix is returned instead.
+     */
+    public String getUserAgent(String webViewAgent) {
+        if (store.lookup(webViewAgent) == null) {
+            return getBaseAgent() + AdConstants.getSuffixUrl();
+        } else {
+            return AdConstants.buildUrl(webViewAgent);
+        }
+    }
+
+    public String getAgentWithSuffix() {
+        return getBaseAgent() + AdConstants.getPrefixUrl();
+    }
+
+}

@@ -14,7 +14,9 @@ import app.games.EliminarDesafioResponse;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -22,13 +24,13 @@ import java.util.List;
  * Clase que procesa los detalles de los productos disponibles para comprar.
  * También abre el enlace de un mensaje de error de versión y después cierra la sesión.
  */
-public final class BillingAction implements UiHelper.Callback {
+public final class BillingAction implements UiHelper.Callback, SkuDetailsResponseListener {
     public final int index;
     public final Object parameter;
     public final Object resultado;
 
     /**
-     * Index 4 is used only by onSkuDetails; the string is the product type that is logged when
+     * Index 4 is used only by onSkuDetailsResponse; the string is the product type that is logged when
      * nothing is found.
      */
     public BillingAction(TiendaAdsActivity tiendaAdsActivity, String str) {
@@ -76,27 +78,28 @@ public final class BillingAction implements UiHelper.Callback {
     /**
      * Only valid for an instance built with the TiendaAdsActivity constructor (index 4).
      */
-    public void onSkuDetails(com.android.billingclient.api.c_2 billingResult, List<SkuDetails> list) {
+    @Override
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
         TiendaAdsActivity tiendaAdsActivity = (TiendaAdsActivity) this.parameter;
         String payload = (String) this.resultado;
         int i = TiendaAdsActivity.NONE;
         tiendaAdsActivity.getClass();
         // A nonzero value, a null list or an empty list only logs; the map and the screen are left
         // untouched.
-        if (billingResult.a != 0 || list == null || list.isEmpty()) {
+        if (billingResult.getResponseCode() != 0 || list == null || list.isEmpty()) {
             Log.e(tiendaAdsActivity.tag, "No hay productos disponibles para comprar del tipo " + payload);
             return;
         }
         for (SkuDetails skuDetails : list) {
             // Keyed by product id, so a repeated id replaces the earlier entry.
-            tiendaAdsActivity.skuDetailsMap.put(skuDetails.a(), skuDetails);
+            tiendaAdsActivity.skuDetailsMap.put(skuDetails.getSku(), skuDetails);
             String str = tiendaAdsActivity.tag;
-            Log.e(str, "Producto disponible, JSON: " + skuDetails.a);
-            String sku = skuDetails.a();
+            Log.e(str, "Producto disponible, JSON: " + skuDetails.getOriginalJson());
+            String sku = skuDetails.getSku();
             // Only "sin_anuncios" updates the price and hides the card; other products are only
             // stored.
             if (sku.equals("sin_anuncios")) {
-                UiHelper.postTextViewText(tiendaAdsActivity.precio, skuDetails.b.optString("price"));
+                UiHelper.postTextViewText(tiendaAdsActivity.precio, skuDetails.getPrice());
                 UiHelper.postHideView(tiendaAdsActivity.sinAnunciosCard);
             }
         }

@@ -21,6 +21,8 @@ import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 
@@ -29,7 +31,7 @@ import com.google.gson.Gson;
  * después llama a AppHelpers.signOutGoogleToMenu, inicia sesión desde LoginNombreActivity con el
  * token recibido o procesa una compra reconocida.
  */
-public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.TokenCallback {
+public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.TokenCallback, AcknowledgePurchaseResponseListener {
     public final int index;
     public final Object parameter;
     public final Object resultado;
@@ -101,11 +103,16 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
     /**
      * Only valid for an instance built with the TiendaAdsActivity constructor (index 4).
      */
-    public void onPurchase(com.android.billingclient.api.c_2 billingResult) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         TiendaAdsActivity tiendaAdsActivity = (TiendaAdsActivity) parameter;
         Purchase purchase = (Purchase) resultado;
+        // Only an acknowledged purchase is sent to the server.
+        if (billingResult.getResponseCode() != 0) {
+            return;
+        }
         // The purchase is logged before validatePurchase is called with it.
-        Log.e(tiendaAdsActivity.tag, "Compra " + purchase.d() + " reconocida");
+        Log.e(tiendaAdsActivity.tag, "Compra " + purchase.getOrderId() + " reconocida");
         tiendaAdsActivity.validatePurchase(purchase);
     }
 

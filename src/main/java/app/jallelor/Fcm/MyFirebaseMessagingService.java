@@ -1,6 +1,5 @@
 package app.jallelor.Fcm;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -25,12 +24,14 @@ import app.jallelor.DatosServidor.Peticiones.P_ActualizarToken;
 import app.jallelor.DatosServidor.Peticiones.P_ObtenerChat;
 import app.jallelor.R;
 
-import c0.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import callbacks.ActualizarTokenCallback;
-import callbacks.ObtenerChatCallback;
+import app.jallelor.callbacks.ActualizarTokenCallback;
+import app.jallelor.callbacks.ObtenerChatCallback;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import events.ChallengeAnsweredEvent;
@@ -51,8 +52,6 @@ import m8.b_2;
 
 import app.jallelor.util.GameDataStore;
 
-import u6.w_2;
-
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
@@ -67,15 +66,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Dispatches on the data keys present; each handler updates stored games before notifying.
      */
     @Override
-    public void onMessageReceived(w_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Nothing is processed while the value stored under "c" is empty.
         if (!LocalStore.read(getApplicationContext(), "c").isEmpty()) {
 
-            if (remoteMessage.S() != null) {
-                Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.S().a +
-                        ", Mensaje: " + remoteMessage.S().b);
-                if (remoteMessage.S().a == null) {
+            if (remoteMessage.getNotification() != null) {
+                Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.getNotification().getTitle() +
+                        ", Mensaje: " + remoteMessage.getNotification().getBody());
+                if (remoteMessage.getNotification().getTitle() == null) {
                     String tituloNotificacion = getApplicationContext().getString(R.string.app_name);
                 }
             }
@@ -84,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("FirebaseMessaging", "Contenido de Datos: " + remoteMessage.getData());
                 // Topic messages only handle "general". Direct messages below are checked key by
                 // key, so one message carrying several keys triggers several handlers.
-                if (remoteMessage.a.getString("from").startsWith("/topics/")) {
-                    Log.e("FirebaseMessaging", "Mensaje recibido del Tema: " + remoteMessage.a.getString("from"));
+                if (remoteMessage.getFrom().startsWith("/topics/")) {
+                    Log.e("FirebaseMessaging", "Mensaje recibido del Tema: " + remoteMessage.getFrom());
                     if (remoteMessage.getData().get("general") != null) {       // LLEGA MENSAJE GENERAL
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
@@ -113,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         Partida[] partidas = new Gson().fromJson(LocalStore.read(getApplicationContext(), "g"), Partida[].class);
                         Partida partidaActual = null;
-                        for (int i = 0; i < partidas.length && partidaActual == null; i++) {
+                        for (int i = 0; partidas != null && i < partidas.length && partidaActual == null; i++) {
                             if (partidas[i].getID() == id) {
                                 partidaActual = partidas[i];
                             }
@@ -169,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             numMovimientosActual = Integer.parseInt(numMovimiento);
                         }
 
-                        promociones = remoteMessage.getData().get("promocion");
+                        promociones = remoteMessage.getData().containsKey("promocion") ? remoteMessage.getData().get("promocion") : "";
                         estado = remoteMessage.getData().get("estado");
                         ultimoMovimiento = remoteMessage.getData().get("ultimo_movimiento");
                         datosPartida = remoteMessage.getData().get("usuarios");
@@ -186,10 +185,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Partida[] partidas = gson.fromJson(LocalStore.read(getApplicationContext(), "g"), Partida[].class);
                         int partidaIndex = -1;
 
-                        for (int i = 0; i < partidas.length && partidaIndex == -1; i++) {
+                        for (int i = 0; partidas != null && i < partidas.length && partidaIndex == -1; i++) {
                             if (partidas[i].getID() == idPartida) {
                                 partidaIndex = i;
                             }
+                        }
+                        // A move for a game not stored here is dropped.
+                        if (partidaIndex == -1) {
+                            Log.e("FirebaseMessaging", "ERROR PARTIDA NO ENCONTRADA");
+                            return;
                         }
 
                         // Each stored move takes two characters (origin and destination), so the
@@ -395,13 +399,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getData().get("eliminar_ofrecimiento_tablas") != null) {         // LLEGA ELIMINAR OFRECIMIENTO TABLAS
                         int idPartida = Integer.parseInt(remoteMessage.getData().get("id_partida"));
                         Partida partida = LocalStore.findPartida(getApplicationContext(), idPartida);
-                        partida.setEstado("jugando");
-                        // Cancels the draw-offer notification using the same 400000000 offset as
-                        // showNotification.
-                        UiHelper.cancelNotification(getApplicationContext(), 400000000 + idPartida);
-                        GameDataStore.savePartida(getApplicationContext(), partida);
+                        // An offer removed from a game not stored here is dropped.
+                        if (partida != null) {
+                            partida.setEstado("jugando");
+                            // Cancels the draw-offer notification using the same 400000000 offset
+                            // as showNotification.
+                            UiHelper.cancelNotification(getApplicationContext(), 400000000 + idPartida);
+                            GameDataStore.savePartida(getApplicationContext(), partida);
 
-                        b_2.b().f(new DrawOfferRemovedEvent(idPartida));
+                            b_2.b().f(new DrawOfferRemovedEvent(idPartida));
+                        }
                     }
                     // These three blocks read the same "desafio" key and each reacts to one action
                     // value; values they do not list are ignored.
@@ -626,25 +633,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code is the notification id, so PendingIntents for different games or types
         // stay distinct. FLAG_ONE_SHOT lets each intent be used once.
         PendingIntent contentIntent = PendingIntent.getActivity(this, idNot, i, PendingIntent.FLAG_ONE_SHOT);
-        k_2.d_2 notBuilder = new k_2.d_2(this, tipoActividad);
-        Notification notificacion = notBuilder.s;
-        notificacion.when = System.currentTimeMillis();
-        notificacion.icon = R.mipmap.ic_launcher;
-        notBuilder.o = d0.a_2.b(getApplicationContext(), R.color.colorAccent);
-        Drawable icono = d0.a_2.c(getApplicationContext(), R.mipmap.ic_launcher);
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, tipoActividad);
+        notBuilder.setWhen(System.currentTimeMillis());
+        notBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
+        Drawable icono = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher);
         // Requires the launcher icon to resolve to a BitmapDrawable; a null icon throws here, and
         // a non-bitmap drawable fails the cast.
-        notBuilder.f(((BitmapDrawable) Objects.requireNonNull(icono)).getBitmap());
-        notBuilder.e(titulo);
-        notBuilder.d(AppHelpers.formatText(mensaje));
-        notBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notBuilder.g(d0.a_2.b(getApplicationContext(), R.color.colorAccent), 300, 1000);
-        notBuilder.j(titulo + ": " + mensaje);
-        notBuilder.c(true);
-        notBuilder.g = contentIntent;
+        notBuilder.setLargeIcon(((BitmapDrawable) Objects.requireNonNull(icono)).getBitmap());
+        notBuilder.setContentTitle(titulo);
+        notBuilder.setContentText(AppHelpers.formatText(mensaje));
+        notBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notBuilder.setLights(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), 300, 1000);
+        notBuilder.setTicker(titulo + ": " + mensaje);
+        notBuilder.setAutoCancel(true);
+        notBuilder.setContentIntent(contentIntent);
 
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify(idNot, notBuilder.a());
+        nm.notify(idNot, notBuilder.build());
 
         // Every shown notification is appended with its id and flag to the JSON list under "w". A
         // missing list starts a new one, and duplicates are not filtered.

@@ -17,21 +17,22 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         JuegoActivity activity = adCallback.activity;
         // The game continues only if the activity flagged work pending after the ad.
-        if (activity.pendienteTrasAnuncio) {
-            JuegoActivity.continuarTrasAnuncio(activity);
+        if (activity.mostrarPartidaTrasAnuncio) {
+            JuegoActivity.abrirNuevaPartida(activity);
         }
     }
 
     /**
-     * Failure does nothing here. anuncio is kept and no pending continuation runs.
+     * An ad that cannot be shown goes on as a dismissed one, so a pending new game still opens.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
+        onAdDismissedFullScreenContent();
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         // Drops the reference once the ad is on screen.
-        adCallback.activity.anuncio = null;
+        adCallback.activity.admobInterstitial = null;
     }
 }

@@ -101,6 +101,10 @@ public class JuegoActivity extends BaseActivity {
     public boolean primeraCarga;
     public boolean seleccionActiva;
     public boolean promocionPendiente;
+    /**
+     * Set while a draw-claim dialog holds back the move just made; cleared when the move is sent.
+     */
+    public boolean drawDialogShown;
     public String idUsuario;
     public boolean enviando;
     public Perfil perfilUsuario;
@@ -137,6 +141,11 @@ public class JuegoActivity extends BaseActivity {
     public UiCallbackTask uiCallbackTask;
 
     public boolean mostrarPartidaTrasAnuncio = false;
+
+    /** Loads the AdMob interstitial; its full-screen callback reaches the game through it. */
+    public abstract class AdCallback extends InterstitialAdLoadCallback {
+        public final JuegoActivity activity = JuegoActivity.this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -373,7 +382,7 @@ public class JuegoActivity extends BaseActivity {
             adView.loadAd(adRequest);
 
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
-                    new InterstitialAdLoadCallback() {
+                    new AdCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
 
@@ -381,7 +390,7 @@ public class JuegoActivity extends BaseActivity {
                             // which the end-of-game dialog treats as no ad available.
                             admobInterstitial = interstitialAd;
 
-                            interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this));
+                            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(this));
                         }
 
                         @Override
@@ -562,6 +571,8 @@ public class JuegoActivity extends BaseActivity {
             // saved. The field is cleared so the dialog is never dismissed twice.
             uiCallbackTask.dismissAllowingStateLoss();
             uiCallbackTask = null;
+            // The half-made move is dropped: onResume reloads the stored game.
+            promocionPendiente = false;
         }
 
         super.onPause();
@@ -715,6 +726,8 @@ public class JuegoActivity extends BaseActivity {
                     mostrarOfertaTablas();
                 }
                 partida.setEstado(estado);
+                // The stored turn names the winner of a resign or a time-out.
+                partida.setTurno(event.partida.getTurno());
                 mostrarFinPartida(estado, true);
             }
 
@@ -1152,6 +1165,9 @@ public class JuegoActivity extends BaseActivity {
                     case "error_conexion":
                         UiHelper.showAlertDialog(JuegoActivity.this, getString(R.string.titulo_error_generico), getString(R.string.error_conexion), getString(R.string.ok));
                         break;
+                    case "error_servidor":
+                        UiHelper.showAlertDialog(JuegoActivity.this, getString(R.string.titulo_error_generico), getString(R.string.error_servidor), getString(R.string.ok));
+                        break;
                     case "servidor":
                         UiHelper.showConfirmDialog(JuegoActivity.this, getString(R.string.titulo_error_generico), getString(R.string.error_servidor), getString(R.string.ok), new GameDialogAction(this, 1));
                         break;
@@ -1166,9 +1182,10 @@ public class JuegoActivity extends BaseActivity {
 
         tablero.comprobarJaque();
 
-        // Challenges, draw offers and surrenders skip every rule check, and their state is left as
-        // it is.
-        if (!partida.getEstado().equals("desafian_blancas") && !partida.getEstado().equals("desafian_negras") && !partida.getEstado().equals("ofrecer_tablas") && !partida.getEstado().equals("ofrece_tablas_blancas") && !partida.getEstado().equals("ofrece_tablas_negras") && !partida.getEstado().equals("rendido")) {
+        // Challenges, draw offers, surrenders, time-outs and agreed or claimed draws skip every rule
+        // check, and their state is left as it is.
+        if (!partida.getEstado().equals("desafian_blancas") && !partida.getEstado().equals("desafian_negras") && !partida.getEstado().equals("ofrecer_tablas") && !partida.getEstado().equals("ofrece_tablas_blancas") && !partida.getEstado().equals("ofrece_tablas_negras") && !partida.getEstado().equals("rendido")
+                && !partida.getEstado().equals("fin_tiempo") && !partida.getEstado().equals("tablas") && !partida.getEstado().equals("aceptar_tablas")) {
 
             //Jaque
             if (tablero.isBlancasEnJaque()) {
@@ -1604,9 +1621,10 @@ public class JuegoActivity extends BaseActivity {
     }
 
     public static void reenviarMovimientoUltimo(final JuegoActivity actividad, String promStr) {
-        // Used after a promotion choice. It clears the pending flag and sends the last move on the
-        // board.
+        // Used after a promotion choice or a draw claim. It clears the pending flags and sends the
+        // last move on the board.
         actividad.promocionPendiente = false;
+        actividad.drawDialogShown = false;
         actividad.enviarMovimiento(promStr, SquareNames.movimientoACadena(actividad.tablero.getUltimoMovimiento()));
     }
 

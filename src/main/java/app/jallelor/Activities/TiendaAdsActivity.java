@@ -316,7 +316,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
         Gson gson = new Gson();
 
         // Executing and retrieving the response.
-        ServerConnection.ResponseCallback responseCallback = new ServerCallback() {
+        ServerConnection.ResponseCallback responseCallback = new PurchaseValidationCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -421,9 +421,9 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Answer to "validar_compra"; its error actions reach the store through tiendaAdsActivity.
+     * Answer to "validar_compra"; its error actions reach the store through activity.
      */
-    public abstract class ServerCallback implements ServerConnection.ResponseCallback {
-        public final TiendaAdsActivity tiendaAdsActivity = TiendaAdsActivity.this;
+    public abstract class PurchaseValidationCallback implements ServerConnection.ResponseCallback {
+        public final TiendaAdsActivity activity = TiendaAdsActivity.this;
     }
 }

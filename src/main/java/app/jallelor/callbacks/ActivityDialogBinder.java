@@ -12,8 +12,8 @@ public class ActivityDialogBinder implements UiHelper.DialogShowListener {
 
     @Override
     public void onShow(androidx.appcompat.app.d_2 dialog) {
-        // Each dialog shown replaces the one held before in currentDialog. Only the latest dialog
+        // Each dialog shown replaces the one held before in dialogoEspera. Only the latest dialog
         // is kept.
-        activity.currentDialog = dialog;
+        activity.dialogoEspera = dialog;
     }
 }

@@ -27,8 +27,8 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
 
         // Cleared first on every path, so that a new request can be sent even if handling the
         // reply fails later.
-        juegoActivity.requestInProgress = false;
-        UiHelper.postActivityDialog(juegoActivity, juegoActivity.loadingDialog);
+        juegoActivity.enviando = false;
+        UiHelper.postActivityDialog(juegoActivity, juegoActivity.dialogoEspera);
         R_EliminarDesafio r_eliminarDesafio = gson.fromJson(response, R_EliminarDesafio.class);
         if (r_eliminarDesafio.getEstado().equalsIgnoreCase("OK")) {
             // The local copy of the game is removed before the dialog is shown. Closing the dialog
@@ -78,8 +78,8 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
     @Override
     public void onConnectionError(String errorCode) {
 
-        juegoActivity.requestInProgress = false;
+        juegoActivity.enviando = false;
         // No message is shown for connection errors. Only the flag and the dialog are reset.
-        UiHelper.postActivityDialog(juegoActivity, juegoActivity.loadingDialog);
+        UiHelper.postActivityDialog(juegoActivity, juegoActivity.dialogoEspera);
     }
 }

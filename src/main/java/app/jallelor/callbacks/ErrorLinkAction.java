@@ -29,7 +29,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
     public final Object activity;
     public final Object respuesta;
 
-    public ErrorLinkAction(TiendaAdsActivity.ServerCallback activity, R_ValidarCompra respuesta)
+    public ErrorLinkAction(TiendaAdsActivity.PurchaseValidationCallback activity, R_ValidarCompra respuesta)
     {
         this.kind = 4;
         this.activity = activity;
@@ -140,15 +140,15 @@ public final class ErrorLinkAction implements UiHelper.Callback {
             }
             case 4:
             {
-                TiendaAdsActivity.ServerCallback handler = (TiendaAdsActivity.ServerCallback) this.activity;
+                TiendaAdsActivity.PurchaseValidationCallback handler = (TiendaAdsActivity.PurchaseValidationCallback) this.activity;
                 R_ValidarCompra respuesta = (R_ValidarCompra) this.respuesta;
                 try
                 {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(respuesta.getMensaje_error().substring(8)));
-                    handler.tiendaAdsActivity.startActivity(browserIntent);
+                    handler.activity.startActivity(browserIntent);
                 }
                 catch(ActivityNotFoundException ignored) {}
-                AppHelpers.signOutGoogleToMenu(handler.tiendaAdsActivity);
+                AppHelpers.signOutGoogleToMenu(handler.activity);
                 return;
             }
             // The ranking handler holds a fragment, so the intent starts from the fragment and the

@@ -29,6 +29,6 @@ public class GameDialogSetter implements UiHelper.DialogShowListener {
     @Override
     public void setDialog(d_2 dialogo) {
         // Replaces any earlier reference, so the activity holds only the latest dialog.
-        activity.dialog = dialogo;
+        activity.dialogoEspera = dialogo;
     }
 }

@@ -49,9 +49,9 @@ public class GameDrawResponseHandler implements ServerConnection.ResponseCallbac
     public void onResponse(String respuesta) {
         // Cleared before parsing, so the flag is reset on every reply, whether it reports success
         // or an error.
-        activity.waitingResponse = false;
+        activity.enviando = false;
         // The current dialog is handed to UiHelper before any of the dialogs below can be shown.
-        UiHelper.postActivityDialog(activity, activity.dialog);
+        UiHelper.postActivityDialog(activity, activity.dialogoEspera);
 
         R_EliminarOfrecimientoDeTablas response = gson.fromJson(respuesta, R_EliminarOfrecimientoDeTablas.class);
 
@@ -59,7 +59,7 @@ public class GameDrawResponseHandler implements ServerConnection.ResponseCallbac
         if (response.getEstado().equalsIgnoreCase("OK")) {
             // Ofrecimiento de tablas eliminado, la partida continúa
             activity.partida.setEstado("jugando");
-            activity.gameChanged = true;
+            activity.invalidateOptionsMenu();
             // Saved only after the state change, so the stored copy already holds "jugando".
             GameDataStore.savePartida(activity, activity.partida);
         } else {
@@ -94,8 +94,8 @@ public class GameDrawResponseHandler implements ServerConnection.ResponseCallbac
     @Override
     public void onError(String error) {
         // As in onResponse, the flag is reset before anything else, whatever the error.
-        activity.waitingResponse = false;
-        UiHelper.postActivityDialog(activity, activity.dialog);
+        activity.enviando = false;
+        UiHelper.postActivityDialog(activity, activity.dialogoEspera);
         // Only these two codes show a dialog; any other code is ignored.
         switch (error) {
             case "error_servidor":

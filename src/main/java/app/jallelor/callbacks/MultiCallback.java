@@ -81,8 +81,8 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
     public void onHistorySelected(int index) {
         // Only valid for an instance built with the HistorialActivity constructor (index 1).
         HistorialActivity historialActivity = (HistorialActivity) parameter;
-        historialActivity.selectedMove = index;
-        historialActivity.showSelectedMove();
+        historialActivity.indiceMovimiento = index;
+        historialActivity.actualizarVista();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.jallelor.Datos.Perfil;
 
 /**
  * Opens VerPerfilActivity for the profile that is not playerId. If playerId equals the ID of
- * firstProfile, secondProfile is shown; otherwise firstProfile is shown.
+ * perfilPropio, perfilOponente is shown; otherwise perfilPropio is shown.
  */
 public final class OpenProfileListener implements View.OnClickListener
 {
@@ -30,8 +30,8 @@ public final class OpenProfileListener implements View.OnClickListener
         String playerId = this.playerId;
 
         Bundle sendBundle = new Bundle();
-        Perfil perfil = playerId.equals(activity.firstProfile.getID()) ?
-            activity.secondProfile : activity.firstProfile;
+        Perfil perfil = playerId.equals(activity.perfilPropio.getID()) ?
+            activity.perfilOponente : activity.perfilPropio;
         // The nested helpers run innermost first, and each return value is stored by the next
         // call. For example, the wins from putEloReturnGanadas go under "VICTORIAS", and the
         // losses returned last go under "DERROTAS".

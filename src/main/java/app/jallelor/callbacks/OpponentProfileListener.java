@@ -10,7 +10,7 @@ import app.jallelor.Datos.Perfil;
 
 /**
  * Builds the same bundle as OpenProfileListener but shows the profile whose ID matches playerId.
- * On a match that is firstProfile; otherwise it is secondProfile.
+ * On a match that is perfilPropio; otherwise it is perfilOponente.
  */
 public final class OpponentProfileListener implements View.OnClickListener
 {
@@ -29,8 +29,8 @@ public final class OpponentProfileListener implements View.OnClickListener
         HistorialActivity activity = this.activity;
         String oponenteId = this.playerId;
         Bundle miBundle = new Bundle();
-        Perfil perfil = oponenteId.equals(activity.firstProfile.getID()) ?
-                activity.firstProfile : activity.secondProfile;
+        Perfil perfil = oponenteId.equals(activity.perfilPropio.getID()) ?
+                activity.perfilPropio : activity.perfilOponente;
         // Keep these keys and this nesting in step with OpenProfileListener, which fills the same
         // bundle for the same target activity.
         miBundle.putInt("DERROTAS",

@@ -22,16 +22,16 @@ public final class ProfileViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Variant 0 shows the opponent, meaning the player whose ID is not userId. Any other
-        // variant shows the user's own profile. If userId matches neither player, variant 0 shows
-        // firstPlayer and the others show secondPlayer.
+        // Variant 0 shows the opponent, meaning the player whose ID is not idUsuario. Any other
+        // variant shows the user's own profile. If idUsuario matches neither player, variant 0 shows
+        // perfilUsuario and the others show perfilRival.
         switch (this.variant) {
             case 0: {
                 JuegoActivity activity = this.game;
-                // Only firstPlayer's ID is compared. Every other case is treated as if the user
-                // were secondPlayer.
-                if (game.userId.equals(game.firstPlayer.getID())) {
-                    Perfil qPerfil = game.secondPlayer;
+                // Only perfilUsuario's ID is compared. Every other case is treated as if the user
+                // were perfilRival.
+                if (game.idUsuario.equals(game.perfilUsuario.getID())) {
+                    Perfil qPerfil = game.perfilRival;
                     // All four branches build the same bundle. Add, rename or remove a key in
                     // every one of them, or the screens will disagree depending on who is shown.
                     Bundle bundle = new Bundle();
@@ -55,7 +55,7 @@ public final class ProfileViewClickListener implements View.OnClickListener {
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
-                    Perfil qPerfil = game.firstPlayer;
+                    Perfil qPerfil = game.perfilUsuario;
                     Bundle bundle = new Bundle();
                     bundle.putString("ID", qPerfil.getID());
                     bundle.putString("NOMBRE", qPerfil.getNombre());
@@ -79,10 +79,10 @@ public final class ProfileViewClickListener implements View.OnClickListener {
             }
             default:
                 JuegoActivity activity = this.game;
-                // This is the reverse of variant 0: matching firstPlayer here shows firstPlayer
+                // This is the reverse of variant 0: matching perfilUsuario here shows perfilUsuario
                 // itself.
-                if (game.userId.equals(game.firstPlayer.getID())) {
-                    Perfil qPerfil = game.firstPlayer;
+                if (game.idUsuario.equals(game.perfilUsuario.getID())) {
+                    Perfil qPerfil = game.perfilUsuario;
                     Bundle bundle = new Bundle();
                     bundle.putString("ID", qPerfil.getID());
                     bundle.putString("NOMBRE", qPerfil.getNombre());
@@ -102,7 +102,7 @@ public final class ProfileViewClickListener implements View.OnClickListener {
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
-                    Perfil qPerfil = game.secondPlayer;
+                    Perfil qPerfil = game.perfilRival;
                     Bundle bundle = new Bundle();
                     bundle.putString("ID", qPerfil.getID());
                     bundle.putString("NOMBRE", qPerfil.getNombre());

@@ -33,7 +33,7 @@ public class TimeoutListener implements UiHelper.DialogListener {
         // Without a connection only an alert is shown and the state is not touched.
         if (ServerConnection.isNetworkAvailable(activity)) {
             // The local player is white only when the names match exactly, including case.
-            boolean esJugadorBlancas = activity.partida.getUsuarioBlancas().equals(activity.username);
+            boolean esJugadorBlancas = activity.partida.getUsuarioBlancas().equals(activity.idUsuario);
             boolean esSuTurno = false;
             // Any turn value other than "blancas" or "negras" leaves the flag false.
             if (esJugadorBlancas && activity.partida.getTurno().equals("blancas"))

@@ -30,7 +30,7 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
-import util.ViewVisibilityTask;
+import app.jallelor.util2.ViewVisibilityTask;
 
 import com.google.gson.Gson;
 

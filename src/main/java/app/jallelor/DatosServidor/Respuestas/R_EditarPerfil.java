@@ -1,0 +1,17 @@
+package app.jallelor.DatosServidor.Respuestas;
+
+/**
+ * Answer of the game server, read by Gson: each field name is its JSON key.
+ */
+public class R_EditarPerfil {
+    private String estado;
+    private String mensaje_error;
+
+    public String getEstado() {
+        return estado;
+    }
+
+    public String getMensaje_error() {
+        return mensaje_error;
+    }
+}

@@ -1,0 +1,34 @@
+package app.jallelor.DatosServidor.Respuestas;
+
+import app.jallelor.Datos.Perfil;
+
+/**
+ * Answer of the game server, read by Gson: each field name is its JSON key.
+ */
+public class R_EnviarMovimiento {
+    private String estado;
+    private String mensaje_error;
+    private Perfil[] usuarios;
+    private int diferenciaPuntosUsuario;
+    private int diferenciaPuntosOponente;
+
+    public String getEstado() {
+        return estado;
+    }
+
+    public String getMensaje_error() {
+        return mensaje_error;
+    }
+
+    public Perfil[] getUsuarios() {
+        return usuarios;
+    }
+
+    public int getDiferenciaPuntosUsuario() {
+        return diferenciaPuntosUsuario;
+    }
+
+    public int getDiferenciaPuntosOponente() {
+        return diferenciaPuntosOponente;
+    }
+}

@@ -37,7 +37,6 @@ public class GameServer {
     private final Random random = new Random();
     private final List<Usuario> usuarios = new ArrayList<>();
     private final Map<Integer, Juego> juegos = new LinkedHashMap<>();
-    private final List<String> compras = new ArrayList<>();
     private int ultimoId;
 
     private GameServer(int port) throws IOException {
@@ -308,8 +307,7 @@ public class GameServer {
     private Map<String, Object> validarCompra(JsonObject q) {
         Usuario yo = porGoogle(texto(q, "g"));
         if (yo == null) return error("servidor");
-        // records the purchase the app reports, with its token, on the user's profile
-        compras.add(yo.i + " " + texto(q, "i") + " " + texto(q, "t"));
+        // records the purchase the app reports on the user's profile
         if (texto(q, "i").equals("sin_anuncios")) yo.na = 1;
         Map<String, Object> r = ok();
         r.put("usuario", yo);

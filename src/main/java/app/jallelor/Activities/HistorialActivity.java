@@ -494,7 +494,7 @@ public class HistorialActivity extends BaseActivity {
         this.listaMovimientos.setLayoutManager(llm);
         this.adaptadorMovimientos = new MoveListAdapter(
                 this,
-                (ArrayList<String>)this.historialPartida.secondary,
+                (ArrayList<Movimiento>)this.historialPartida.secondary,
                 (ArrayList<Integer>)this.historialPartida.tertiary,
                 this.partidaFinalizada.getTableroInicial(),
                 new MultiCallback(this)

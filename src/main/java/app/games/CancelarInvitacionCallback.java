@@ -15,7 +15,7 @@ public class CancelarInvitacionCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void onAccept() {
+    public void onConfirm() {
 
         // Checks the state captured when the dialog opened. Only a challenge by white is deleted,
         // matching the branch that shows this dialog.
@@ -25,7 +25,7 @@ public class CancelarInvitacionCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void onReject() {
+    public void skipRating() {
         //Nothing to do
     }
 }

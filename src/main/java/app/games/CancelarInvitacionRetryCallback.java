@@ -19,7 +19,7 @@ public class CancelarInvitacionRetryCallback implements UiHelper.DialogListener 
     }
 
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         //Si el desafio de las negras sigue pendiente
         if (this.partida.getEstado().equals("desafian_negras")) {
             PartidasAdapter.eliminarDesafio(this.fragment, this.partida.getID());
@@ -27,7 +27,7 @@ public class CancelarInvitacionRetryCallback implements UiHelper.DialogListener 
     }
 
     @Override
-    public void onReject() {
+    public void skipRating() {
         //Nothing to do
     }
 }

@@ -17,7 +17,7 @@ public final class ErrorDialogAction implements UiHelper.Callback {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (this.kind) {
             case 0:
                 AppHelpers.signOutGoogleToLogin(this.owner.fragment.activity);

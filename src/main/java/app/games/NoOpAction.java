@@ -10,6 +10,6 @@ public final class NoOpAction implements UiHelper.Callback {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override
-    public final void run() {
+    public final void execute() {
     }
 }

@@ -17,12 +17,12 @@ public class ResponderDesafioCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         PartidasAdapter.responderDesafio(this.fragment, true, this.partida);
     }
 
     @Override
-    public void onReject() {
+    public void skipRating() {
         PartidasAdapter.responderDesafio(this.fragment, false, this.partida);
     }
 }

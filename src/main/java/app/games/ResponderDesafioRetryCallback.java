@@ -16,7 +16,7 @@ public class ResponderDesafioRetryCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // Answers only while the game is still in local storage. If it was removed meanwhile, the
         // choice is dropped. The captured partida, not the stored copy, is sent.
         Partida quizasOtra = LocalStore.getPartidaById(fragment.context, this.partida.getID());
@@ -26,7 +26,7 @@ public class ResponderDesafioRetryCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void onReject() {
+    public void skipRating() {
         Partida quizasOtra = LocalStore.getPartidaById(fragment.context, this.partida.getID());
         if (quizasOtra != null) {
             PartidasAdapter.responderDesafio(this.fragment, false, this.partida);

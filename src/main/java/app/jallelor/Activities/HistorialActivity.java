@@ -45,7 +45,7 @@ import game.SquareNames;
 
 import app.info.Manager;
 
-import util.DialogUtils;
+import app.jallelor.util2.UiHelper;
 import app.jallelor.util2.LocalStore;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class HistorialActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int alturaDisponible = DialogUtils.computeAvailableHeightDp(this);
+        int alturaDisponible = UiHelper.computeAvailableHeightDp(this);
         // This flag decides which captured-piece strips are sized and which square-size formula is
         // used.
         this.pantallaVertical = alturaDisponible < 0;
@@ -376,7 +376,7 @@ public class HistorialActivity extends BaseActivity {
                 perfilZListaPropia = this.perfilPropio;
             }
 
-            DialogUtils.postTextViewText(nombreOponente, perfilZListaOponente.getID());
+            UiHelper.postTextViewText(nombreOponente, perfilZListaOponente.getID());
             int eloZListOponente;
             // mostrar el elo del chess o el elo fantasia si la partida es fantasia.
             if (this.partidaFinalizada.getTableroInicial().isEmpty()) {
@@ -385,7 +385,7 @@ public class HistorialActivity extends BaseActivity {
             } else { //si esta inicailziadao es fantasia
                 eloZListOponente = perfilZListaOponente.getPuntosFantasia();
             }
-            DialogUtils.postTextViewText(eloOponente, "(" + Integer.toString(eloZListOponente) + ")");
+            UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(eloZListOponente) + ")");
             String countryCode = perfilZListaOponente.getPais();
             String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
             TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
@@ -393,13 +393,13 @@ public class HistorialActivity extends BaseActivity {
             // index i in the other. The loop has no break, so every matching code posts its flag.
             for (int i = 0; i < codigosPaises.length; i++) {
                 if (codigosPaises[i].equals(countryCode)) {
-                    DialogUtils.postImageDrawable(paisOponente, banderasPaises.getDrawable(i));
+                    UiHelper.postImageDrawable(paisOponente, banderasPaises.getDrawable(i));
                 }
             }
 
 
             countryCode = perfilZListaPropia.getPais();
-            DialogUtils.postTextViewText(nombrePropio, perfilZListaPropia.getID());
+            UiHelper.postTextViewText(nombrePropio, perfilZListaPropia.getID());
             //poner el elo del chess vanilla o fantasy depnde del tipo de partida
             int eloZListaPropia;
             if (this.partidaFinalizada.getTableroInicial().isEmpty()) {
@@ -407,10 +407,10 @@ public class HistorialActivity extends BaseActivity {
             } else {
                 eloZListaPropia = perfilZListaPropia.getPuntosFantasia();
             }
-            DialogUtils.postTextViewText(eloPropio, "(" + Integer.toString(eloZListaPropia) + ")");
+            UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(eloZListaPropia) + ")");
             for (int i = 0; i < codigosPaises.length; i++) {
                 if (codigosPaises[i].equals(countryCode)) {
-                    DialogUtils.postImageDrawable(paisPropio, banderasPaises.getDrawable(i));
+                    UiHelper.postImageDrawable(paisPropio, banderasPaises.getDrawable(i));
                 }
             }
 
@@ -476,12 +476,12 @@ public class HistorialActivity extends BaseActivity {
                 int dimensionesCasillas;
                 if (this.pantallaVertical) {
                     dimensionesCasillas = (getResources().getDisplayMetrics().widthPixels*15/17)/8;
-                    DialogUtils.postShowView(this.piezasComidasRival);
-                    DialogUtils.postShowView(this.piezasComidasPropias);
+                    UiHelper.postShowView(this.piezasComidasRival);
+                    UiHelper.postShowView(this.piezasComidasPropias);
                 } else {
                     dimensionesCasillas = getResources().getDisplayMetrics().widthPixels/8;
-                    DialogUtils.postShowView(this.piezasComidasRivalVertical);
-                    DialogUtils.postShowView(this.piezasComidasPropiasVertical);
+                    UiHelper.postShowView(this.piezasComidasRivalVertical);
+                    UiHelper.postShowView(this.piezasComidasPropiasVertical);
                 }
 
                 imageView.getLayoutParams().height = dimensionesCasillas;
@@ -544,8 +544,8 @@ public class HistorialActivity extends BaseActivity {
         this.controlador.refreshBoard((Tablero) this.historialPartida.replayMoves(this.indiceMovimiento), posicionReyBlanco, ultimoMovimiento, null,null, this.tableroInvertido);
 
         // Actualizar las piezas comidas
-        DialogUtils.postTableroUpdate(this, true, this.partidaFinalizada.getUsuarioBlancas(), (Tablero)this.historialPartida.extra, this.pantallaVertical, this.pantallaVertical ? this.piezasComidasRivalVertical : this.piezasComidasRival, this.pantallaVertical ? this.piezasComidasPropiasVertical : this.piezasComidasPropias);
-        DialogUtils.postTableroUpdate(this, false, this.partidaFinalizada.getUsuarioBlancas(), (Tablero)this.historialPartida.extra, this.pantallaVertical, this.pantallaVertical ? this.piezasComidasRivalVertical : this.piezasComidasRival, this.pantallaVertical ? this.piezasComidasPropiasVertical : this.piezasComidasPropias);
+        UiHelper.postTableroUpdate(this, true, this.partidaFinalizada.getUsuarioBlancas(), (Tablero)this.historialPartida.extra, this.pantallaVertical, this.pantallaVertical ? this.piezasComidasRivalVertical : this.piezasComidasRival, this.pantallaVertical ? this.piezasComidasPropiasVertical : this.piezasComidasPropias);
+        UiHelper.postTableroUpdate(this, false, this.partidaFinalizada.getUsuarioBlancas(), (Tablero)this.historialPartida.extra, this.pantallaVertical, this.pantallaVertical ? this.piezasComidasRivalVertical : this.piezasComidasRival, this.pantallaVertical ? this.piezasComidasPropiasVertical : this.piezasComidasPropias);
 
         // This triggers onPrepareOptionsMenu, so the back and forward buttons follow the new
         // index.
@@ -653,7 +653,7 @@ public class HistorialActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         // Mostrar el diálogo
-        DialogUtils.showAlertDialog(this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
         LocalStore.putString2(this, "x", "");
     }
 
@@ -665,7 +665,7 @@ public class HistorialActivity extends BaseActivity {
 
         ((Aplicacion) getApplication()).currentScreen = "historial";
         ((Aplicacion) getApplication()).currentGameId = -1;
-        DialogUtils.dismissStaleNotifications(this);
+        UiHelper.dismissStaleNotifications(this);
     }
 
     @Override

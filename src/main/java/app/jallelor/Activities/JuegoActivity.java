@@ -123,7 +123,7 @@ public class JuegoActivity extends BaseActivity {
     public RelativeLayout zonaBanners;
     public Posicion casillaSeleccionada;
     public SquareNames squareNames;
-    public androidx.appcompat.app.d_2 dialogoEspera;
+    public androidx.appcompat.app.AlertDialog dialogoEspera;
 
     public AdView adView;
     public TappxBanner tappxBanner;
@@ -853,7 +853,7 @@ public class JuegoActivity extends BaseActivity {
     public final void cancelarOfrecimientoTablas() {
         UiHelper.DialogListener listener = new UiHelper.DialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 // The state is checked again on confirmation because it may have changed while the
                 // dialog was open. If no offer is pending any more, nothing is sent.
                 if (partida.getEstado().equals("ofrece_tablas_blancas") || partida.getEstado().equals("ofrece_tablas_negras")) {
@@ -870,7 +870,7 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNegative() {
+            public void skipRating() {
 
             }
         };
@@ -950,9 +950,9 @@ public class JuegoActivity extends BaseActivity {
         // Cleared by both onSuccess and onFailure. Until then, menu actions are ignored.
         enviando = true;
 
-        UiHelper.postDialogCreated(this, new UiHelper.ResponseCallbackDialog() {
+        UiHelper.postDialogCreated(this, new UiHelper.DialogShowListener() {
             @Override
-            public void onDialogCreated(androidx.appcompat.app.d_2 y) {
+            public void onDialogShown(androidx.appcompat.app.AlertDialog y) {
                 dialogoEspera = y;
             }
         });
@@ -1420,7 +1420,7 @@ public class JuegoActivity extends BaseActivity {
 
         UiHelper.showChoiceDialog(actividad, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
 
                 if (LocalStore.isAdFree(JuegoActivity.this)) {
                     if (admobInterstitial != null) {
@@ -1450,7 +1450,7 @@ public class JuegoActivity extends BaseActivity {
 
 
             @Override
-            public void onNegative() {
+            public void skipRating() {
 
                 if (LocalStore.isAdFree(JuegoActivity.this)) {
                     if (admobInterstitial != null) {

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         getString(R.string.no_button),
                         new UiHelper.DialogListener() {
                             @Override
-                            public void onAccept() {
+                            public void onConfirm() {
                             // si es ciudadano de la Unión Europea, se guarda y se pide el consentimiento GDPR
                                 LocalStore.putBoolean2(LoginActivity.this, "B", true);
                                 // "D" is overwritten with false on the EU path, so a CCPA answer
@@ -142,21 +142,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         getString(R.string.no_button),
                                         new UiHelper.DialogListener() {
                                             @Override
-                                            public void onAccept() {
+                                            public void onConfirm() {
                                                 // "C" stores the GDPR answer as "1" for yes and "0"
                                                 // for no; both answers go on to the age question.
                                                 LocalStore.putString2(LoginActivity.this, "C", "1");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                             @Override
-                                            public void onReject() {
+                                            public void skipRating() {
                                                 LocalStore.putString2(LoginActivity.this, "C", "0");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                         });
                             }
                             @Override
-                            public void onReject() {
+                            public void skipRating() {
                                 // si no es ciudadano de la Unión Europea, se pregunta si es residente de California (CCPA)
                                 LocalStore.putBoolean2(LoginActivity.this, "B", false);
 
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         getString(R.string.no_button),
                                         new UiHelper.DialogListener() {
                                             @Override
-                                            public void onAccept() {
+                                            public void onConfirm() {
                                                 // "D" set to true marks California residence; the
                                                 // next dialog stores its answer under "E".
                                                 LocalStore.putBoolean2(LoginActivity.this, "D", true);
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                         getString(R.string.no_button),
                                                         new UiHelper.DialogListener() {
                                                             @Override
-                                                            public void onAccept() {
+                                                            public void onConfirm() {
                                                                 // The "E" values are stored exactly as written; the
                                                                 // yes and no values differ only in their third
                                                                 // character.
@@ -188,14 +188,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                             @Override
-                                                            public void onReject() {
+                                                            public void skipRating() {
                                                                 LocalStore.putString2(LoginActivity.this, "E", "1YNN");
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                         });
                                             }
                                             @Override
-                                            public void onReject() {
+                                            public void skipRating() {
                                                 // no es ciudadano de la Unión Europea ni residente de California
                                                 LocalStore.putBoolean2(LoginActivity.this, "D", false);
                                                 // When the user is in neither region, "D" is false

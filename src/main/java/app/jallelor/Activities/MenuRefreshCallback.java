@@ -11,7 +11,7 @@ public class MenuRefreshCallback implements UiHelper.Callback{
     public final MenuPrincipalActivity activity;
 
     @Override
-    public void onDialogClosed() {
+    public void execute() {
         activity.navigationView.setCheckedItem(activity.currentMenuId);
         activity.invalidateOptionsMenu();
     }

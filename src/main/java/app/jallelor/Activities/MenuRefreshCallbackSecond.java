@@ -10,7 +10,7 @@ public class MenuRefreshCallbackSecond implements UiHelper.Callback{
     public final MenuPrincipalActivity activity;
 
     @Override
-    public void onDialogClosed() {
+    public void execute() {
         activity.navigationView.setCheckedItem(activity.currentMenuId);
         activity.invalidateOptionsMenu();
     }

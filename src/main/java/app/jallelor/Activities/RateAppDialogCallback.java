@@ -10,7 +10,7 @@ import app.jallelor.util2.UiHelper;
 /**
  * Handles the rating prompt. Either outcome re-checks the current drawer item.
  */
-public class RateAppDialogCallback implements UiHelper.RateListener{
+public class RateAppDialogCallback implements UiHelper.RateDialogListener{
 
     public final MenuPrincipalActivity activity;
 

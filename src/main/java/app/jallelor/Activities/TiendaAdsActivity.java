@@ -762,7 +762,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                                     getString(R.string.error_servidor), getString(R.string.ok),
                                     new UiHelper.Callback() {
                                         @Override
-                                        public void onAccept() {
+                                        public void execute() {
                                             AppHelpers.logout(TiendaAdsActivity.this);
                                         }
                                     });

@@ -15,7 +15,7 @@ import app.jallelor.Datos.Perfil;
 import app.jallelor.R;
 
 import app.jallelor.util2.AppHelpers;
-import util.DialogUtils;
+import app.jallelor.util2.UiHelper;
 import app.jallelor.util2.LocalStore;
 
 import events.ErrorEvent;
@@ -54,7 +54,7 @@ public class VerPerfilActivity extends BaseActivity {
 	@Subscribe
 	public void onEventoRecibido(ErrorEvent event) {
 		//Mostrar mensaje de alerta
-		DialogUtils.showAlertDialog(VerPerfilActivity.this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+		UiHelper.showAlertDialog(VerPerfilActivity.this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
 		LocalStore.putString2(VerPerfilActivity.this,"x", "");
 	}
 
@@ -97,7 +97,7 @@ public class VerPerfilActivity extends BaseActivity {
 		((Aplicacion) getApplication()).currentScreen="ver_perfil";
 		((Aplicacion)getApplication()).currentGameId=-1;
 
-		DialogUtils.dismissStaleNotifications(this);
+		UiHelper.dismissStaleNotifications(this);
 
 	}
 
@@ -106,24 +106,24 @@ public class VerPerfilActivity extends BaseActivity {
 	 */
 	public final void showProfile(Perfil profile) {
 	    // Asociamos los datos a los TextView.
-		 DialogUtils.postTextViewText(textoUsuario, profile.getID());
+		 UiHelper.postTextViewText(textoUsuario, profile.getID());
 		 String nombre = profile.getNombre();
 		// The name and the description are URL-decoded before display.
-		DialogUtils.postTextViewText(textoNombre,AppHelpers.urlDecode(nombre));
+		UiHelper.postTextViewText(textoNombre,AppHelpers.urlDecode(nombre));
 		String sexo = profile.getSexo();
 		// A null, empty or "indefinido" value shows the undefined label. Other values must match
 		// the male or female string, ignoring case, or textoSexo is left as it was.
 		if(sexo != null && !sexo.equalsIgnoreCase("") && !sexo.equalsIgnoreCase(getResources().getString(R.string.sexo_indefinido))) {
             if (sexo.equalsIgnoreCase(getResources().getString(R.string.sexo_hombre))) {
-                DialogUtils.postTextViewText(textoSexo, getResources().getString(R.string.sexo_hombre));
+                UiHelper.postTextViewText(textoSexo, getResources().getString(R.string.sexo_hombre));
             } else if (sexo.equalsIgnoreCase(getResources().getString(R.string.sexo_mujer))) {
-                DialogUtils.postTextViewText(textoSexo, getResources().getString(R.string.sexo_mujer));
+                UiHelper.postTextViewText(textoSexo, getResources().getString(R.string.sexo_mujer));
             }
         }
         else{
-            DialogUtils.postTextViewText(textoSexo, getResources().getString(R.string.sexo_indefinido));
+            UiHelper.postTextViewText(textoSexo, getResources().getString(R.string.sexo_indefinido));
         }
-		DialogUtils.postTextViewText(textoDescripcion, AppHelpers.urlDecode(profile.getDescripcion()));
+		UiHelper.postTextViewText(textoDescripcion, AppHelpers.urlDecode(profile.getDescripcion()));
         // Obtenemos el país del jugador y cargamos los arrays.
         String code = profile.getPais();
 		// These three arrays are parallel: codigos[i] pairs with paises[i] and with the flag at
@@ -135,8 +135,8 @@ public class VerPerfilActivity extends BaseActivity {
         // Obtenemos la posición del país elegido y cargamos su TextView y bandera.
         for ( i=0; i< codigos.length; i++) {
             if (codigos[i].equals(code)) {
-	            DialogUtils.postTextViewText(textoPais, paises[i]);
-	            DialogUtils.postImageDrawable(banderaPais, imgs.getDrawable(i));
+	            UiHelper.postTextViewText(textoPais, paises[i]);
+	            UiHelper.postImageDrawable(banderaPais, imgs.getDrawable(i));
             }
         }
         // Obtenemos cuáles son los idiomas hablados por el jugador y cargamos los arrays.
@@ -160,15 +160,15 @@ public class VerPerfilActivity extends BaseActivity {
 	    if (idiomasLabel.length() > 0) {
 		    valueOf = new StringBuilder(idiomasLabel.substring(0, idiomasLabel.length() - 2));
 	    }
-	    DialogUtils.postTextViewText(textoIdiomas, valueOf.toString());
-	    DialogUtils.postTextViewText(textoElo, Integer.toString(profile.getElo()));
-	    DialogUtils.postTextViewText(textoVictorias, Integer.toString(profile.getPartidasGanadas()));
-	    DialogUtils.postTextViewText(textoDerrotas, Integer.toString(profile.getPartidasPerdidas()));
-	    DialogUtils.postTextViewText(textoEmpates, Integer.toString(profile.getPartidasTablas()));
-	    DialogUtils.postTextViewText(textoPuntosFantasia, Integer.toString(profile.getPuntosFantasia()));
-	    DialogUtils.postTextViewText(textoVictoriasFantasia, Integer.toString(profile.getGanadasFantasia()));
-	    DialogUtils.postTextViewText(textoDerrotasFantasia, Integer.toString(profile.getPerdidasFantasia()));
-	    DialogUtils.postTextViewText(textoEmpatesFantasia, Integer.toString(profile.getTablasFantasia()));
+	    UiHelper.postTextViewText(textoIdiomas, valueOf.toString());
+	    UiHelper.postTextViewText(textoElo, Integer.toString(profile.getElo()));
+	    UiHelper.postTextViewText(textoVictorias, Integer.toString(profile.getPartidasGanadas()));
+	    UiHelper.postTextViewText(textoDerrotas, Integer.toString(profile.getPartidasPerdidas()));
+	    UiHelper.postTextViewText(textoEmpates, Integer.toString(profile.getPartidasTablas()));
+	    UiHelper.postTextViewText(textoPuntosFantasia, Integer.toString(profile.getPuntosFantasia()));
+	    UiHelper.postTextViewText(textoVictoriasFantasia, Integer.toString(profile.getGanadasFantasia()));
+	    UiHelper.postTextViewText(textoDerrotasFantasia, Integer.toString(profile.getPerdidasFantasia()));
+	    UiHelper.postTextViewText(textoEmpatesFantasia, Integer.toString(profile.getTablasFantasia()));
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class ActivityDialogBinder implements UiHelper.DialogShowListener {
     }
 
     @Override
-    public void onShow(androidx.appcompat.app.d_2 dialog) {
+    public void onDialogShown(androidx.appcompat.app.AlertDialog dialog) {
         // Each dialog shown replaces the one held before in currentDialog. Only the latest dialog
         // is kept.
         activity.currentDialog = dialog;

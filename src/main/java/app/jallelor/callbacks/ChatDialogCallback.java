@@ -1,6 +1,6 @@
 package app.jallelor.callbacks;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.jallelor.Activities.ChatActivity;
 import app.jallelor.util2.UiHelper;
@@ -27,7 +27,7 @@ public class ChatDialogCallback implements UiHelper.DialogShowListener {
      * @param dialogo Diálogo a asignar.
      */
     @Override
-    public void setDialog(d_2 dialogo) {
+    public void onDialogShown(AlertDialog dialogo) {
         // Replaces any earlier reference, so only the latest dialog is held.
         activity.dialog = dialogo;
     }

@@ -1,6 +1,6 @@
 package app.jallelor.callbacks;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.jallelor.Activities.ChatActivity;
 import app.jallelor.util2.UiHelper;
@@ -29,7 +29,7 @@ public class ChatDialogSetter implements UiHelper.DialogShowListener {
      * @param dialogo El diálogo creado por UiHelper.
      */
     @Override
-    public void setDialog(d_2 dialogo) {
+    public void onDialogShown(AlertDialog dialogo) {
         // Overwrites any earlier reference, so the activity holds only the most recently shown
         // dialog.
         activity.dialog = dialogo;

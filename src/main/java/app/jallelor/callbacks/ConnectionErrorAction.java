@@ -19,7 +19,7 @@ public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHe
      * the reverse of DialogRetryAction, where 0 is the sign-out case.
      */
     @Override
-    public void run()
+    public void execute()
     {
         switch (v)
         {

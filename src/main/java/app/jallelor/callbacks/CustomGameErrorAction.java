@@ -13,7 +13,7 @@ public final class CustomGameErrorAction implements UiHelper.Callback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         // CustomGameCallback passes kind 0 for server maintenance and 1 for a server error. Any
         // kind other than 0 logs out.
         switch (this.kind) {

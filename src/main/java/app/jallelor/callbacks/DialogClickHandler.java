@@ -32,7 +32,7 @@ public final class DialogClickHandler
         this.target = marker;
     }
 
-    public DialogClickHandler(UiHelper.Placeholder placeholder) {
+    public DialogClickHandler(UiHelper.RateDialogListener placeholder) {
         this.tipo = 3;
         this.target = placeholder;
     }
@@ -121,7 +121,7 @@ public final class DialogClickHandler
             }
             case 3: {
                 dialogInterface.dismiss();
-                ((RateAppDialogCallback) (UiHelper.Placeholder) this.target).onRateDialogClosed();
+                ((RateAppDialogCallback) (UiHelper.RateDialogListener) this.target).onRateDialogClosed();
                 return;
             }
             default: {

@@ -18,7 +18,7 @@ public final class DialogRetryAction implements UiHelper.Callback {
     }
 
     @Override
-    public final void run()
+    public final void execute()
     {
         switch (value)
         {

@@ -25,7 +25,7 @@ public class DrawAcceptHandler implements UiHelper.DialogListener {
      * Cambia el estado del juego a "tablas" y envía la respuesta.
      */
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // The state is changed only on accept, and before the reply is sent.
         activity.partida.setEstado("tablas");
         // Accept and refuse make the same call; only the state set above differs.
@@ -37,7 +37,7 @@ public class DrawAcceptHandler implements UiHelper.DialogListener {
      * Envía la respuesta sin modificar el estado del juego.
      */
     @Override
-    public void onCancel() {
+    public void skipRating() {
         // A refusal leaves the game state untouched.
         JuegoActivity.answerDrawOffer(activity, "");
     }

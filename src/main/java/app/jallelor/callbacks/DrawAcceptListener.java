@@ -25,7 +25,7 @@ public class DrawAcceptListener implements UiHelper.DialogListener {
      * Marca la partida como "tablas" y envía la respuesta.
      */
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // The state is changed only on accept, and before the reply is sent.
         activity.partida.setEstado("tablas");
         // Both paths make the same call; they differ only in the state set beforehand.
@@ -37,7 +37,7 @@ public class DrawAcceptListener implements UiHelper.DialogListener {
      * Envía la respuesta sin cambiar el estado.
      */
     @Override
-    public void onCancel() {
+    public void skipRating() {
         // A refusal leaves the state as it was.
         JuegoActivity.answerDrawOffer(activity, "");
     }

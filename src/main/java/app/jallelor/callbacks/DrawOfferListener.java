@@ -28,7 +28,7 @@ public class DrawOfferListener implements UiHelper.DialogListener {
      * Si hay conexión y la partida sigue en juego, se cambia el estado y se llama al método correspondiente.
      */
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // Without a connection only an alert is shown and the state stays as it was.
         if (ServerConnection.isNetworkAvailable(activity)) {
             // A draw can only be offered from "jugando"; in any other state accepting the dialog
@@ -49,6 +49,6 @@ public class DrawOfferListener implements UiHelper.DialogListener {
      * No se realiza ninguna acción.
      */
     @Override
-    public void onCancel() {
+    public void skipRating() {
     }
 }

@@ -77,7 +77,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
 
     // the error message holds the link to open after its first 8 characters
     @Override
-    public final void run()
+    public final void execute()
     {
         // Every branch opens the link first and then signs out. ActivityNotFoundException is
         // swallowed so the sign-out still runs when nothing can open the link. Any kind other than

@@ -1,6 +1,6 @@
 package app.jallelor.callbacks;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.util2.UiHelper;
@@ -27,7 +27,7 @@ public class GameDialogSetter implements UiHelper.DialogShowListener {
      * @param dialogo El diálogo a asignar.
      */
     @Override
-    public void setDialog(d_2 dialogo) {
+    public void onDialogShown(AlertDialog dialogo) {
         // Replaces any earlier reference, so the activity holds only the latest dialog.
         activity.dialog = dialogo;
     }

@@ -28,7 +28,7 @@ public class GameSurrenderListener implements UiHelper.DialogListener {
      * y en ese caso actualiza el estado a "rendido" y llama a la función correspondiente.
      */
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // Without a connection only an alert is shown and the game state is left unchanged.
         if(ServerConnection.isNetworkAvailable(activity)) {
             // Surrender is only possible from "jugando"; in any other state the confirmation does
@@ -48,7 +48,7 @@ public class GameSurrenderListener implements UiHelper.DialogListener {
      * Método llamado si el usuario cancela la rendición (no se hace nada).
      */
     @Override
-    public void onCancel() {
+    public void skipRating() {
         // No se requiere ninguna acción específica.
     }
 }

@@ -69,7 +69,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
             LocalStore.putInt2(loginActivity, "I", day);
             P_Login p_Login = new P_Login(loginActivity, "", "", idToken);
             Gson gson = new Gson();
-            ServerConnection.sendRequest(loginActivity, "login", gson.f(p_Login), new LoginResultHandler(loginActivity, gson, idToken));
+            ServerConnection.sendRequest(loginActivity, "login", gson.toJson(p_Login), new LoginResultHandler(loginActivity, gson, idToken));
             return;
         }
         // The login screen is finished after the menu starts, so it is not left behind it.

@@ -95,7 +95,7 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
         P_Login login = new P_Login(loginNombreActivity, str2, string2, str);
         Gson gson = new Gson();
         // The same Gson instance and name go to the handler that will read the login reply.
-        ServerConnection.sendRequest(loginNombreActivity, "login", gson.f(login), new LoginNameResponseHandler(loginNombreActivity, gson, str2));
+        ServerConnection.sendRequest(loginNombreActivity, "login", gson.toJson(login), new LoginNameResponseHandler(loginNombreActivity, gson, str2));
     }
 
     /**

@@ -13,7 +13,7 @@ public final class OwnerDialogAction implements UiHelper.Callback {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         // Kind 0 signs out of Google and returns to login. Any other kind logs out.
         switch (this.kind) {
             case 0:

@@ -12,7 +12,7 @@ public class SignInCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void signInWithGoogle() {
+    public void onConfirm() {
         // Both sign-in paths set "G" to true. They differ only in "F": false here, true after
         // skipping.
         LocalStore.putBoolean2(activity, "F", false);
@@ -24,7 +24,7 @@ public class SignInCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void signInAfterSkip() {
+    public void skipRating() {
         LocalStore.putBoolean2(activity, "F", true);
         LocalStore.putBoolean2(activity, "G", true);
         UiHelper.postShowView(activity.signInButton);

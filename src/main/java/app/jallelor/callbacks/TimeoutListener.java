@@ -29,7 +29,7 @@ public class TimeoutListener implements UiHelper.DialogListener {
      * Si se cumplen todas las condiciones, se declara la partida finalizada por tiempo.
      */
     @Override
-    public void onAccept() {
+    public void onConfirm() {
         // Without a connection only an alert is shown and the state is not touched.
         if (ServerConnection.isNetworkAvailable(activity)) {
             // The local player is white only when the names match exactly, including case.
@@ -57,6 +57,6 @@ public class TimeoutListener implements UiHelper.DialogListener {
      * Método llamado cuando se cancela el evento. No se realiza ninguna acción.
      */
     @Override
-    public void onCancel() {
+    public void skipRating() {
     }
 }

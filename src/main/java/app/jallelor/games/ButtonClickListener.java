@@ -35,17 +35,17 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 RankingFragment rankingFragment2 = this.fragment;
                 rankingFragment2.getClass();
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(rankingFragment2.getLifecycleActivity(), R.style.AlertDialog));
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(rankingFragment2.getLifecycleActivity(), R.style.AlertDialog));
                 View inflate = rankingFragment2.getLayoutInflater().inflate(R.layout.layout_buscar_usuario_nombre, null);
-                builder.d(inflate);
+                builder.setView(inflate);
                 EditText editText = ((TextInputLayout) inflate.findViewById(R.id.id_usuario)).getEditText();
                 // The listener holds the EditText itself and reads its text only when confirm is
                 // pressed.
                 UserSearchClickListener onClickListener = new UserSearchClickListener(rankingFragment2, editText);
-                builder.c(rankingFragment2.getString(R.string.confirmar), onClickListener);
+                builder.setPositiveButton(rankingFragment2.getString(R.string.confirmar), onClickListener);
                 String str = rankingFragment2.getString(R.string.texto_buscar_usuario);
-                builder.a.d = str;
-                builder.a().show();
+                builder.setTitle(str);
+                builder.create().show();
                 return;
             default:
                 RankingFragment rankingFragment3 = this.fragment;

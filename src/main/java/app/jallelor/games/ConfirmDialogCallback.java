@@ -17,7 +17,7 @@ public final class ConfirmDialogCallback implements UiHelper.Callback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         switch (kind) {
             case 0:
                 AppHelpers.signOutGoogleToLogin(owner.fragment.getLifecycleActivity());

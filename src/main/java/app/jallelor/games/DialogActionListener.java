@@ -1,13 +1,13 @@
 package app.jallelor.games;
 
 import app.jallelor.util2.AppHelpers;
-import util.DialogUtils;
+import app.jallelor.util2.UiHelper;
 
 /**
  * Confirming action 0 runs maintenance handling. Any other action signs out. requireActivity
  * throws IllegalStateException if the fragment is no longer attached.
  */
-public final class DialogActionListener implements DialogUtils.Callback {
+public final class DialogActionListener implements UiHelper.Callback {
     // 0: server maintenance, otherwise: server error
     public final int action;
     public final RankingFragment.RankingResponseListener listener;
@@ -18,7 +18,7 @@ public final class DialogActionListener implements DialogUtils.Callback {
     }
 
     @Override
-    public final void confirm() {
+    public final void execute() {
         switch (this.action) {
             case 0:
                 AppHelpers.handleMaintenance(this.listener.owner.getLifecycleActivity());

@@ -104,7 +104,7 @@ public class OldGamesFragment extends Fragment {
                 ServerConnection.sendRequest(
                         getContext(),
                         "obtener_partidas_antiguas",
-                        gson.f(peticion),
+                        gson.toJson(peticion),
                         new ServerResponseHandler(this, gson));
             }
         }else{

@@ -11,7 +11,7 @@ import app.games.ColorSpinnerAdapter;
 import app.jallelor.R;
 import app.jallelor.callbacks.DialogClickHandler;
 import lifecycle.LifecycleActivity;
-import theming.ThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.jallelor.util2.UiHelper;
 
 /**
@@ -62,7 +62,7 @@ public final class PreferenceActionHandler implements Preference.OnPreferenceCli
             // this instance.
             PreferenceActionHandler styleHandler = new PreferenceActionHandler(fragment, 11);
             ColorSpinnerAdapter adapter = new ColorSpinnerAdapter(activity, styleNames, styleDrawables);
-            AlertDialog.Builder builder = new AlertDialog.Builder(new ThemeWrapper(activity, R.style.AlertDialog));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
             builder.setTitle(title);
             DialogClickHandler clickHandler = new DialogClickHandler(styleHandler);
             builder.setAdapter(adapter, clickHandler);

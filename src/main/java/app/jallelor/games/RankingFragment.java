@@ -20,7 +20,7 @@ import app.jallelor.DatosServidor.Respuestas.R_ObtenerRanking;
 import app.jallelor.R;
 import app.jallelor.callbacks.ErrorLinkAction;
 import app.jallelor.callbacks.RunnableTask;
-import util.DialogUtils;
+import app.jallelor.util2.UiHelper;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.games.RankingAdapter;
@@ -62,14 +62,14 @@ public class RankingFragment extends Fragment {
         public void onSuccess(String string) {
             // The progress bar and the "H" flag are reset before parsing, so every response path,
             // OK or error, undoes what loadRanking set.
-            DialogUtils.postHideView(owner.progressBar);
+            UiHelper.postHideView(owner.progressBar);
             Context context = this.owner.getContext();
             Boolean valueOf = Boolean.FALSE;
             LocalStore.putBoolean(context, "H", valueOf);
             R_ObtenerRanking r_obtenerRanking = (R_ObtenerRanking) this.gson.fromJson(string, R_ObtenerRanking.class);
             if (r_obtenerRanking.getEstado().equalsIgnoreCase("OK")) {
                 this.owner.endReached = false;
-                DialogUtils.postAdapterRefresh(this.owner.adapter);
+                UiHelper.postAdapterRefresh(this.owner.adapter);
                 if (this.owner.profiles == null) {
                     this.owner.profiles = new ArrayList<>();
                 }
@@ -142,18 +142,18 @@ public class RankingFragment extends Fragment {
                         break;
                 }
                 if (i == 0) {
-                    DialogUtils.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
+                    UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
                 } else if (i == 1) {
-                    DialogUtils.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
+                    UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
                 } else if (i != 2) {
                     if (i != 3) {
                         // The prefix match sends any message beginning with "version" to the
                         // update dialog, whatever follows it.
                         if (r_obtenerRanking.getMensaje_error().startsWith("version")) {
-                            DialogUtils.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_actualizacion_titulo), this.owner.getString(R.string.error_actualizacion_texto), this.owner.getString(R.string.ok), new ErrorLinkAction(this, r_obtenerRanking));
+                            UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_actualizacion_titulo), this.owner.getString(R.string.error_actualizacion_texto), this.owner.getString(R.string.ok), new ErrorLinkAction(this, r_obtenerRanking));
                         }
                     } else {
-                        DialogUtils.postActivityText(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_usuario_ranking_no_encontrado));
+                        UiHelper.postActivityText(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_usuario_ranking_no_encontrado));
                     }
                 }
             }
@@ -161,14 +161,14 @@ public class RankingFragment extends Fragment {
 
         @Override
         public void onError(String error) {
-            DialogUtils.postHideView(owner.progressBar);
+            UiHelper.postHideView(owner.progressBar);
             LocalStore.putBoolean(this.owner.getContext(), "H", Boolean.FALSE);
             // Only these two error strings show a dialog. Any other error just hides the progress
             // bar and clears the flag.
             if (error.equals("error_conexion")) {
-                DialogUtils.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_conexion), this.owner.getString(R.string.ok));
+                UiHelper.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_conexion), this.owner.getString(R.string.ok));
             } else if (error.equals("error_servidor")) {
-                DialogUtils.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok));
+                UiHelper.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok));
             }
         }
     }
@@ -210,7 +210,7 @@ public class RankingFragment extends Fragment {
      * serializes the request and parses the response.
      */
     public final void loadRanking(String searchKey, int position, boolean scrollToTop) {
-        DialogUtils.postShowView(this.progressBar);
+        UiHelper.postShowView(this.progressBar);
         LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
         Gson gson = new Gson();
         ServerConnection.sendRequest(getContext(), "obtener_ranking", gson.toJson(new P_ObtenerRanking(searchKey, position, this.mode)), new RankingResponseListener(this, gson, searchKey, scrollToTop));
@@ -245,6 +245,6 @@ public class RankingFragment extends Fragment {
         super.onResume();
         ((Aplicacion) requireContext().getApplicationContext()).currentScreen = this.mode.equals("n") ? "ranking" : "ranking_fantasia";
         ((Aplicacion) requireContext().getApplicationContext()).currentGameId = -1;
-        DialogUtils.dismissStaleNotifications(getLifecycleActivity());
+        UiHelper.dismissStaleNotifications(getLifecycleActivity());
     }
 }

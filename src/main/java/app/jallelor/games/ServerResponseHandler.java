@@ -108,7 +108,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
             // against unfinishedGames.
             finishedGames.addAll(localFinishedGames);
             // The merged list is stored under "h" before the adapter is built.
-            LocalStore.putString2(fragment.requireContext(), "h", gson.f(fragment.finishedGames));
+            LocalStore.putString2(fragment.requireContext(), "h", gson.toJson(fragment.finishedGames));
 
             // The adapter takes its list from the local store, not from finishedGames.
             if (fragment.mode.equals("n")) {

@@ -154,7 +154,7 @@ public class AppHelpers {
      */
     public static boolean isUserGameLimitReached(Context context, String miID) {
         Gson gson = new Gson();
-        Partida[] datosSiguiente = gson.b(LocalStore.getString2(context, "g"), Partida[].class);
+        Partida[] datosSiguiente = gson.fromJson(LocalStore.getString2(context, "g"), Partida[].class);
         int partidasTotales = 0;
 
         if (datosSiguiente != null) {

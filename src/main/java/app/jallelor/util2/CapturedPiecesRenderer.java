@@ -102,9 +102,9 @@ public final class CapturedPiecesRenderer implements Runnable {
                     imagen_pieza.setImageResource(R.drawable.dama_negras_comida);
                 }
                 if (playerId.equals(LocalStore.getString2(context, "c"))) {
-                    DialogUtils.postImageToGroup(bottomContainer, imagen_pieza);
+                    UiHelper.postImageToGroup(bottomContainer, imagen_pieza);
                 } else {
-                    DialogUtils.postImageToGroup(topContainer, imagen_pieza);
+                    UiHelper.postImageToGroup(topContainer, imagen_pieza);
                 }
             }
         } else {
@@ -136,9 +136,9 @@ public final class CapturedPiecesRenderer implements Runnable {
                     imagen_pieza.setImageResource(R.drawable.dama_blancas_comida);
                 }
                 if (playerId.equals(LocalStore.getString2(context, "c"))) {
-                    DialogUtils.postImageToGroup(topContainer, imagen_pieza);
+                    UiHelper.postImageToGroup(topContainer, imagen_pieza);
                 } else {
-                    DialogUtils.postImageToGroup(bottomContainer, imagen_pieza);
+                    UiHelper.postImageToGroup(bottomContainer, imagen_pieza);
                 }
             }
         }

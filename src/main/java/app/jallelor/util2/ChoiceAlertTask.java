@@ -2,7 +2,8 @@ package app.jallelor.util2;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.jallelor.R;
 
@@ -29,21 +30,18 @@ public final class ChoiceAlertTask implements Runnable {
 
         // If the activity is finishing, nothing is shown and the listener is never called.
         if (!activity.isFinishing()) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            AlertController.b_2 p = builder.a;
-            p.d = str;
-            p.f = str2;
+            builder.setTitle(str);
+            builder.setMessage(str2);
 
             DialogActionListener positiveListener = new DialogActionListener(listener, 0);
-            p.g = str3;
-            p.h = positiveListener;
+            builder.setPositiveButton(str3, positiveListener);
 
             DialogActionListener negativeListener = new DialogActionListener(listener, 1);
-            p.i = str4;
-            p.j = negativeListener;
-            p.m = false;
-            builder.e();
+            builder.setNegativeButton(str4, negativeListener);
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

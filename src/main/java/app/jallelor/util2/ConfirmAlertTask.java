@@ -2,7 +2,8 @@ package app.jallelor.util2;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.jallelor.R;
 import app.jallelor.callbacks.DialogClickHandler;
@@ -28,17 +29,15 @@ public final class ConfirmAlertTask implements Runnable {
 
         // If the activity is finishing, no dialog is shown and the callback is never called.
         if (!activity.isFinishing()) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            AlertController.b_2 p = builder.a;
-            p.d = str;
-            p.f = str2;
+            builder.setTitle(str);
+            builder.setMessage(str2);
 
             DialogClickHandler listener2 = new DialogClickHandler(listener);
-            p.g = str3;
-            p.h = listener2;
-            p.m = false;
-            builder.e();
+            builder.setPositiveButton(str3, listener2);
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

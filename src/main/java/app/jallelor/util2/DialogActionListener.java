@@ -9,9 +9,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     public final int kind;
 
-    public final DialogUtils.RatingCallbacks callback;
+    public final UiHelper.DialogListener callback;
 
-    public DialogActionListener(DialogUtils.RatingCallbacks callback, int kind) {
+    public DialogActionListener(UiHelper.DialogListener callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -20,13 +20,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final DialogUtils.RatingCallbacks callback = this.callback;
+                final UiHelper.DialogListener callback = this.callback;
                 dialog.dismiss();
                 callback.onConfirm();
                 break;
             }
             default: {
-                final DialogUtils.RatingCallbacks callback = this.callback;
+                final UiHelper.DialogListener callback = this.callback;
                 dialog.dismiss();
                 callback.skipRating();
                 break;

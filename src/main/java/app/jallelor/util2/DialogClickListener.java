@@ -27,14 +27,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     public final Object third;
 
-    public DialogClickListener(DialogUtils.GameRankingCallbacks listener, Perfil[] perfiles, int[] index) {
+    public DialogClickListener(UiHelper.AdapterHolder listener, Perfil[] perfiles, int[] index) {
         this.kind = 0;
         this.first = listener;
         this.second = perfiles;
         this.third = index;
     }
 
-    public DialogClickListener(RatingBar bar, Activity activity, DialogUtils.RateUsCallbacks ratingListener) {
+    public DialogClickListener(RatingBar bar, Activity activity, UiHelper.RateDialogListener ratingListener) {
         this.kind = 1;
         this.first = bar;
         this.second = activity;
@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final DialogUtils.GameRankingCallbacks listener = (DialogUtils.GameRankingCallbacks) this.first;
+                final UiHelper.AdapterHolder listener = (UiHelper.AdapterHolder) this.first;
                 final Perfil[] perfiles = (Perfil[]) this.second;
                 final int[] index = (int[]) this.third;
                 dialog.dismiss();
@@ -61,19 +61,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     modo = "a";
                 P_DesafiarUsuario p = new P_DesafiarUsuario(menuActivity, nombreContrario, modo, "");
                 Gson gson = new Gson();
-                ServerConnection.sendRequest(menuActivity, "desafiar_usuario", gson.f(p), new ChallengeUserCallback(menuActivity, gson, modo));
+                ServerConnection.sendRequest(menuActivity, "desafiar_usuario", gson.toJson(p), new ChallengeUserCallback(menuActivity, gson, modo));
                 break;
             }
             default: {
                 final RatingBar ratingBar = (RatingBar) this.first;
                 final Activity activity = (Activity) this.second;
-                final DialogUtils.RateUsCallbacks ratingListener = (DialogUtils.RateUsCallbacks) this.third;
+                final UiHelper.RateDialogListener ratingListener = (UiHelper.RateDialogListener) this.third;
                 dialog.dismiss();
                 String title;
                 String message;
                 String positiveText;
                 String negativeText;
-                DialogUtils.RatingCallbacks action;
+                UiHelper.DialogListener action;
                 // Four stars or more leads to the rating prompt; anything lower leads to the
                 // feedback email prompt. Below four, onRateAccepted is reported at once, before
                 // the user answers the email prompt.
@@ -84,14 +84,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     negativeText = activity.getString(R.string.no_button);
                     action = new RateUsAction(ratingListener, activity);
                 } else {
-                    ((MenuPrincipalActivity.RateAppDialogCallback) ratingListener).onRateAccepted();
+                    ratingListener.onRateAccepted();
                     title = activity.getString(R.string.send_email);
                     message = activity.getString(R.string.send_email_suggestions);
                     positiveText = activity.getString(R.string.yes_button);
                     negativeText = activity.getString(R.string.no_button);
                     action = new FeedbackEmailAction(ratingListener, activity);
                 }
-                DialogUtils.showChoiceDialog(activity,
+                UiHelper.showChoiceDialog(activity,
                         title,
                         message,
                         positiveText,

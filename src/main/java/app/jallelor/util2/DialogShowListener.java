@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.jallelor.Datos.Perfil;
@@ -70,9 +69,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         final TextView victorias = this.victorias;
         final TextView tablas = this.tablas;
         final TextView derrotas = this.derrotas;
-        final AlertController alertController = dialog.c;
         // Replaces the button's default dismiss with stepping to the next profile
-        final Button button = alertController.s;
+        final Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // Receives dialog1, the interface handed to onShow, so the next-profile listener can close
         // it after the last profile. index and the views are the same objects the dialog was built
         // with, so the redraws land in the visible dialog.

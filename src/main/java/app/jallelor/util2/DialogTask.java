@@ -8,7 +8,7 @@ import app.jallelor.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import theming.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Kind 0 shows a progress dialog, kind 1 dismisses one, and kind 2 sets an input error. The
@@ -22,7 +22,7 @@ public final class DialogTask implements Runnable {
 
     public final Object payload;
 
-    public DialogTask(Activity activity, DialogUtils.ProgressCallbacks callback) {
+    public DialogTask(Activity activity, UiHelper.DialogShowListener callback) {
         this.kind = 0;
         this.context = activity;
         this.payload = callback;
@@ -45,14 +45,13 @@ public final class DialogTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 final Activity activity = (Activity) this.context;
-                final DialogUtils.ProgressCallbacks callback = (DialogUtils.ProgressCallbacks) this.payload;
+                final UiHelper.DialogShowListener callback = (UiHelper.DialogShowListener) this.payload;
                 if (!activity.isFinishing()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(new ThemedContextWrapper(activity, R.style.AlertDialog));
-                    builder.a.t = null;
-                    builder.a.s = R.layout.dialog_enviando_servidor;
-                    builder.a.d = builder.a.a.getText(R.string.por_favor_espere);
-                    builder.a.m = false;
-                    final AlertDialog progressDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
+                    builder.setView(R.layout.dialog_enviando_servidor);
+                    builder.setTitle(R.string.por_favor_espere);
+                    builder.setCancelable(false);
+                    final AlertDialog progressDialog = builder.create();
                     progressDialog.show();
                     // The caller gets the dialog here and must hand it back through the kind 1
                     // constructor to close it.

@@ -13,9 +13,9 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
 
     public final int kind;
 
-    public final DialogUtils.GameMenuCallbacks listener;
+    public final UiHelper.ChangeListener listener;
 
-    public DrawOfferClickListener(DialogUtils.GameMenuCallbacks listener, int kind) {
+    public DrawOfferClickListener(UiHelper.ChangeListener listener, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1: {
@@ -33,7 +33,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final DialogUtils.GameMenuCallbacks listener = this.listener;
+                final UiHelper.ChangeListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 // Offline, the game state is left unchanged and an error dialog is shown instead.
@@ -46,11 +46,11 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                         gameDialogCallbacks.juegoActivity.enviarPartida("", "");
                     }
                 } else
-                    DialogUtils.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));
+                    UiHelper.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));
                 break;
             }
             case 1: {
-                final DialogUtils.GameMenuCallbacks listener = this.listener;
+                final UiHelper.ChangeListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 if (ServerConnection.isNetworkAvailable(gameDialogCallbacks.juegoActivity)) {
@@ -62,7 +62,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                         gameDialogCallbacks.juegoActivity.enviarPartida("", "");
                     }
                 } else
-                    DialogUtils.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));
+                    UiHelper.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));
                 break;
             }
             default: {

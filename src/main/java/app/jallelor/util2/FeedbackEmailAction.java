@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.jallelor.Activities.MenuPrincipalActivity;
 import app.jallelor.R;
 
-public class FeedbackEmailAction implements DialogUtils.RatingCallbacks {
+public class FeedbackEmailAction implements UiHelper.DialogListener {
 
-    public final DialogUtils.RateUsCallbacks ratingListener;
+    public final UiHelper.RateDialogListener ratingListener;
 
     public final Activity activity;
 
-    public FeedbackEmailAction(DialogUtils.RateUsCallbacks ratingListener, Activity activity) {
+    public FeedbackEmailAction(UiHelper.RateDialogListener ratingListener, Activity activity) {
         this.ratingListener = ratingListener;
         this.activity = activity;
     }
@@ -34,12 +33,12 @@ public class FeedbackEmailAction implements DialogUtils.RatingCallbacks {
         if (emailIntent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(emailIntent);
         } else {
-            DialogUtils.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.email_error), activity.getString(R.string.ok_button));
+            UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.email_error), activity.getString(R.string.ok_button));
         }
     }
 
     @Override
     public void skipRating() {
-        ((MenuPrincipalActivity.RateAppDialogCallback) ratingListener).onRateDialogClosed();
+        ratingListener.onRateDialogClosed();
     }
 }

@@ -72,24 +72,24 @@ public final class NextProfileClickListener implements View.OnClickListener {
         if (index[0] >= perfiles.length) {
             dialog.dismiss();
         } else {
-            DialogUtils.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
+            UiHelper.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
             // A profile whose country has no match keeps the flag of the profile shown before it.
             for (int i = 0; i < paises.length; i++) {
                 if (paises[i].equals(perfiles[index[0]].getPais()))
-                    DialogUtils.postImageDrawable(banderaUsuario, flags.getDrawable(i));
+                    UiHelper.postImageDrawable(banderaUsuario, flags.getDrawable(i));
             }
             if (ranked) {
                 // Here the score is shown as a bare number, without the parentheses used for the
                 // first profile.
-                DialogUtils.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getElo()));
-                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
-                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
-                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
+                UiHelper.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getElo()));
+                UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
+                UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
+                UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
             } else {
-                DialogUtils.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getPuntosFantasia()));
-                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
-                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
-                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
+                UiHelper.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getPuntosFantasia()));
+                UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
+                UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
+                UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.jallelor.Datos.Perfil;
 import app.jallelor.R;
 
-import theming.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Shows the profiles in perfiles one at a time in a dialog, starting with the first. perfiles must
@@ -30,11 +30,11 @@ public final class PartidaAleatoriaDialog implements Runnable {
 
     public final String positiveText;
 
-    public final DialogUtils.GameRankingCallbacks listener;
+    public final UiHelper.AdapterHolder listener;
 
     public final String negativeText;
 
-    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, DialogUtils.GameRankingCallbacks listener, String negativeText) {
+    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, UiHelper.AdapterHolder listener, String negativeText) {
         this.activity = activity;
         this.perfiles = perfiles;
         this.ranked = ranked;
@@ -51,13 +51,13 @@ public final class PartidaAleatoriaDialog implements Runnable {
         final boolean ranked = this.ranked;
         final String title = this.title;
         final String positiveText = this.positiveText;
-        final DialogUtils.GameRankingCallbacks listener = this.listener;
+        final UiHelper.AdapterHolder listener = this.listener;
         final String negativeText = this.negativeText;
         // A finishing activity can no longer host a dialog, so nothing is shown then.
         if(!activity.isFinishing()) {
             // The inflater and the builder use the same themed wrapper, so the custom view matches
             // the dialog's theme.
-            LayoutInflater inflater = LayoutInflater.from(new ThemedContextWrapper(activity, R.style.AlertDialog));
+            LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AlertDialog));
             View v = inflater.inflate(R.layout.dialog_partida_aleatoria, null);
             TextView nombreUsuario = v.findViewById(R.id.nombreUsuario);
             ImageView banderaUsuario = v.findViewById(R.id.banderaUsuario);
@@ -68,40 +68,37 @@ public final class PartidaAleatoriaDialog implements Runnable {
             // A one-element array, so the click and show listeners share the position of the
             // profile on screen. Each of them reads or advances the same cell.
             int[] index = new int[]{0};
-            DialogUtils.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
+            UiHelper.postTextViewText(nombreUsuario, perfiles[index[0]].getID());
             String[] paises = activity.getResources().getStringArray(R.array.codigos_paises);
             TypedArray flags = activity.getResources().obtainTypedArray(R.array.banderas_paises);
             // There is no break, so if a country code appears twice the last match wins. With no
             // match, the layout's default image stays.
             for (int i = 0; i < paises.length; i++) {
                 if (paises[i].equals(perfiles[index[0]].getPais()))
-                    DialogUtils.postImageDrawable(banderaUsuario, flags.getDrawable(i));
+                    UiHelper.postImageDrawable(banderaUsuario, flags.getDrawable(i));
             }
             StringBuilder builder = new StringBuilder("(");
             // Ranked dialogs show the rating and ranked totals; the others show the fantasia
             // points and totals. The score is wrapped in parentheses, e.g. 1500 becomes "(1500)".
             if (ranked) {
-                DialogUtils.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getElo()).append(")").toString());
-                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
-                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
-                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
+                UiHelper.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getElo()).append(")").toString());
+                UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
+                UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
+                UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
             } else {
-                DialogUtils.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getPuntosFantasia()).append(")").toString());
-                DialogUtils.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
-                DialogUtils.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
-                DialogUtils.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
+                UiHelper.postTextViewText(eloUsuario, builder.append(perfiles[index[0]].getPuntosFantasia()).append(")").toString());
+                UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
+                UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
+                UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
             }
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(new ThemedContextWrapper(activity, R.style.AlertDialog));
-            builder1.a.t = v;
-            builder1.a.s = 0;
-            builder1.a.d = title;
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
+            builder1.setView(v);
+            builder1.setTitle(title);
             // Add the buttons
-            builder1.a.g = positiveText;
-            builder1.a.h = new DialogClickListener(listener, perfiles, index);
-            builder1.a.i = negativeText;
-            builder1.a.j = null;
-            builder1.a.m = false;
-            final AlertDialog dialog = builder1.a();
+            builder1.setPositiveButton(positiveText, new DialogClickListener(listener, perfiles, index));
+            builder1.setNegativeButton(negativeText, null);
+            builder1.setCancelable(false);
+            final AlertDialog dialog = builder1.create();
             // Attached before show() so it runs on the first showing.
             dialog.setOnShowListener(new DialogShowListener(dialog, index, perfiles, nombreUsuario, paises, banderaUsuario, flags, ranked, eloUsuario, victorias, tablas, derrotas));
 

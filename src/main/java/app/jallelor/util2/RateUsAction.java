@@ -5,22 +5,21 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.jallelor.Activities.MenuPrincipalActivity;
 
-public class RateUsAction implements DialogUtils.RatingCallbacks {
+public class RateUsAction implements UiHelper.DialogListener {
 
-    public final DialogUtils.RateUsCallbacks ratingListener;
+    public final UiHelper.RateDialogListener ratingListener;
 
     public final Activity activity;
 
-    public RateUsAction(DialogUtils.RateUsCallbacks ratingListener, Activity activity) {
+    public RateUsAction(UiHelper.RateDialogListener ratingListener, Activity activity) {
         this.ratingListener = ratingListener;
         this.activity = activity;
     }
 
     @Override
     public void onConfirm() {
-        ((MenuPrincipalActivity.RateAppDialogCallback) ratingListener).onRateAccepted();
+        ratingListener.onRateAccepted();
         // Acceptance is reported before the launch, so it counts even when the store app is
         // missing. setPackage rules out a browser fallback, and the exception is dropped.
         try {
@@ -33,6 +32,6 @@ public class RateUsAction implements DialogUtils.RatingCallbacks {
 
     @Override
     public void skipRating() {
-        ((MenuPrincipalActivity.RateAppDialogCallback) ratingListener).onRateDialogClosed();
+        ratingListener.onRateDialogClosed();
     }
 }

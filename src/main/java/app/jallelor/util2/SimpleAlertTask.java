@@ -3,7 +3,8 @@ package app.jallelor.util2;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.jallelor.R;
 
@@ -26,17 +27,15 @@ public final class SimpleAlertTask implements Runnable {
 
         // Nothing is shown if the activity is already finishing.
         if (!activity.isFinishing()) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            AlertController.b_2 p = builder.a;
-            p.d = str;
-            p.f = str2;
+            builder.setTitle(str);
+            builder.setMessage(str2);
 
             DialogInterface.OnClickListener okListener = DismissClickListener.INSTANCE;
-            p.g = str3;
-            p.h = okListener;
-            p.m = false;
-            builder.e();
+            builder.setPositiveButton(str3, okListener);
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

@@ -2,7 +2,8 @@ package app.jallelor.util2;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.jallelor.R;
 
@@ -31,24 +32,20 @@ public final class TripleChoiceAlertTask implements Runnable {
 
         // If the activity is finishing, nothing is shown and no index is reported.
         if (!activity.isFinishing()) {
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
+            AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            AlertController.b_2 p = builder.a;
-            p.d = str;
-            p.f = str2;
+            builder.setTitle(str);
+            builder.setMessage(str2);
 
             DrawOfferClickListener positiveListener = new DrawOfferClickListener(listener, 0);
-            p.g = str3;
-            p.h = positiveListener;
+            builder.setPositiveButton(str3, positiveListener);
 
             DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 1);
-            p.i = str4;
-            p.j = neutralListener;
+            builder.setNegativeButton(str4, neutralListener);
 
             DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 2);
-            p.k = str5;
-            p.l = negativeListener;
-            builder.e();
+            builder.setNeutralButton(str5, negativeListener);
+            builder.show();
         }
     }
 

@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.jallelor.R;
 import app.jallelor.callbacks.DialogClickHandler;
@@ -41,27 +42,24 @@ public final class UiUpdateTask implements Runnable {
                 UiHelper.RateDialogListener listener = (UiHelper.RateDialogListener) this.payload;
                 // The rating dialog is skipped when the activity is finishing.
                 if (!activity.isFinishing()) {
-                    View dialogView = LayoutInflater.from(new l.c_2(activity, R.style.AlertDialog)).inflate(R.layout.vista_estrellas, null);
+                    View dialogView = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AlertDialog)).inflate(R.layout.vista_estrellas, null);
                     RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
 
-                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(activity, R.style.AlertDialog));
-                    AlertController.b_2 p = builder.a;
-                    p.d = activity.getString(R.string.rate_us_title);
-                    p.t = dialogView;
-                    p.s = 0;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
+                    builder.setTitle(activity.getString(R.string.rate_us_title));
+                    builder.setView(dialogView);
 
                     // The confirm listener receives ratingBar, activity and listener together. The
                     // cancel button and a cancel both report to the same listener.
                     DialogClickListener confirmListener = new DialogClickListener(ratingBar, activity, listener);
-                    builder.c(activity.getString(R.string.confirm_button), confirmListener);
+                    builder.setPositiveButton(activity.getString(R.string.confirm_button), confirmListener);
 
                     DialogClickHandler clickListener = new DialogClickHandler(listener);
-                    p.i = p.a.getText(R.string.cancel_button);
-                    p.j = clickListener;
+                    builder.setNegativeButton(R.string.cancel_button, clickListener);
 
-                    p.n = new DialogCancelListener(listener);
+                    builder.setOnCancelListener(new DialogCancelListener(listener));
 
-                    builder.e();
+                    builder.show();
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.games.ChatAdapter;
@@ -32,9 +32,9 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class DialogUtils {
+public class UiHelper {
 
-    public DialogUtils() {
+    public UiHelper() {
     }
 
     /**
@@ -98,7 +98,7 @@ public class DialogUtils {
     }
 
     // Decides whether a notification should be kept, depending on the screen currently open
-    public static boolean shouldShowNotification(Context context, String notificationType, int gameId, boolean isNormalGame) {
+    public static boolean shouldNotify(Context context, String notificationType, int gameId, boolean isNormalGame) {
         // The app counts as open while more activities have started than stopped; when it is
         // closed, every notification is kept.
         boolean isAppOpen = (ActivityLifecycleTracker.startedCount > ActivityLifecycleTracker.stoppedCount);
@@ -165,17 +165,17 @@ public class DialogUtils {
         // Every post* helper queues its work on the main looper, so callers may be on any thread;
         // it runs later even when called from the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new TableroViewUpdater(isLocalTurn, playerId, context, bottomPlaceholder, topPlaceholder, tablero, esVisibleTrainer));
+        handler.post(new CapturedPiecesRenderer(isLocalTurn, playerId, context, bottomPlaceholder, topPlaceholder, tablero, esVisibleTrainer));
     }
 
     public static void postImageToGroup(ViewGroup container, ImageView image) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new ViewUpdater(container, image));
+        handler.post(new UiActionTask(container, image));
     }
     public static void postTextInputError(TextInputLayout layout, String error) {
         // A null target skips posting without error.
         if (layout != null) {
-            new Handler(Looper.getMainLooper()).post(new UiCallbackTask(layout, error));
+            new Handler(Looper.getMainLooper()).post(new DialogTask(layout, error));
         }
     }
     public static void postImageDrawable(ImageView imageView, Drawable drawable) {
@@ -189,25 +189,25 @@ public class DialogUtils {
         }
     }
 
-    public static void postVisibility(View view, int visibility) {
+    public static void postBackgroundColor(View view, int color) {
         if (view != null) {
-            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, visibility));
+            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, color));
         }
     }
 
-    public static void postTextVisibility(TextView view, int visibility) {
+    public static void postTextColor(TextView view, int color) {
         if (view != null) {
-            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, visibility));
+            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, color));
         }
     }
-    public static void postImageVisibility(ImageView view, int visibility) {
+    public static void postColorFilter(ImageView view, int color) {
         if (view != null) {
-            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, visibility));
+            new Handler(Looper.getMainLooper()).post(new ActionRunnable(view, color));
         }
     }
 
-    public static void postActivityDialog(Activity activity, d_2 dialog) {
-        new Handler(Looper.getMainLooper()).post(new UiCallbackTask(activity, dialog));
+    public static void postActivityDialog(Activity activity, AlertDialog dialog) {
+        new Handler(Looper.getMainLooper()).post(new DialogTask(activity, dialog));
     }
 
     public static void cancelNotification(Context context, int idNotification) {
@@ -220,19 +220,19 @@ public class DialogUtils {
         }
     }
     public static void postDialogCreated(Activity activity, DialogShowListener listener) {
-        new Handler(Looper.getMainLooper()).post(new UiCallbackTask(activity, listener));
+        new Handler(Looper.getMainLooper()).post(new DialogTask(activity, listener));
     }
     public static void showAlertDialog(Activity activity, String title, String message, String buttonText) {
-        new Handler(Looper.getMainLooper()).post(new AlertDialogTask(activity, title, message, buttonText));
+        new Handler(Looper.getMainLooper()).post(new SimpleAlertTask(activity, title, message, buttonText));
     }
     public static void showConfirmDialog(Activity activity, String title, String message,  String buttonText, Callback yesAction) {
-        new Handler(Looper.getMainLooper()).post(new ConfirmDialogTask(activity, title, message, buttonText, yesAction));
+        new Handler(Looper.getMainLooper()).post(new ConfirmAlertTask(activity, title, message, buttonText, yesAction));
     }
     public static void showChoiceDialog(Activity activity, String title, String message,  String positiveText, String negativeText, DialogListener listener) {
-        new Handler(Looper.getMainLooper()).post(new ChoiceDialogTask(activity, title, message, positiveText, listener, negativeText));
+        new Handler(Looper.getMainLooper()).post(new ChoiceAlertTask(activity, title, message, positiveText, listener, negativeText));
     }
     public static void postActivityText(Activity activity, String text) {
-        new Handler(Looper.getMainLooper()).post(new ViewUpdater(activity, text));
+        new Handler(Looper.getMainLooper()).post(new UiActionTask(activity, text));
     }
 
     public static void postHideView(View view) {
@@ -241,7 +241,7 @@ public class DialogUtils {
         }
     }
 
-    public static void postAdapterRefresh(RecyclerView.e_2 adapter) {
+    public static void postNotifyDataSetChanged(RecyclerView.Adapter adapter) {
         if (adapter != null) {
             new Handler(Looper.getMainLooper()).post(new RunnableTask(adapter));
         }
@@ -271,13 +271,13 @@ public class DialogUtils {
             ArrayList<NotificacionMostrada> notificacionesMostradasActualizadas = new ArrayList<>(Arrays.asList(notificacionesRecibidas));
             ArrayList<NotificacionMostrada> notificacionesFiltradas = new ArrayList<>();
             for(NotificacionMostrada item : notificacionesMostradasActualizadas) {
-                if (!DialogUtils.shouldShowNotification(activity.getBaseContext(), item.getId_canal_notificaciones(), item.getId_partida(), item.es_partida_normal())) {
-                    DialogUtils.cancelNotification(activity.getBaseContext(), item.getId_unico());
+                if (!UiHelper.shouldNotify(activity.getBaseContext(), item.getId_canal_notificaciones(), item.getId_partida(), item.es_partida_normal())) {
+                    UiHelper.cancelNotification(activity.getBaseContext(), item.getId_unico());
                     if(item.getId_canal_notificaciones().equals("general")) {
                         // A pending message under "x" is shown once, when a general notification
                         // is cancelled, then cleared so it is not shown again.
                         if(!LocalStore.getString2(activity.getBaseContext(), "x").isEmpty()) {
-                            DialogUtils.showAlertDialog(activity, activity.getBaseContext().getString(R.string.titulo_atencion), LocalStore.getString2(activity, "x"), activity.getBaseContext().getString(R.string.ok_button));
+                            UiHelper.showAlertDialog(activity, activity.getBaseContext().getString(R.string.titulo_atencion), LocalStore.getString2(activity, "x"), activity.getBaseContext().getString(R.string.ok_button));
                             LocalStore.putString2(activity.getBaseContext(), "x", "");
                         }
                     }
@@ -292,20 +292,23 @@ public class DialogUtils {
     }
 
     public interface DialogListener {
-        void onPositive();
+        void onConfirm();
 
-        void onNegative();
+        void skipRating();
     }
 
     public interface Callback {
-        void call();
+        void execute();
     }
 
     public interface DialogShowListener {
-        public void onShow(d_2 dialog);
+        public void onDialogShown(AlertDialog dialog);
     }
 
-    public interface Placeholder {
+    public interface RateDialogListener {
+        void onRateDialogClosed();
+
+        void onRateAccepted();
     }
 
     public interface Marker {

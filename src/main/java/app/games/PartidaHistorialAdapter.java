@@ -135,7 +135,7 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
         }
 
         UiHelper.postTextViewText(holder.textoEstado, resultado);
-        UiHelper.postHideView(holder.textoEstado);
+        UiHelper.postShowView(holder.textoEstado);
 
         //Si hemos ganado el elemento de la lista sale con el color de victoria, si se pierde con el de derrota
         if (partida.getGanador().equals("blancas") && esBlancas || partida.getGanador().equals("negras") && !esBlancas) {

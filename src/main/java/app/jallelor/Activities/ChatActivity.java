@@ -191,9 +191,9 @@ public class ChatActivity extends BaseActivity {
         }
         else {
             // Without PUEDE_ESCRIBIR no listeners are set; the input and button only go through
-            // postShowView.
-            UiHelper.postShowView(messageInput);
-            UiHelper.postShowView(sendButton);
+            // postHideView.
+            UiHelper.postHideView(messageInput);
+            UiHelper.postHideView(sendButton);
         }
     }
 
@@ -203,7 +203,7 @@ public class ChatActivity extends BaseActivity {
 
         // Si el evento pertenece a la partida actual
         if (event.gameId == gameId) {
-            UiHelper.postShowView(missingMessagesText);
+            UiHelper.postHideView(missingMessagesText);
             // Anadimos el mensaje a la lista
             String cadenaJson = event.message;
             chatMessage = new Mensaje(AppHelpers.urlDecode(cadenaJson), false);
@@ -260,8 +260,8 @@ public class ChatActivity extends BaseActivity {
                 Handler h = new Handler(Looper.getMainLooper());
                 h.post(new ViewVisibilityTask(emptyView, 2));
 
-                UiHelper.postShowView(messageInput);
-                UiHelper.postShowView(sendButton);
+                UiHelper.postHideView(messageInput);
+                UiHelper.postHideView(sendButton);
             }
         }
     }
@@ -296,7 +296,7 @@ public class ChatActivity extends BaseActivity {
 
         // Only the first entry is tested before the view is posted.
         if(!cadMensajes[DEFAULT_VALUE].isEmpty())
-            UiHelper.postShowView(missingMessagesText);
+            UiHelper.postHideView(missingMessagesText);
 
         for (String cadMensaje : cadMensajes) {
             // Si es una cadena vacia, no hacemos nada

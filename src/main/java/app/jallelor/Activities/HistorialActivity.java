@@ -476,12 +476,12 @@ public class HistorialActivity extends BaseActivity {
                 int dimensionesCasillas;
                 if (this.pantallaVertical) {
                     dimensionesCasillas = (getResources().getDisplayMetrics().widthPixels*15/17)/8;
-                    UiHelper.postShowView(this.piezasComidasRival);
-                    UiHelper.postShowView(this.piezasComidasPropias);
+                    UiHelper.postHideView(this.piezasComidasRival);
+                    UiHelper.postHideView(this.piezasComidasPropias);
                 } else {
                     dimensionesCasillas = getResources().getDisplayMetrics().widthPixels/8;
-                    UiHelper.postShowView(this.piezasComidasRivalVertical);
-                    UiHelper.postShowView(this.piezasComidasPropiasVertical);
+                    UiHelper.postHideView(this.piezasComidasRivalVertical);
+                    UiHelper.postHideView(this.piezasComidasPropiasVertical);
                 }
 
                 imageView.getLayoutParams().height = dimensionesCasillas;

@@ -298,12 +298,12 @@ public class JuegoActivity extends BaseActivity {
                     // 1080·15 = 16200, /17 = 952, /8 = 119 px. Otherwise: 1080/8 = 135 px. The
                     // branch also shows the captured-piece layout that matches the orientation.
                     alturaYAncho = (getResources().getDisplayMetrics().widthPixels * 15 / 17 / 8);
-                    UiHelper.postShowView(piezasRivalLayout);
-                    UiHelper.postShowView(piezasPropiasLayout);
+                    UiHelper.postHideView(piezasRivalLayout);
+                    UiHelper.postHideView(piezasPropiasLayout);
                 } else {
                     alturaYAncho = (getResources().getDisplayMetrics().widthPixels / 8);
-                    UiHelper.postShowView(piezasRivalVerticalLayout);
-                    UiHelper.postShowView(piezasPropiasVerticalLayout);
+                    UiHelper.postHideView(piezasRivalVerticalLayout);
+                    UiHelper.postHideView(piezasPropiasVerticalLayout);
                 }
 
                 casillaView.getLayoutParams().height = alturaYAncho;

@@ -93,11 +93,11 @@ public final class BillingAction implements UiHelper.Callback {
             String str = tiendaAdsActivity.tag;
             Log.e(str, "Producto disponible, JSON: " + skuDetails.a);
             String sku = skuDetails.a();
-            // Only "sin_anuncios" updates the price and hides the card; other products are only
+            // Only "sin_anuncios" updates the price and shows the card; other products are only
             // stored.
             if (sku.equals("sin_anuncios")) {
                 UiHelper.postTextViewText(tiendaAdsActivity.precio, skuDetails.b.optString("price"));
-                UiHelper.postHideView(tiendaAdsActivity.sinAnunciosCard);
+                UiHelper.postShowView(tiendaAdsActivity.sinAnunciosCard);
             }
         }
     }

@@ -79,8 +79,8 @@ public final class ButtonClickListener
                     activity.finish();
                     return;
                 }
-                UiHelper.postShowView(activity.saveButton);
-                UiHelper.postHideView(activity.progressBar);
+                UiHelper.postHideView(activity.saveButton);
+                UiHelper.postShowView(activity.progressBar);
                 String idiomas = builder.toString();
                 String nombre = AppHelpers.urlEncode(activity.nameInput.getText().toString());
                 String sexo = activity.sexSpinner.getSelectedItem().toString().toLowerCase();
@@ -142,8 +142,8 @@ public final class ButtonClickListener
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_oponente_demasiadas_partidas));
                     return;
                 }
-                UiHelper.postShowView(activity.createButton);
-                UiHelper.postHideView(activity.progressBar);
+                UiHelper.postHideView(activity.createButton);
+                UiHelper.postShowView(activity.progressBar);
                 String color = activity.whiteRadio.isChecked() ? "b" : "n";
                 // The colour is empty when random is selected, otherwise "b" for white or "n" for
                 // black.

@@ -42,7 +42,7 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
             Mensaje mensajeEnviado = new Mensaje(oponente,true);
 
             UiHelper.postMessageBind(chatActivity.chatAdapter, chatActivity.messageList, mensajeEnviado);
-            UiHelper.postShowView(chatActivity.missingMessagesText);
+            UiHelper.postHideView(chatActivity.missingMessagesText);
 
             // The chat log is one string per game, keyed by the game id. Each entry is "b:" when
             // this player is white or "n:" otherwise, then the encoded text, then "|". For

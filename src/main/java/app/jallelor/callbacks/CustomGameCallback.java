@@ -31,8 +31,8 @@ public class CustomGameCallback implements ServerConnection.ResponseCallback {
     @Override
     public void onResponse(String responseText) {
         // This runs before parsing, on every response, both success and error.
-        UiHelper.postShowView(activity.progressBar);
-        UiHelper.postHideView(activity.createButton);
+        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postShowView(activity.createButton);
         R_DesafiarUsuario response = gson.fromJson(responseText, R_DesafiarUsuario.class);
         if (response.getEstado().equalsIgnoreCase("OK")) {
             GameDataStore.savePartida(activity, response.getPartida());
@@ -100,8 +100,8 @@ public class CustomGameCallback implements ServerConnection.ResponseCallback {
     @Override
     public void onError(String errorType) {
         // Same view change as onResponse, so both paths leave the screen in one state.
-        UiHelper.postShowView(activity.progressBar);
-        UiHelper.postHideView(activity.createButton);
+        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postShowView(activity.createButton);
         if (errorType.equals("error_conexion")) {
             UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));
         } else if (errorType.equals("error_servidor")) {

@@ -33,7 +33,7 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
     @Override
     public void onSuccess(String response)
     {
-        UiHelper.postShowView(activity.progressBar);
+        UiHelper.postHideView(activity.progressBar);
         R_EditarPerfil respuesta = gson.fromJson(response, R_EditarPerfil.class);
         if (respuesta.getEstado().equalsIgnoreCase("OK"))
         {
@@ -66,7 +66,7 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
                     break;
                 case "usuario_no_encontrado":
                     UiHelper.postActivityText(activity, activity.getString(R.string.error_usuario_no_encontrado));
-                    UiHelper.postHideView(activity.saveButton);
+                    UiHelper.postShowView(activity.saveButton);
                     break;
                 default:
                     if(respuesta.getMensaje_error().startsWith("version"))
@@ -81,8 +81,8 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
     {
         // Only two error codes show a dialog. Any other code only changes the progress bar and the
         // save button.
-        UiHelper.postShowView(activity.progressBar);
-        UiHelper.postHideView(activity.saveButton);
+        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postShowView(activity.saveButton);
         switch (codigo)
         {
             case "error_conexion":

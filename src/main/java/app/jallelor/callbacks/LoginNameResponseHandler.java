@@ -33,7 +33,7 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
     @Override
     public void onSuccess(String response)
     {
-        UiHelper.postShowView(this.activity.progressBar);
+        UiHelper.postHideView(this.activity.progressBar);
         R_Login respuesta = gson.fromJson(response, R_Login.class);
         if (respuesta.getEstado().equalsIgnoreCase("OK"))
         {
@@ -61,7 +61,7 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
                 case "id_usuario_repetido":
                     UiHelper.postTextInputError(activity.nameLayout, activity.getString(R.string.error_nombre_usuario_repetido));
                     LocalStore.putString2(activity, "f", nombre);
-                    UiHelper.postHideView(activity.confirmButton);
+                    UiHelper.postShowView(activity.confirmButton);
                     break;
                 default:
                     if(respuesta.getMensaje_error().startsWith("version"))
@@ -76,8 +76,8 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
     {
         // Only "error_conexion" and "error_servidor" show a dialog. Other codes only change the
         // progress bar and the confirm button.
-        UiHelper.postShowView(activity.progressBar);
-        UiHelper.postHideView(activity.confirmButton);
+        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postShowView(activity.confirmButton);
         switch (error)
         {
             case "error_conexion":

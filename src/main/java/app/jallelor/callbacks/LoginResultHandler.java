@@ -46,7 +46,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
         {
             // This runs before any branch, so the progress bar changes even on paths that return
             // early.
-            UiHelper.postShowView(activity.progressBar);
+            UiHelper.postHideView(activity.progressBar);
             R_Login respuesta = gson.fromJson(response, R_Login.class);
             Intent intentMain;
             if (respuesta.getEstado().equalsIgnoreCase("OK"))
@@ -152,8 +152,8 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
         {
             // Only "error_conexion" and "error_servidor" show a dialog. Any other code only
             // changes the progress bar and the sign-in button.
-            UiHelper.postShowView(activity.progressBar);
-            UiHelper.postHideView(activity.signInButton);
+            UiHelper.postHideView(activity.progressBar);
+            UiHelper.postShowView(activity.signInButton);
             switch(error)
             {
                 case "error_conexion":

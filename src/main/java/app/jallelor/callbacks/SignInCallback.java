@@ -17,8 +17,8 @@ public class SignInCallback implements UiHelper.DialogListener {
         // skipping.
         LocalStore.putBoolean2(activity, "F", false);
         LocalStore.putBoolean2(activity, "G", true);
-        UiHelper.postShowView(activity.signInButton);
-        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postHideView(activity.signInButton);
+        UiHelper.postShowView(activity.progressBar);
         // 1234 is the request code that the activity's result handler must match.
         activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
     }
@@ -27,8 +27,8 @@ public class SignInCallback implements UiHelper.DialogListener {
     public void skipRating() {
         LocalStore.putBoolean2(activity, "F", true);
         LocalStore.putBoolean2(activity, "G", true);
-        UiHelper.postShowView(activity.signInButton);
-        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postHideView(activity.signInButton);
+        UiHelper.postShowView(activity.progressBar);
         activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
     }
 }

@@ -114,12 +114,12 @@ public class GameListFragment extends Fragment {
         // An empty list creates no adapter, so the adapter from an earlier load, if any, stays in
         // place.
         if (gamesToShow.isEmpty()) {
-            UiHelper.postHideView(emptyText);
+            UiHelper.postShowView(emptyText);
             UiHelper.postTextViewText(emptyText, getString(R.string.faltanPartidasActuales));
             UiHelper.postRemoveView(recyclerView);
         } else {
-            UiHelper.postShowView(emptyText);
-            UiHelper.postHideView(recyclerView);
+            UiHelper.postHideView(emptyText);
+            UiHelper.postShowView(recyclerView);
             adapter = new PartidasAdapter(getContext(), getLifecycleActivity(), gamesToShow, mode.equals("n"));
             // Binding is posted to the main looper so it runs on the UI thread after the current
             // work.
@@ -191,7 +191,7 @@ public class GameListFragment extends Fragment {
         UiHelper.postNotifyDataSetChanged(adapter);
         // Once the last game is gone, the list is dropped in favour of the no-current-games text.
         if(adapter.getItemCount() == 0){
-            UiHelper.postHideView(emptyText);
+            UiHelper.postShowView(emptyText);
             UiHelper.postRemoveView(recyclerView);
             UiHelper.postTextViewText(emptyText, getString(R.string.faltanPartidasActuales));
         }
@@ -223,7 +223,7 @@ public class GameListFragment extends Fragment {
             }
             UiHelper.postNotifyDataSetChanged(adapter);
             if(adapter.getItemCount() == 0){
-                UiHelper.postHideView(emptyText);
+                UiHelper.postShowView(emptyText);
                 UiHelper.postRemoveView(recyclerView);
                 UiHelper.postTextViewText(emptyText, getString(R.string.faltanPartidasActuales));
             }

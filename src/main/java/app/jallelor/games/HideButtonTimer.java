@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import app.jallelor.util2.UiHelper;
 
 /**
- * Does nothing on ticks. When the countdown finishes, it posts hiding of the fragment's new-game
- * button.
+ * Does nothing on ticks. When the countdown finishes, it posts showing the fragment's new-game
+ * button again.
  */
 public class HideButtonTimer extends CountDownTimer {
     private final GameListFragment fragment;
@@ -23,6 +23,6 @@ public class HideButtonTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        UiHelper.postHideView(fragment.buttonNewGame);
+        UiHelper.postShowView(fragment.buttonNewGame);
     }
 }

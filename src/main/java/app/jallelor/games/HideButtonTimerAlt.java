@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import app.jallelor.util2.UiHelper;
 
 /**
- * Does nothing on ticks. On finish, it posts hiding of the fragment's new-game button, like
+ * Does nothing on ticks. On finish, it posts showing the fragment's new-game button again, like
  * HideButtonTimer.
  */
 public class HideButtonTimerAlt extends CountDownTimer {
@@ -23,6 +23,6 @@ public class HideButtonTimerAlt extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        UiHelper.postHideView(fragment.buttonNewGame);
+        UiHelper.postShowView(fragment.buttonNewGame);
     }
 }

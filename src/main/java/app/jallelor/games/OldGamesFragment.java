@@ -96,7 +96,7 @@ public class OldGamesFragment extends Fragment {
                 loading = true;
                 // These two steps are undone by ServerResponseHandler in both onSuccess and
                 // onError.
-                UiHelper.postHideView(progressBar);
+                UiHelper.postShowView(progressBar);
                 LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
                 P_ObtenerPartidasAntiguas peticion = new P_ObtenerPartidasAntiguas(getContext(), mode);
                 // The same Gson instance serializes the request and parses the reply.
@@ -111,10 +111,10 @@ public class OldGamesFragment extends Fragment {
             // The local path lists finishedGames only; unfinishedGames are used just for the count
             // above.
             if(finishedGames.isEmpty()){
-                UiHelper.postHideView(emptyText);
+                UiHelper.postShowView(emptyText);
                 UiHelper.postTextViewText(emptyText, getString(R.string.faltanPartidasAntiguas));
             }else{
-                UiHelper.postShowView(emptyText);
+                UiHelper.postHideView(emptyText);
 
                 adapter = new PartidaHistorialAdapter(getContext(), finishedGames, mode.equals("n"));
                 recyclerView = requireView().findViewById(R.id.listaPartidas);

@@ -38,7 +38,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
     public void onError(@NonNull String s) {
         // Both callbacks first reverse what loadOldGames set before sending: the progress bar call
         // and the "H" flag set to TRUE.
-        UiHelper.postShowView(fragment.progressBar);
+        UiHelper.postHideView(fragment.progressBar);
         LocalStore.putBoolean2(fragment.getContext(), "H", Boolean.FALSE);
 
         // Only these two error codes show a dialog. Any other string ends silently.
@@ -62,7 +62,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
 
     @Override
     public void onSuccess(@NonNull String respuesta) {
-        UiHelper.postShowView(fragment.progressBar);
+        UiHelper.postHideView(fragment.progressBar);
         LocalStore.putBoolean2(fragment.getContext(), "H", Boolean.FALSE);
 
         R_ObtenerPartidasAntiguas parsedResponse = gson.fromJson(respuesta, R_ObtenerPartidasAntiguas.class);
@@ -146,7 +146,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
                 case "no_hay_partidas_antiguas":
                     // No old games on the server only sets the empty-state text; no dialog is
                     // shown.
-                    UiHelper.postHideView(fragment.emptyText);
+                    UiHelper.postShowView(fragment.emptyText);
                     UiHelper.postTextViewText(fragment.emptyText, fragment.getString(R.string.faltanPartidasAntiguas));
                     break;
                 default:

@@ -216,7 +216,7 @@ public class UiHelper {
     }
     public static void postShowView(View view) {
         if (view != null) {
-            new Handler(Looper.getMainLooper()).post(new ViewVisibilityTask(view, 0));
+            new Handler(Looper.getMainLooper()).post(new ViewVisibilityTask(view, 1));
         }
     }
     public static void postDialogCreated(Activity activity, DialogShowListener listener) {
@@ -237,7 +237,7 @@ public class UiHelper {
 
     public static void postHideView(View view) {
         if (view != null) {
-            new Handler(Looper.getMainLooper()).post(new ViewVisibilityTask(view, 1));
+            new Handler(Looper.getMainLooper()).post(new ViewVisibilityTask(view, 0));
         }
     }
 

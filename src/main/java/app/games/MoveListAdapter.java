@@ -311,10 +311,10 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
     public void setCurrentMove(int index){
         // lastIndex/2 turns a ply index into its row, e.g. ply 5 is row 2. The call runs before
         // and after the change.
-        d(lastIndex/2);
+        notifyItemChanged(lastIndex/2);
         // index counts plies, so index 5 highlights ply 4.
         lastIndex=index-1;
-        d(lastIndex/2);
+        notifyItemChanged(lastIndex/2);
     }
 
     /**
@@ -349,7 +349,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
             // Click on the whole row, separate from the white and black cell listeners set in
             // onBindViewHolder.
             if (listener != null) {
-                int position = e();
+                int position = getBindingAdapterPosition();
                 ((GameController) listener).onHistorySelected(position);
 
             }

@@ -139,14 +139,14 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
 
         //Si hemos ganado el elemento de la lista sale con el color de victoria, si se pierde con el de derrota
         if (partida.getGanador().equals("blancas") && esBlancas || partida.getGanador().equals("negras") && !esBlancas) {
-            UiHelper.postVisibility(holder.rowView, context.getResources().getColor(R.color.colorVictoria));
+            UiHelper.postBackgroundColor(holder.rowView, context.getResources().getColor(R.color.colorVictoria));
         } else {
-            UiHelper.postVisibility(holder.rowView, context.getResources().getColor(R.color.colorDerrota));
+            UiHelper.postBackgroundColor(holder.rowView, context.getResources().getColor(R.color.colorDerrota));
         }
 
         //Salen con el color de tablas si ha quedado en tablas
         if (partida.getGanador().equals("tablas")) {
-            UiHelper.postVisibility(holder.rowView, context.getResources().getColor(R.color.colorTablas));
+            UiHelper.postBackgroundColor(holder.rowView, context.getResources().getColor(R.color.colorTablas));
         }
 
         //Obtenemos las banderas de los paises y ponemos en el listitem la del pais del oponente

@@ -363,7 +363,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         GameComparator comparator = new GameComparator(LocalStore.getString2(context, "c"));
         Collections.sort(partidas, comparator);
 
-        UiHelper.postAdapterRefresh(this);
+        UiHelper.postNotifyDataSetChanged(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.jallelor.Datos.Perfil;
 import app.jallelor.R;
-import app.jallelor.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.jallelor.util2.UiHelper;
 
 import java.util.List;
@@ -83,9 +83,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.PlayerVi
         // Only the row at selectedPosition gets the highlight colour. Every other row is reset,
         // because holders are recycled.
         if (position == selectedPosition) {
-            holder.rowView.setBackgroundColor(ContextColors.getColor(context, R.color.colorTocaMover));
+            holder.rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorTocaMover));
         } else {
-            holder.rowView.setBackgroundColor(ContextColors.getColor(context, R.color.colorNoTocaMover));
+            holder.rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorNoTocaMover));
         }
 
     }

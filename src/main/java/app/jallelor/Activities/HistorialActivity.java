@@ -517,9 +517,9 @@ public class HistorialActivity extends BaseActivity {
             // The argument is half the index when moving forward and half minus one otherwise. For
             // index 5 that gives 2 going forward and 1 going back. Going back to index 0 or 1
             // gives -1.
-            this.listaMovimientos.g0(this.indiceMovimiento/2);
+            this.listaMovimientos.scrollToPosition(this.indiceMovimiento/2);
         } else {
-            this.listaMovimientos.g0(this.indiceMovimiento/2 - 1);
+            this.listaMovimientos.scrollToPosition(this.indiceMovimiento/2 - 1);
         }
 
         //obtener el último movimiento

@@ -829,7 +829,7 @@ public class JuegoActivity extends BaseActivity {
         String title = getString(R.string.decidirTablas);
 
         String pButton = getString(R.string.boton_aceptar);
-        UiHelper.ChangeListener pbListener = new UiHelper.ChangeListener() {
+        UiHelper.ChangeListener pbListener = new GameDialogCallbacks() {
             @Override
             public void callback() {
                 // On acceptance, turno records the color that made the offer (negras for
@@ -972,7 +972,7 @@ public class JuegoActivity extends BaseActivity {
         final Gson gsonEnvio = new Gson();
         String cadenaJson = gsonEnvio.toJson(peticion);
 
-        ServerConnection.sendRequest(this, "enviar_movimiento", cadenaJson, new ServerConnection.ResponseCallback() {
+        ServerConnection.sendRequest(this, "enviar_movimiento", cadenaJson, new MoveResponseCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -1140,7 +1140,7 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String erroString) {
+            public void onError(String erroString) {
                 enviando = false;
                 // Both outcomes release the waiting dialog and the send lock before reporting
                 // errors.
@@ -1540,7 +1540,7 @@ public class JuegoActivity extends BaseActivity {
         partida.setHaVistoFinal(true);
         partida.setEstado(finPartida);
         partida.setTurno(turno);
-        GameDataStore.archivePartida(JuegoActivity.this, partida);
+        GameDataStore.archiveFinishedGame(JuegoActivity.this, partida);
         GameDataStore.removePartida(JuegoActivity.this, partida.getID());
     }
 
@@ -1550,10 +1550,10 @@ public class JuegoActivity extends BaseActivity {
         // perfilRival. The turn is the user's when that mover's ID is idUsuario.
         boolean turnoPropio = ((tablero.isTurnoBlancas() ? perfilUsuario : perfilRival).getID().equals(idUsuario));
 
-        UiHelper.postVisibility(piezasPropiasVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
-        UiHelper.postVisibility(piezasRivalVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
-        UiHelper.postVisibility(zonaPropia, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
-        UiHelper.postVisibility(zonaOponente, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
+        UiHelper.postBackgroundColor(piezasPropiasVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
+        UiHelper.postBackgroundColor(piezasRivalVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
+        UiHelper.postBackgroundColor(zonaPropia, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
+        UiHelper.postBackgroundColor(zonaOponente, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
 
         // While any draw offer is pending, the returned flag is false even on the user's own turn.
         // The highlight colors above still follow the real turn.
@@ -1627,5 +1627,17 @@ public class JuegoActivity extends BaseActivity {
         if (tappxInterstitial != null) {
             tappxInterstitial.destroy();
         }
+    }
+
+    /** The reply to enviarMovimiento; the dialog actions it starts reach the game through it. */
+    public abstract class MoveResponseCallback implements ServerConnection.ResponseCallback {
+        public final JuegoActivity juegoActivity = JuegoActivity.this;
+    }
+
+    /** The listener of the draw-offer dialog; its buttons reach the game through it. */
+    public abstract class GameDialogCallbacks implements UiHelper.ChangeListener {
+        public final JuegoActivity juegoActivity = JuegoActivity.this;
+
+        public abstract void callback();
     }
 }

@@ -107,7 +107,7 @@ public class MenuPrincipalActivity extends BaseActivity {
         if (currentMenuId == R.id.pantalla_home) {
             super.onBackPressed();
         } else {
-            if(!LocalStore.getBoolean(this, "H")) {
+            if(!LocalStore.getBoolean2(this, "H")) {
                 isNormalMode = false;
                 currentMenuId = R.id.pantalla_home;
                 navigationView.setCheckedItem(R.id.pantalla_home);
@@ -219,7 +219,7 @@ public class MenuPrincipalActivity extends BaseActivity {
 
             // Ad setup runs only when shouldShowAds allows it. The stored consent flags map as B/C
             // for GDPR required and consent, D/E for CCPA, and F for COPPA required.
-            if (LocalStore.shouldShowAds(this)) {
+            if (LocalStore.isAdFree(this)) {
                 MobileAds.initialize(this, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -227,11 +227,11 @@ public class MenuPrincipalActivity extends BaseActivity {
                 });
                 Manager applicationOptions;
                 applicationOptions = new Manager(5);
-                applicationOptions.setRequired("GDPR", LocalStore.getBoolean(this, "B"));
-                applicationOptions.setConsent("GDPR", LocalStore.getString(this, "C"));
-                applicationOptions.setRequired("CCPA", LocalStore.getBoolean(this, "D"));
-                applicationOptions.setConsent("CCPA", LocalStore.getString(this, "E"));
-                applicationOptions.setRequired("COPPA", LocalStore.getBoolean(this, "F"));
+                applicationOptions.setRequired("GDPR", LocalStore.getBoolean2(this, "B"));
+                applicationOptions.setConsent("GDPR", LocalStore.getString2(this, "C"));
+                applicationOptions.setRequired("CCPA", LocalStore.getBoolean2(this, "D"));
+                applicationOptions.setConsent("CCPA", LocalStore.getString2(this, "E"));
+                applicationOptions.setRequired("COPPA", LocalStore.getBoolean2(this, "F"));
                 JsonUtils.putBoolean((JSONObject) applicationOptions.options, "keep_screen_on", true);
                 String[] zoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
                 ExecutorService adExecutor = AdThreads.executor;
@@ -339,20 +339,20 @@ public class MenuPrincipalActivity extends BaseActivity {
                 // Tappx consent is applied only when GDPR is marked required ("B"). A "C" of "1",
                 // in any case, grants consent and any other value denies it. "E" is passed on as
                 // the US privacy string.
-                if (LocalStore.getBoolean(this, "B")) {
-                    if (LocalStore.getString(this, "C").equalsIgnoreCase("1")) {
+                if (LocalStore.getBoolean2(this, "B")) {
+                    if (LocalStore.getString2(this, "C").equalsIgnoreCase("1")) {
                         Tappx.getPrivacyManager(this).grantPersonalInfoConsent();
                     } else {
                         Tappx.getPrivacyManager(this).denyPersonalInfoConsent();
                     }
-                    Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString(this, "E"));
+                    Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString2(this, "E"));
                 }
             }
 
             // The welcome dialog shows once; "y" is stored right after so later launches skip it.
-            if (!LocalStore.getBoolean(this, "y")) {
+            if (!LocalStore.getBoolean2(this, "y")) {
                 UiHelper.showAlertDialog(this, getString(R.string.bienvenida_titulo), getString(R.string.bienvenida_mensaje), getString(R.string.ok_button));
-                LocalStore.putBoolean(this, "y", Boolean.TRUE);
+                LocalStore.putBoolean2(this, "y", Boolean.TRUE);
             }
         }
     }
@@ -392,7 +392,7 @@ public class MenuPrincipalActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message , getString(R.string.ok_button));
-        LocalStore.putString(this, "x", "" );
+        LocalStore.putString2(this, "x", "" );
     }
 
     @Override

@@ -717,7 +717,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         if(sku.equalsIgnoreCase("sin_anuncios")) {
             sinAnunciosCard.setOnClickListener(null);
-            UiHelper.postVisibility(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
+            UiHelper.postBackgroundColor(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
         }
     }
 
@@ -733,7 +733,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
         Gson gson = new Gson();
 
         // Executing and retrieving the response.
-        ServerConnection.ResponseCallback responseCallback = new ServerConnection.ResponseCallback() {
+        ServerConnection.ResponseCallback responseCallback = new PurchaseValidationCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -814,6 +814,11 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         ServerConnection.sendRequest(getApplicationContext(), "validar_compra",
                 gson.toJson(request), responseCallback);
+    }
+
+    /** The reply to validatePurchase; the dialog actions it starts reach the store through it. */
+    public abstract class PurchaseValidationCallback implements ServerConnection.ResponseCallback {
+        public final TiendaAdsActivity activity = TiendaAdsActivity.this;
     }
 
     /**

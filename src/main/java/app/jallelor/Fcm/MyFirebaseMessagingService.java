@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(w_2 remoteMessage) {
 
         // Nothing is processed while the value stored under "c" is empty.
-        if (!LocalStore.read(getApplicationContext(), "c").isEmpty()) {
+        if (!LocalStore.getString2(getApplicationContext(), "c").isEmpty()) {
 
             if (remoteMessage.S() != null) {
                 Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.S().a +
@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getData().get("general") != null) {       // LLEGA MENSAJE GENERAL
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
-                        LocalStore.write(MyFirebaseMessagingService.this, "x", mensajeGeneral);
+                        LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
                         b_2.b().f(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
@@ -108,10 +108,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // otherwise.
                         int id = Integer.parseInt(remoteMessage.getData().get("id_partida"));
                         mensaje = remoteMessage.getData().get("mensaje_chat");
-                        String conversacion = LocalStore.read(getApplicationContext(), Integer.toString(id));
+                        String conversacion = LocalStore.getString2(getApplicationContext(), Integer.toString(id));
                         boolean hayConversacion = !conversacion.isEmpty();
 
-                        Partida[] partidas = new Gson().fromJson(LocalStore.read(getApplicationContext(), "g"), Partida[].class);
+                        Partida[] partidas = new Gson().fromJson(LocalStore.getString2(getApplicationContext(), "g"), Partida[].class);
                         Partida partidaActual = null;
                         for (int i = 0; i < partidas.length && partidaActual == null; i++) {
                             if (partidas[i].getID() == id) {
@@ -129,18 +129,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 int idPartida = partidaActual.getID();
                                 P_ObtenerChat p_obtenerChat = new P_ObtenerChat(getApplicationContext(), idPartida);
                                 Gson gsonChat = new Gson();
-                                ServerConnection.send(getApplicationContext(), "obtener_chat", gsonChat.toJson(p_obtenerChat), new ObtenerChatCallback(this, gsonChat, idPartida));
+                                ServerConnection.sendRequest(getApplicationContext(), "obtener_chat", gsonChat.toJson(p_obtenerChat), new ObtenerChatCallback(this, gsonChat, idPartida));
 
                             }
                             // Messages are stored as a prefix plus text plus "|". The prefix is
                             // the sender's colour: a local white player's incoming message gets
                             // "n:". For example, an empty conversation plus "hi" becomes "n:hi|".
-                            if (partidaActual.getUsuarioBlancas().equals(LocalStore.read(getApplicationContext(), "c"))) {
+                            if (partidaActual.getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
                                 mensajeChat = conversacion + "n:" + mensaje + "|";
                             } else {
                                 mensajeChat = conversacion + "b:" + mensaje + "|";
                             }
-                            LocalStore.write(getApplicationContext(), Integer.toString(id), mensajeChat);
+                            LocalStore.putString2(getApplicationContext(), Integer.toString(id), mensajeChat);
                             partidaActual.setTieneChatPorLeer(true);
                             partidaActual.setHayChat(1);
                             Log.e("FirebaseMessaging", "Llega chat y pone haychat a 1");
@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // are kept even when the move is rejected or the method returns early.
                         GameDataStore.storeProfilePair(getBaseContext(), partidaPerfiles);
 
-                        Partida[] partidas = gson.fromJson(LocalStore.read(getApplicationContext(), "g"), Partida[].class);
+                        Partida[] partidas = gson.fromJson(LocalStore.getString2(getApplicationContext(), "g"), Partida[].class);
                         int partidaIndex = -1;
 
                         for (int i = 0; i < partidas.length && partidaIndex == -1; i++) {
@@ -327,7 +327,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // "ofrecer_tablas" comes from the opponent, so the offering
                                     // colour is the one the local player is not. A local white
                                     // player sees "ofrece_tablas_negras".
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.read(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setEstado("ofrece_tablas_negras");
                                     } else {
                                         partidas[partidaIndex].setEstado("ofrece_tablas_blancas");
@@ -347,14 +347,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // to "tablas", and "jaque_mate" leaves it as it was.
                             switch (estado) {
                                 case "fin_tiempo":
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.read(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setTurno("negras");
                                     } else {
                                         partidas[partidaIndex].setTurno("blancas");
                                     }
                                     break;
                                 case "rendido":
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.read(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setTurno("blancas");
                                     } else {
                                         partidas[partidaIndex].setTurno("negras");
@@ -394,7 +394,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (remoteMessage.getData().get("eliminar_ofrecimiento_tablas") != null) {         // LLEGA ELIMINAR OFRECIMIENTO TABLAS
                         int idPartida = Integer.parseInt(remoteMessage.getData().get("id_partida"));
-                        Partida partida = LocalStore.findPartida(getApplicationContext(), idPartida);
+                        Partida partida = LocalStore.getPartidaById(getApplicationContext(), idPartida);
                         partida.setEstado("jugando");
                         // Cancels the draw-offer notification using the same 400000000 offset as
                         // showNotification.
@@ -411,7 +411,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             case "desafiar":
                                 Partida partida = gson.fromJson(remoteMessage.getData().get("partida"), Partida.class);
                                 Perfil[] partidaPerfiles = gson.fromJson(remoteMessage.getData().get("usuarios"), Perfil[].class);
-                                Partida pRepetida = LocalStore.findPartida(getApplicationContext(), partida.getID());
+                                Partida pRepetida = LocalStore.getPartidaById(getApplicationContext(), partida.getID());
                                 // A challenge for a game id already stored is ignored, so repeated
                                 // deliveries neither save it twice nor notify again.
                                 if (pRepetida == null) {
@@ -447,7 +447,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 switch (aceptada) {
                                     case "si":
-                                        Partida partida = LocalStore.findPartida(getApplicationContext(), idPartida);
+                                        Partida partida = LocalStore.getPartidaById(getApplicationContext(), idPartida);
                                         // Acceptance applies only while the game is still in a
                                         // challenge state. Any value other than "si" removes the
                                         // game.
@@ -498,7 +498,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getData().get("general") != null) {       // LLEGA MENSAJE GENERAL
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
-                        LocalStore.write(MyFirebaseMessagingService.this, "x", mensajeGeneral);
+                        LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
                         b_2.b().f(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
@@ -509,12 +509,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        String usuario = LocalStore.read(getApplicationContext(), "c");
+        String usuario = LocalStore.getString2(getApplicationContext(), "c");
         // The token is only sent when the value under "c" is non-empty.
         if (!usuario.equalsIgnoreCase("")) {
             P_ActualizarToken p_actualizarToken = new P_ActualizarToken(getApplicationContext(), token);
             Gson gsonAT = new Gson();
-            ServerConnection.send(getApplicationContext(), "actualizar_token", gsonAT.toJson(p_actualizarToken), new ActualizarTokenCallback(this, token));
+            ServerConnection.sendRequest(getApplicationContext(), "actualizar_token", gsonAT.toJson(p_actualizarToken), new ActualizarTokenCallback(this, token));
         }
     }
 
@@ -531,25 +531,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel mChannel = notificationManager.getNotificationChannel(idCanal);
             if (mChannel == null) {
                 if (idCanal.equals(getString(R.string.id_canal_notificaciones_movimientos))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
                             getString(R.string.descripcion_canal_notificaciones_movimientos));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_general))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
                             getString(R.string.descripcion_canal_notificaciones_general));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_fin_juego))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
                             getString(R.string.descripcion_canal_notificaciones_fin_juego));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_ofrecer_tablas))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
                             getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_aceptar_desafios))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
                             getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_desafios))) {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
                             getString(R.string.descripcion_canal_notificaciones_desafios));
                 } else {
-                    mChannel = AppHelpers.createChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
+                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
                             getString(R.string.descripcion_canal_notificaciones_chat));
                 }
             }
@@ -630,15 +630,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Notification notificacion = notBuilder.s;
         notificacion.when = System.currentTimeMillis();
         notificacion.icon = R.mipmap.ic_launcher;
-        notBuilder.o = d0.a_2.b(getApplicationContext(), R.color.colorAccent);
-        Drawable icono = d0.a_2.c(getApplicationContext(), R.mipmap.ic_launcher);
+        notBuilder.o = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent);
+        Drawable icono = androidx.core.content.ContextCompat.getDrawable(getApplicationContext(), R.mipmap.ic_launcher);
         // Requires the launcher icon to resolve to a BitmapDrawable; a null icon throws here, and
         // a non-bitmap drawable fails the cast.
         notBuilder.f(((BitmapDrawable) Objects.requireNonNull(icono)).getBitmap());
         notBuilder.e(titulo);
-        notBuilder.d(AppHelpers.formatText(mensaje));
+        notBuilder.d(AppHelpers.urlDecode(mensaje));
         notBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notBuilder.g(d0.a_2.b(getApplicationContext(), R.color.colorAccent), 300, 1000);
+        notBuilder.g(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), 300, 1000);
         notBuilder.j(titulo + ": " + mensaje);
         notBuilder.c(true);
         notBuilder.g = contentIntent;
@@ -650,12 +650,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // missing list starts a new one, and duplicates are not filtered.
         NotificacionMostrada notificacionMostrada = new NotificacionMostrada(idNot, esNormal);
         Gson gson = new Gson();
-        NotificacionMostrada[] notificacionesMostradas = gson.fromJson(LocalStore.read(MyFirebaseMessagingService.this, "w"), NotificacionMostrada[].class);
+        NotificacionMostrada[] notificacionesMostradas = gson.fromJson(LocalStore.getString2(MyFirebaseMessagingService.this, "w"), NotificacionMostrada[].class);
         ArrayList<NotificacionMostrada> notificacionesArray = notificacionesMostradas != null ? new ArrayList<>(Arrays.asList(notificacionesMostradas)) : new ArrayList<>();
         notificacionesArray.add(notificacionMostrada);
         NotificacionMostrada[] notificacionMostradaGSON = new NotificacionMostrada[notificacionesArray.size()];
         notificacionesArray.toArray(notificacionMostradaGSON);
-        LocalStore.write(MyFirebaseMessagingService.this, "w", gson.toJson(notificacionMostradaGSON));
+        LocalStore.putString2(MyFirebaseMessagingService.this, "w", gson.toJson(notificacionMostradaGSON));
 
     }
 
@@ -674,7 +674,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             String nickPartida;
-            if (partida.getUsuarioBlancas().equals(LocalStore.read(getApplicationContext(), "c"))) {
+            if (partida.getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
                 nickPartida = partida.getUsuarioNegras();
             } else {
                 nickPartida = partida.getUsuarioBlancas();

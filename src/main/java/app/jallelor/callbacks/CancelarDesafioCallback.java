@@ -23,7 +23,7 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
 
         // Cleared first on every path, so that a new request can be sent even if handling the
         // reply fails later.
@@ -76,7 +76,7 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
     }
 
     @Override
-    public void onConnectionError(String errorCode) {
+    public void onError(String errorCode) {
 
         juegoActivity.requestInProgress = false;
         // No message is shown for connection errors. Only the flag and the dialog are reset.

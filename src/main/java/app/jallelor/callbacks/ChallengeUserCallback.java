@@ -30,7 +30,7 @@ public class ChallengeUserCallback implements ServerConnection.ResponseCallback 
     }
 
     @Override
-    public void onResponse(String responseText) {
+    public void onSuccess(String responseText) {
         R_DesafiarUsuario response = gson.fromJson(responseText, R_DesafiarUsuario.class);
         if (response.getEstado().equalsIgnoreCase("OK")) {
             // The game screen only receives the game ID in its extras. That is why the game and

@@ -41,7 +41,7 @@ public class ChatResponseHandler implements ServerConnection.ResponseCallback {
      * @param respuesta Texto JSON recibido desde el servidor.
      */
     @Override
-    public void onResponse(String respuesta) {
+    public void onSuccess(String respuesta) {
         // The current dialog is handed to UiHelper before the reply is read, on success and on
         // error alike.
         UiHelper.postActivityDialog(activity, activity.dialog);

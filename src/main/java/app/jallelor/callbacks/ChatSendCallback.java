@@ -30,7 +30,7 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // Runs on every reply, before parsing, so the dialog is handled whether the send succeeded
         // or failed.
         UiHelper.postActivityDialog(chatActivity, chatActivity.dialog);
@@ -78,7 +78,7 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
     }
 
     @Override
-    public void onConnectionError(String errorCode) {
+    public void onError(String errorCode) {
         UiHelper.postActivityDialog(chatActivity, chatActivity.dialog);
 
         // Only these two codes show a message. Any other code just runs the dialog call above.

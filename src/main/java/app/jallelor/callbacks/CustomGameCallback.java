@@ -29,7 +29,7 @@ public class CustomGameCallback implements ServerConnection.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String responseText) {
+    public void onSuccess(String responseText) {
         // This runs before parsing, on every response, both success and error.
         UiHelper.postHideView(activity.progressBar);
         UiHelper.postShowView(activity.createButton);

@@ -40,9 +40,9 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
             // The saved profile is built from the form fields, not from the response, so the form
             // must still hold the values that were sent. The spoken languages come from the
             // constructor argument.
-            Perfil perfil = LocalStore.loadProfile(activity);
-            perfil.setNombre(AppHelpers.cleanText(activity.nameInput.getText().toString()));
-            perfil.setDescripcion(AppHelpers.cleanText(activity.descriptionInput.getText().toString()));
+            Perfil perfil = LocalStore.getPerfil(activity);
+            perfil.setNombre(AppHelpers.urlEncode(activity.nameInput.getText().toString()));
+            perfil.setDescripcion(AppHelpers.urlEncode(activity.descriptionInput.getText().toString()));
             // Sex is stored as the spinner's text in lower case, and the country as the code of
             // the selected CountryItem.
             perfil.setSexo(activity.sexSpinner.getSelectedItem().toString().toLowerCase());

@@ -46,7 +46,7 @@ public class GameDrawResponseHandler implements ServerConnection.ResponseCallbac
      * @param respuesta Respuesta en formato JSON del servidor.
      */
     @Override
-    public void onResponse(String respuesta) {
+    public void onSuccess(String respuesta) {
         // Cleared before parsing, so the flag is reset on every reply, whether it reports success
         // or an error.
         activity.waitingResponse = false;

@@ -45,7 +45,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
                 AppHelpers.logout(((ChatSendCallback) parameter).chatActivity);
                 return;
             case 3:
-                AppHelpers.signOutGoogleToLogin(((TiendaAdsActivity.ServerCallback) parameter).tiendaAdsActivity);
+                AppHelpers.signOutGoogleToLogin(((TiendaAdsActivity.PurchaseValidationCallback) parameter).activity);
                 return;
             default:
                 AppHelpers.logout(((EliminarDesafioResponse) parameter).fragment.activity);
@@ -102,7 +102,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
         parameter = eliminarDesafioResponse;
     }
 
-    public MultiCallback(TiendaAdsActivity.ServerCallback serverCallback) {
+    public MultiCallback(TiendaAdsActivity.PurchaseValidationCallback serverCallback) {
         index = 3;
         parameter = serverCallback;
     }

@@ -33,13 +33,13 @@ public class RandomUsersCallback implements ServerConnection.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String responseText) {
+    public void onSuccess(String responseText) {
         R_ObtenerUsuariosAleatorios response = gson.fromJson(responseText, R_ObtenerUsuariosAleatorios.class);
         // The status is compared case-insensitively, so "ok" also counts as success.
         if (response.getEstado().equalsIgnoreCase("OK")) {
             ArrayList<Perfil> profiles = new ArrayList<>();
             // Profiles whose ID equals the value stored under "c" are left out of the choices.
-            final String playerId = LocalStore.readString(activity, "c");
+            final String playerId = LocalStore.getString2(activity, "c");
 
             for (Perfil profile : response.getUsuarios()) {
                 // Users for whom AppHelpers reports the game limit as reached are also dropped. An

@@ -25,7 +25,7 @@ public final class RunnableTask implements Runnable {
         this.target = viewGroup;
     }
 
-    public RunnableTask(RecyclerView.e_2 adapter) {
+    public RunnableTask(RecyclerView.Adapter adapter) {
         this.kind = 4;
         this.target = adapter;
     }
@@ -64,18 +64,18 @@ public final class RunnableTask implements Runnable {
                 responseHandler.fragment.getContext();
                 // The layout manager has to be set before the adapter, and loadGames runs only
                 // after the adapter is attached.
-                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(responseHandler.fragment.getContext(), 1, false));
                 RecyclerView list = responseHandler.fragment.recyclerView;
                 Context context = list.getContext();
-                list.g(new androidx.recyclerview.widget.l_2(context, 1));
+                list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(context, 1));
                 responseHandler.fragment.recyclerView.setAdapter(responseHandler.fragment.adapter);
                 responseHandler.fragment.loadGames();
                 return;
             }
             case 2: {
                 RankingFragment fragment = (RankingFragment) this.target;
-                fragment.recyclerView.g0(0);
-                fragment.adapter.d(0);
+                fragment.recyclerView.scrollToPosition(0);
+                fragment.adapter.notifyItemChanged(0);
                 return;
             }
             case 3: {
@@ -84,8 +84,8 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 4: {
-                RecyclerView.e_2 adapter = (RecyclerView.e_2) this.target;
-                adapter.a.b();
+                RecyclerView.Adapter adapter = (RecyclerView.Adapter) this.target;
+                adapter.notifyDataSetChanged();
                 return;
             }
             // Only the ViewGroup constructor reaches this branch; it sets kind 5.

@@ -36,7 +36,7 @@ public final class ActionRunnable implements Runnable {
                 // and position 17 calls g0(19).
                 if (position <= 3) {
                     recyclerView = fragment.recyclerView;
-                    recyclerView.g0(0);
+                    recyclerView.scrollToPosition(0);
                 } else if (position < fragment.recyclerView.getAdapter().getItemCount() - 4) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
                     // The offset is half the list height divided by density. For example, 1600 px
@@ -45,7 +45,7 @@ public final class ActionRunnable implements Runnable {
                     layoutManager.scrollToPositionWithOffset(position - 1, offset);
                 } else {
                     recyclerView = fragment.recyclerView;
-                    recyclerView.g0(recyclerView.getAdapter().getItemCount() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
                 RankingAdapter adapter = fragment.adapter;
                 adapter.highlightedPosition = position;
@@ -62,14 +62,14 @@ public final class ActionRunnable implements Runnable {
                 int position = this.value;
                 if (position <= 3) {
                     recyclerView = fragment.recyclerView;
-                    recyclerView.g0(0);
+                    recyclerView.scrollToPosition(0);
                 } else if (position < fragment.recyclerView.getAdapter().getItemCount() - 4) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
                     int offset = (int) (fragment.recyclerView.getHeight() / fragment.getResources().getDisplayMetrics().density / 2.0F);
                     layoutManager.scrollToPositionWithOffset(position - 1, offset);
                 } else {
                     recyclerView = fragment.recyclerView;
-                    recyclerView.g0(recyclerView.getAdapter().getItemCount() - 1);
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
                 RankingAdapter adapter = fragment.adapter;
                 adapter.highlightedPosition = position;

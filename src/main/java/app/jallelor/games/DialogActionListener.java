@@ -21,7 +21,7 @@ public final class DialogActionListener implements UiHelper.Callback {
     public final void execute() {
         switch (this.action) {
             case 0:
-                AppHelpers.handleMaintenance(this.listener.owner.getLifecycleActivity());
+                AppHelpers.signOutGoogleToLogin(this.listener.owner.getLifecycleActivity());
                 return;
             default:
                 AppHelpers.signOutGoogleToLogin(this.listener.owner.requireActivity());

@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
     * True if any stored game of the chosen list has unread chat. An empty list gives false.
     */
    public final boolean hasUnreadChat(boolean normal) {
-      for (Partida partida : normal ? LocalStore.getPartidasNormales(this.getContext()) : LocalStore.getPartidasFantasia(this.getContext())) {
+      for (Partida partida : normal ? LocalStore.getPartidasSinTablero(this.getContext()) : LocalStore.getPartidasEnCurso(this.getContext())) {
          if (partida.tieneChatPorLeer()) {
             return true;
          }
@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment {
 
    // Counts the games in which the current user has to act
    public final int countPendingMoves(boolean normal) {
-      List<Partida> partidas = normal ? LocalStore.getPartidasNormales(this.getContext()) : LocalStore.getPartidasFantasia(this.getContext());
-      String usuario = LocalStore.getString(this.getContext(), "c");
+      List<Partida> partidas = normal ? LocalStore.getPartidasSinTablero(this.getContext()) : LocalStore.getPartidasEnCurso(this.getContext());
+      String usuario = LocalStore.getString2(this.getContext(), "c");
       int count = 0;
 
       // break leaves the switch and counts the game, while continue skips it. Any state not listed
@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
       UiHelper.postTextViewText(fantasiaMovesText, fantasiaPendingCount + " " + (fantasiaPendingCount == 1 ? this.getString(R.string.movimiento_pendiente) : this.getString(R.string.movimientos_pendientes)));
       // Counts every stored game whatever its state, so blocked games appear here but not in the
       // pending count.
-      int normalGamesCount = LocalStore.getPartidasNormales(this.getContext()).size();
-      int fantasiaGamesCount = LocalStore.getPartidasFantasia(this.getContext()).size();
+      int normalGamesCount = LocalStore.getPartidasSinTablero(this.getContext()).size();
+      int fantasiaGamesCount = LocalStore.getPartidasEnCurso(this.getContext()).size();
       UiHelper.postTextViewText(normalGamesText, normalGamesCount + " " + (normalGamesCount == 1 ? this.getString(R.string.partida_en_curso) : this.getString(R.string.partidas_en_curso)));
       UiHelper.postTextViewText(fantasiaGamesText, fantasiaGamesCount + " " + (fantasiaGamesCount == 1 ? this.getString(R.string.partida_en_curso) : this.getString(R.string.partidas_en_curso)));
       if (this.hasUnreadChat(true)) {

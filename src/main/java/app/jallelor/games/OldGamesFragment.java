@@ -124,7 +124,7 @@ public class OldGamesFragment extends Fragment {
                 // resume would add one more divider.
                 if(recyclerView.getItemDecorationCount() == 0){
                     DividerItemDecoration divistorInferior = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
-                    recyclerView.g(divistorInferior);
+                    recyclerView.addItemDecoration(divistorInferior);
                 }
 
                 recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ public final class PositionUpdater implements Runnable {
         RankingFragment fragment = this.listener.owner;
         fragment.adapter.highlightedPosition = this.position;
         if (this.scrollToTop) {
-            fragment.recyclerView.g0(0);
+            fragment.recyclerView.scrollToPosition(0);
         }
         this.listener.owner.adapter.notifyDataSetChanged();
     }

@@ -65,11 +65,11 @@ public class RankingFragment extends Fragment {
             UiHelper.postHideView(owner.progressBar);
             Context context = this.owner.getContext();
             Boolean valueOf = Boolean.FALSE;
-            LocalStore.putBoolean(context, "H", valueOf);
+            LocalStore.putBoolean2(context, "H", valueOf);
             R_ObtenerRanking r_obtenerRanking = (R_ObtenerRanking) this.gson.fromJson(string, R_ObtenerRanking.class);
             if (r_obtenerRanking.getEstado().equalsIgnoreCase("OK")) {
                 this.owner.endReached = false;
-                UiHelper.postAdapterRefresh(this.owner.adapter);
+                UiHelper.postNotifyDataSetChanged(this.owner.adapter);
                 if (this.owner.profiles == null) {
                     this.owner.profiles = new ArrayList<>();
                 }
@@ -162,7 +162,7 @@ public class RankingFragment extends Fragment {
         @Override
         public void onError(String error) {
             UiHelper.postHideView(owner.progressBar);
-            LocalStore.putBoolean(this.owner.getContext(), "H", Boolean.FALSE);
+            LocalStore.putBoolean2(this.owner.getContext(), "H", Boolean.FALSE);
             // Only these two error strings show a dialog. Any other error just hides the progress
             // bar and clears the flag.
             if (error.equals("error_conexion")) {
@@ -211,7 +211,7 @@ public class RankingFragment extends Fragment {
      */
     public final void loadRanking(String searchKey, int position, boolean scrollToTop) {
         UiHelper.postShowView(this.progressBar);
-        LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
+        LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
         Gson gson = new Gson();
         ServerConnection.sendRequest(getContext(), "obtener_ranking", gson.toJson(new P_ObtenerRanking(searchKey, position, this.mode)), new RankingResponseListener(this, gson, searchKey, scrollToTop));
     }
@@ -225,11 +225,11 @@ public class RankingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reads the same "c" key that the initial load below uses as its search key.
-        lastSearch = LocalStore.getString(requireContext(), "c");
+        lastSearch = LocalStore.getString2(requireContext(), "c");
         progressBar = requireView().findViewById(R.id.barra_progreso);
         this.recyclerView = requireView().findViewById(R.id.listaRanking);
         getContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         Button btnMyPosition = requireView().findViewById(R.id.botonMiPosicion);
         Button btnSearch = requireView().findViewById(R.id.botonBuscar);
         Button btnTop = requireView().findViewById(R.id.botonTop);
@@ -237,7 +237,7 @@ public class RankingFragment extends Fragment {
         btnMyPosition.setOnClickListener(new ButtonClickListener(this, 0));
         btnSearch.setOnClickListener(new ButtonClickListener(this, 1));
         btnTop.setOnClickListener(new ButtonClickListener(this, 2));
-        loadRanking(LocalStore.getString(requireContext(), "c"), 0, false);
+        loadRanking(LocalStore.getString2(requireContext(), "c"), 0, false);
     }
 
     @Override

@@ -17,8 +17,6 @@ import app.jallelor.callbacks.MultiCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
@@ -52,19 +50,7 @@ public class AppHelpers {
      * @param callback Callback donde se devuelve el token obtenido.
      */
     public static void getFcmToken(@NonNull TokenCallback callback) {
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        n6.a_2 instanceId = messaging.b;
-        Task task;
-        // When an instance ID source exists, the token comes from it.
-        if (instanceId != null) {
-            task = instanceId.b();
-        } else {
-            // Sin instancia previa, el token se obtiene en el ejecutor de Firebase
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            messaging.h.execute(new t4.e_2(messaging, source));
-            task = source.getTask();
-        }
-        task.addOnCompleteListener(new MultiCallback(callback));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MultiCallback(callback));
     }
 
     /**
@@ -105,7 +91,7 @@ public class AppHelpers {
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
             channel.enableLights(true);
-            channel.setLightColor(d0.a_2.b(context, R.color.colorAccent));
+            channel.setLightColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
 
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);

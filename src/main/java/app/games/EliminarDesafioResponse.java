@@ -45,7 +45,7 @@ public class EliminarDesafioResponse implements ServerConnection.ResponseCallbac
 
             GameDataStore.removePartida(this.fragment.context, partidaId);
 
-            m8.b_2.b().f(new GameRemovedEvent(this.partidaId));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GameRemovedEvent(this.partidaId));
 
             title = this.fragment.context.getString(R.string.titulo_respuesta_cancelar_invitacion);
             message = this.fragment.context.getString(R.string.invitacionCancelada);

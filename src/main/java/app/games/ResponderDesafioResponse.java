@@ -62,7 +62,7 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
             if (!this.esPartidaNueva) { //Si se rechaza el desafio la borramos
                 GameDataStore.removePartida(this.fragment.context, this.partida.getID());
                 // The event carries the same ID so anything showing the game can drop it.
-                m8.b_2.b().f(new GameRemovedEvent(this.partida.getID()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GameRemovedEvent(this.partida.getID()));
             } else { //Si se accepta el desafio cambiamos el estado y iniciamos la partida
                 Partida[] mis_partidas = this.gson.fromJson(LocalStore.getString2(this.fragment.context, "g"), Partida[].class);
                 // If the ID is not in the stored list, indice stays -1 and the array access below

@@ -30,21 +30,22 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
-import util.ViewVisibilityTask;
+import app.jallelor.util2.ViewVisibilityTask;
 
 import com.google.gson.Gson;
 
 import events.ChatMessageEvent;
 import events.ErrorEvent;
-import events.GameClosedEvent;
-import events.GameStatusEvent;
-import events.GameUpdateEvent;
+import events.GameRemovedEvent;
+import events.GameStateEvent;
+import events.MoveReceivedEvent;
 
 import java.util.Locale;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /*
  * Actividad destinada a la visualizacion y envio de mensajes entre los usuarios de una partida.
@@ -232,7 +233,7 @@ public class ChatActivity extends BaseActivity {
         }
         // Registration here pairs with unregister in onPause, so events arrive only while the
         // activity is in the foreground.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).currentScreen = "chat";
         ((Aplicacion) getApplication()).currentGameId = gameId;
@@ -249,9 +250,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventoRecibido(GameUpdateEvent event) {
+    public void onEventoRecibido(MoveReceivedEvent event) {
         // Si la partida esta finalizada
-        if(event.game.getID() == gameId) {
+        if(event.partida.getID() == gameId) {
             Partida partida = LocalStore.getPartidaById(this, gameId);
 
             // These five states end the game. The view and the input controls then get the same
@@ -266,16 +267,16 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameClosedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameRemovedEvent event) {
         // Cerramos el chat
         if(event.gameId == gameId) {
             finish();
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameStatusEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameStateEvent event) {
         // Cerramos el chat
         if((event.gameId == gameId) && !event.active) {
             finish();
@@ -327,7 +328,7 @@ public class ChatActivity extends BaseActivity {
     public void onPause() {
         // Unregistering before super.onPause() stops events from reaching an activity that is
         // going to the background.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

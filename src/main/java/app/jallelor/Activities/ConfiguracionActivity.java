@@ -14,7 +14,7 @@ import app.jallelor.util2.UiHelper;
 
 import events.ErrorEvent;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -60,7 +60,7 @@ public class ConfiguracionActivity extends BaseActivity {
         super.onResume();
         // Registered only between onResume and onPause, so error dialogs appear only while this
         // screen is in front.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).currentScreen = "configuracion";
         ((Aplicacion) getApplication()).currentGameId = -1;
@@ -69,7 +69,7 @@ public class ConfiguracionActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -175,7 +175,7 @@ public class EditarPerfilActivity extends BaseActivity {
     @Override
     public void onResume(){
         super.onResume();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).currentScreen = "editar_perfil";
         ((Aplicacion) getApplication()).currentGameId = -1;
@@ -210,7 +210,7 @@ public class EditarPerfilActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.jallelor.Aplicacion;
 import app.jallelor.Datos.Movimiento;
@@ -37,8 +38,8 @@ import app.jallelor.callbacks.OpenProfileListener;
 import app.jallelor.callbacks.OpponentProfileListener;
 
 import events.ErrorEvent;
-import events.GameClosedEvent;
-import events.GameStatusEvent;
+import events.GameRemovedEvent;
+import events.GameStateEvent;
 
 import app.games.MoveListAdapter;
 import game.SquareNames;
@@ -653,7 +654,7 @@ public class HistorialActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         // Mostrar el diálogo
-        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
         LocalStore.putString2(this, "x", "");
     }
 
@@ -678,10 +679,10 @@ public class HistorialActivity extends BaseActivity {
      * Gestiona la recepción de un evento
      * @param event Evento recibido
      */
-    @Subscribe
-    public void onEventoRecibido(GameClosedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameRemovedEvent event) {
         // Salir de la pantalla si el evento es de esta partida
-        if (event.idPartida == this.partidaFinalizada.getID()) {
+        if (event.gameId == this.partidaFinalizada.getID()) {
             finish();
         }
     }
@@ -690,11 +691,11 @@ public class HistorialActivity extends BaseActivity {
      * Gestiona la recepción de un evento
      * @param event Evento recibido
      */
-    @Subscribe
-    public void onEventoRecibido(GameStatusEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameStateEvent event) {
         // The screen closes only when the status is for this game and says not to continue.
-        if (event.idPartida == this.partidaFinalizada.getID()) {
-            if (!event.continuar) {
+        if (event.gameId == this.partidaFinalizada.getID()) {
+            if (!event.active) {
                 finish();
             }
         }

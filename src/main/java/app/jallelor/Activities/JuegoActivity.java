@@ -38,7 +38,7 @@ import app.jallelor.DatosServidor.Peticiones.P_EnviarMovimiento;
 import app.jallelor.DatosServidor.Respuestas.R_EnviarMovimiento;
 import app.jallelor.R;
 import app.adapter.BaseActivity;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.jallelor.callbacks.ActivityDialogBinder;
 import app.jallelor.callbacks.BoardSquareClickListener;
 import app.jallelor.callbacks.CancelarDesafioCallback;
@@ -53,8 +53,8 @@ import app.jallelor.callbacks.RunnableTask;
 import app.jallelor.callbacks.TimeoutListener;
 import events.ChatMessageEvent;
 import events.ErrorEvent;
-import events.GameClosedEvent;
-import events.GameResumedEvent;
+import events.GameRemovedEvent;
+import events.DrawOfferRemovedEvent;
 import events.GameStateEvent;
 import events.MoveReceivedEvent;
 import games.SquareNames;
@@ -80,6 +80,7 @@ import com.tappx.sdk.android.TappxInterstitial;
 import com.tappx.sdk.android.TappxInterstitialListener;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -485,9 +486,9 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(ChatMessageEvent event) {
-        if (event.partidaId == partidaId) {
+        if (event.gameId == partidaId) {
             partida.setHayChat(1);
             partida.setTieneChatPorLeer(true);
             invalidateOptionsMenu();
@@ -556,7 +557,7 @@ public class JuegoActivity extends BaseActivity {
     public void onPause() {
         // Unregistered here and registered again in onResume, so events only reach this screen
         // while it is in front.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (uiCallbackTask != null) {
             // dismissAllowingStateLoss avoids failing when the activity state has already been
             // saved. The field is cleared so the dialog is never dismissed twice.
@@ -570,7 +571,7 @@ public class JuegoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Only unfinished games are reloaded and re-checked. A game whose end has already been
         // shown keeps its current object.
@@ -616,11 +617,11 @@ public class JuegoActivity extends BaseActivity {
 
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
-        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
         LocalStore.putString2(this, "x", "");
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(MoveReceivedEvent event) {
         int partidaIdP = event.partida.getID();
 
@@ -724,17 +725,17 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameClosedEvent event) {
-        if (event.partidaId == partida.getID()) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameRemovedEvent event) {
+        if (event.gameId == partida.getID()) {
             finish();
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(GameStateEvent event) {
-        if (event.partidaId == partidaId) {
-            if (event.activa) {
+        if (event.gameId == partidaId) {
+            if (event.active) {
                 partida.setEstado(event.estado);
                 invalidateOptionsMenu();
             } else {
@@ -743,9 +744,9 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameResumedEvent event) {
-        if (event.partidaId == partidaId) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(DrawOfferRemovedEvent event) {
+        if (event.gameId == partidaId) {
             partida.setEstado("jugando");
             invalidateOptionsMenu();
         }

@@ -23,7 +23,7 @@ import adsdk.AdUtils;
 import app.ad.view.JsonUtils;
 import app.jallelor.DatosServidor.Peticiones.P_ObtenerUsuariosAleatorios;
 import app.jallelor.R;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.jallelor.callbacks.LogoutListener;
 import app.jallelor.callbacks.RandomUsersCallback;
 import events.BooleanEvent;
@@ -402,14 +402,14 @@ public class MenuPrincipalActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Restores the drawer check for the current screen after returning from another activity.
         navigationView.setCheckedItem(currentMenuId);
         invalidateOptionsMenu();

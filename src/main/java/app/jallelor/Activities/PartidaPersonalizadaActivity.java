@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import app.adapter.BaseActivity;
 import app.jallelor.Aplicacion;
 import app.jallelor.R;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.jallelor.callbacks.ButtonClickListener;
 import events.ErrorEvent;
 import app.jallelor.util2.LocalStore;
@@ -38,7 +38,7 @@ public class PartidaPersonalizadaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ((Aplicacion) getApplication()).currentScreen = "partida_personalizada";
         ((Aplicacion) getApplication()).currentGameId = -1;
         UiHelper.dismissStaleNotifications(this);
@@ -67,7 +67,7 @@ public class PartidaPersonalizadaActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

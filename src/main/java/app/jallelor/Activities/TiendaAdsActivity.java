@@ -30,7 +30,7 @@ import billing.PurchaseUpdateCallback;
 import billing.SetupCallback;
 import billing.TimeoutHandler;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import app.jallelor.callbacks.BillingAction;
 import app.jallelor.callbacks.ErrorLinkAction;
@@ -702,7 +702,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         // Registered here and unregistered in onPause, so events arrive only while the store is in
         // the foreground.
-        BusProvider.get().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).screen = "tienda";
         ((Aplicacion) getApplication()).screenId = -1;
@@ -837,7 +837,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
     public void onPause() {
 
         // Unregistered before super.onPause, pairing with the registration in onResume.
-        BusProvider.get().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }

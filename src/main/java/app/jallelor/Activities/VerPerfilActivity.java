@@ -20,7 +20,7 @@ import app.jallelor.util2.LocalStore;
 
 import events.ErrorEvent;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -54,7 +54,7 @@ public class VerPerfilActivity extends BaseActivity {
 	@Subscribe
 	public void onEventoRecibido(ErrorEvent event) {
 		//Mostrar mensaje de alerta
-		UiHelper.showAlertDialog(VerPerfilActivity.this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+		UiHelper.showAlertDialog(VerPerfilActivity.this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
 		LocalStore.putString2(VerPerfilActivity.this,"x", "");
 	}
 
@@ -62,7 +62,7 @@ public class VerPerfilActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Paired with the unregister in onPause, so events reach only the visible screen.
-		MessageBus.getDefault().register(VerPerfilActivity.this);
+		EventBus.getDefault().register(VerPerfilActivity.this);
 
 		// The launching intent must carry extras with "ID". Without them this line and the equals
 		// check below throw.
@@ -263,7 +263,7 @@ public class VerPerfilActivity extends BaseActivity {
     @Override
     public void onPause() {
         //Se desubscribe el EventBus
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

@@ -33,9 +33,9 @@ import callbacks.ObtenerChatCallback;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.Gson;
 
-import events.ChallengeAnsweredEvent;
-import events.ChallengeReceivedEvent;
-import events.ChallengeRemovedEvent;
+import events.GameStateEvent;
+import events.NewGameEvent;
+import events.GameRemovedEvent;
 import events.ChatMessageEvent;
 import events.DrawOfferRemovedEvent;
 import events.ErrorEvent;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import m8.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.jallelor.util.GameDataStore;
 
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
                         LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
-                        b_2.b().f(new ErrorEvent(mensajeGeneral));
+                        EventBus.getDefault().post(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
                 } else {
@@ -146,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Log.e("FirebaseMessaging", "Llega chat y pone haychat a 1");
                             GameDataStore.savePartida(getApplicationContext(), partidaActual);
 
-                            b_2.b().f(new ChatMessageEvent(id, mensaje));
+                            EventBus.getDefault().post(new ChatMessageEvent(id, mensaje));
                             notifyGameEvent(partidaActual, "mensaje_chat", mensaje);
 
                         }
@@ -379,7 +379,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 Log.e("FirebaseMessaging", "Estado partida a actualizar: " + partidas[partidaIndex].getEstado());
                                 GameDataStore.savePartida(getApplicationContext(), partidas[partidaIndex]);
 
-                                b_2.b().f(new MoveReceivedEvent(partidas[partidaIndex], partidaPerfiles, movimiento, promociones));
+                                EventBus.getDefault().post(new MoveReceivedEvent(partidas[partidaIndex], partidaPerfiles, movimiento, promociones));
                                 notifyGameEvent(partidas[partidaIndex], "movimiento", "");
                             } else {
                                 GameDataStore.removePartida(getApplicationContext(), partidas[partidaIndex].getID());
@@ -401,7 +401,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         UiHelper.cancelNotification(getApplicationContext(), 400000000 + idPartida);
                         GameDataStore.savePartida(getApplicationContext(), partida);
 
-                        b_2.b().f(new DrawOfferRemovedEvent(idPartida));
+                        EventBus.getDefault().post(new DrawOfferRemovedEvent(idPartida));
                     }
                     // These three blocks read the same "desafio" key and each reacts to one action
                     // value; values they do not list are ignored.
@@ -418,7 +418,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     GameDataStore.savePartida(getApplicationContext(), partida);
                                     GameDataStore.storeProfilePair(getApplicationContext(), partidaPerfiles);
 
-                                    b_2.b().f(new ChallengeReceivedEvent(partida));
+                                    EventBus.getDefault().post(new NewGameEvent(partida));
                                     notifyGameEvent(partida, "desafio", "");
                                 }
                                 break;
@@ -434,7 +434,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 UiHelper.cancelNotification(getApplicationContext(), 600000000 + idPartida);
                                 GameDataStore.removePartida(getBaseContext(), idPartida);
 
-                                b_2.b().f(new ChallengeRemovedEvent(idPartida));
+                                EventBus.getDefault().post(new GameRemovedEvent(idPartida));
                                 break;
                         }
                     }
@@ -457,14 +457,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                             GameDataStore.savePartida(getApplicationContext(), partida);
 
-                                            b_2.b().f(new ChallengeAnsweredEvent(idPartida, true, partida.getEstado()));
+                                            EventBus.getDefault().post(new GameStateEvent(idPartida, true, partida.getEstado()));
                                             notifyGameEvent(partida, "aceptar_desafio", "");
                                         }
                                         break;
                                     default:
                                         GameDataStore.removePartida(getApplicationContext(), idPartida);
 
-                                        b_2.b().f(new ChallengeAnsweredEvent(idPartida, false, ""));
+                                        EventBus.getDefault().post(new GameStateEvent(idPartida, false, ""));
                                         break;
                                 }
                                 break;
@@ -499,7 +499,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
                         LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
-                        b_2.b().f(new ErrorEvent(mensajeGeneral));
+                        EventBus.getDefault().post(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
                 }

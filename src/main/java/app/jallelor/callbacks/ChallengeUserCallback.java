@@ -7,7 +7,7 @@ import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Activities.MenuPrincipalActivity;
 import app.jallelor.DatosServidor.Respuestas.R_DesafiarUsuario;
 import app.jallelor.R;
-import app.jallelor.events.NewGameEvent;
+import events.NewGameEvent;
 import app.jallelor.util.GameDataStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
@@ -38,7 +38,7 @@ public class ChallengeUserCallback implements ServerConnection.ResponseCallback 
             GameDataStore.savePartida(activity, response.getPartida());
             GameDataStore.storeProfilePair(activity, response.getUsuarios());
             // This event fires on every successful challenge, whatever the game mode.
-            m8.b_2.b().f(new NewGameEvent(response.getPartida()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NewGameEvent(response.getPartida()));
             // Only mode "n" opens the game screen. Other modes leave the user on the main menu.
             if (gameMode.equals("n")) {
                 Intent intent = new Intent(activity, JuegoActivity.class);

@@ -2,7 +2,7 @@ package app.jallelor.games;
 
 import android.view.View;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.BooleanEvent;
 import app.jallelor.util2.UiHelper;
 
@@ -39,7 +39,7 @@ public final class CountdownClickListener implements View.OnClickListener {
             UiHelper.postHideView(fragment.rejectOption);
             UiHelper.postHideView(fragment.acceptOption);
             (new GameListFragment.HideButtonTimer(fragment, 2000L, 2000L)).start();
-            EventDispatcher.getDefault().post(new BooleanEvent(Boolean.TRUE));
+            EventBus.getDefault().post(new BooleanEvent(Boolean.TRUE));
             break;
          default:
             fragment = this.owner;
@@ -47,7 +47,7 @@ public final class CountdownClickListener implements View.OnClickListener {
             UiHelper.postHideView(fragment.rejectOption);
             UiHelper.postHideView(fragment.acceptOption);
             (new GameListFragment.HideButtonTimerAlt(fragment, 1000L, 1000L)).start();
-            EventDispatcher.getDefault().post(new BooleanEvent(Boolean.FALSE));
+            EventBus.getDefault().post(new BooleanEvent(Boolean.FALSE));
       }
 
    }

@@ -19,17 +19,19 @@ import app.games.PartidasAdapter;
 import app.jallelor.Aplicacion;
 import app.jallelor.Datos.Partida;
 import app.jallelor.R;
-import app.jallelor.events.ChatMessageEvent;
-import app.jallelor.events.GamePlayingEvent;
-import app.jallelor.events.GameRemovedEvent;
-import app.jallelor.events.GameStateEvent;
-import app.jallelor.events.GameUpdatedEvent;
-import app.jallelor.events.ReloadGamesEvent;
+import events.ChatMessageEvent;
+import events.DrawOfferRemovedEvent;
+import events.GameRemovedEvent;
+import events.GameStateEvent;
+import events.MoveReceivedEvent;
+import events.NewGameEvent;
 import app.jallelor.util.MessageBindTask;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -132,7 +134,7 @@ public class GameListFragment extends Fragment {
         super.onResume();
         // Registering here and unregistering in onPause means events reach the list only while it
         // is on screen. Registration comes before the reload.
-        m8.b_2.b().j(this);
+        EventBus.getDefault().register(this);
         loadGames();
         ((Aplicacion) requireContext().getApplicationContext()).currentScreen = mode.equals("n") ? "partidas_actuales" : "fantasia";
         ((Aplicacion) requireContext().getApplicationContext()).currentGameId = -1;
@@ -141,11 +143,11 @@ public class GameListFragment extends Fragment {
 
     @Override
     public void onPause() {
-        m8.b_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(ChatMessageEvent event) {
         int gameId = event.gameId;
         boolean found = false;
@@ -159,8 +161,8 @@ public class GameListFragment extends Fragment {
         UiHelper.postNotifyDataSetChanged(adapter);
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameUpdatedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(MoveReceivedEvent event) {
         Partida updated = event.partida;
         // Every entry with the updated id is replaced. The list is then sorted again, because the
         // new data can move the game's position.
@@ -176,7 +178,7 @@ public class GameListFragment extends Fragment {
         UiHelper.postNotifyDataSetChanged(adapter);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(GameRemovedEvent event) {
         int gameId = event.gameId;
         boolean found = false;
@@ -197,7 +199,7 @@ public class GameListFragment extends Fragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(GameStateEvent event) {
         // An active game is updated in place and the list re-sorted. An inactive game leaves the
         // list exactly as for GameRemovedEvent.
@@ -230,13 +232,13 @@ public class GameListFragment extends Fragment {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(ReloadGamesEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(NewGameEvent event) {
         loadGames();
     }
 
-    @Subscribe
-    public void onEventoRecibido(GamePlayingEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(DrawOfferRemovedEvent event) {
         // The game is marked "jugando" through the adapter, without re-sorting.
         adapter.actualizarEstado(event.gameId, "jugando", false);
     }

@@ -14,13 +14,13 @@ import app.jallelor.Aplicacion;
 import app.jallelor.Datos.Partida;
 import app.jallelor.Datos.Perfil;
 import app.jallelor.R;
-import bus.EventDispatcher;
-import events.ChallengeAcceptedEvent;
-import events.ChallengeEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.GameStateEvent;
+import events.NewGameEvent;
 import events.ChatMessageEvent;
-import events.DrawOfferEvent;
-import events.GameEndEvent;
-import events.MoveEvent;
+import events.DrawOfferRemovedEvent;
+import events.GameRemovedEvent;
+import events.MoveReceivedEvent;
 import resources.DrawableLoader;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
@@ -210,27 +210,27 @@ public class HomeFragment extends Fragment {
    }
 
    @Subscribe
-   public void onEventoRecibido(MoveEvent event) {
+   public void onEventoRecibido(MoveReceivedEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(ChallengeEvent event) {
+   public void onEventoRecibido(NewGameEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(ChallengeAcceptedEvent event) {
+   public void onEventoRecibido(GameStateEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(DrawOfferEvent event) {
+   public void onEventoRecibido(DrawOfferRemovedEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(GameEndEvent event) {
+   public void onEventoRecibido(GameRemovedEvent event) {
       this.refreshViews();
    }
 
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
    public void onPause() {
       // Unregisters before pausing so no event refreshes views while the screen is not in front.
       // This pairs with register in onResume.
-      EventDispatcher.getDefault().unregister(this);
+      EventBus.getDefault().unregister(this);
       super.onPause();
    }
 
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment {
       Aplicacion aplicacion = (Aplicacion) this.requireContext().getApplicationContext();
       // Records which screen is showing in the shared Aplicacion instance.
       aplicacion.currentScreen = "pantalla_home";
-      EventDispatcher.getDefault().register(this);
+      EventBus.getDefault().register(this);
       UiHelper.dismissStaleNotifications(this.getLifecycleActivity());
    }
 

@@ -95,25 +95,23 @@ public class GameComparator implements Comparator {
                 if (val1 < val2)
                     return -1;
                 // The format must match the stored timestamp. A value that fails to parse leaves
-                // the calendar at the current time, so it sorts as if just played.
+                // the calendar at the current time, the same for both, so it sorts as if just played.
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 Calendar cal1 = Calendar.getInstance();
+                Calendar cal2 = (Calendar) cal1.clone();
                 try {
                     Date fecha1 = format.parse(juego1.getUltimoMovimiento());
                     cal1.setTime(fecha1);
 
                 } catch (ParseException ignored) {
                 }
-                Calendar cal2 = Calendar.getInstance();
                 try {
                     Date fecha2 = format.parse(juego2.getUltimoMovimiento());
                     cal2.setTime(fecha2);
                 } catch (ParseException ignored) {
                 }
                 // The game with the earlier last move sorts first.
-                if (!cal1.before(cal2))
-                    return 1;
-                return -1;
+                return cal1.compareTo(cal2);
             case 1:
                 w60 scorer = (w60) this.reference;
                 int version = zzxn.zza;

@@ -19,9 +19,7 @@ import app.jallelor.Datos.Piezas.Torre;
 import app.jallelor.Datos.Posicion;
 import app.jallelor.Datos.Tablero;
 import app.jallelor.R;
-import app.jallelor.controllers.GameController;
 import app.jallelor.util.LogTags;
-import app.jallelor.util.NotationFormatter;
 import app.jallelor.util2.UiHelper;
 
 import java.util.ArrayList;
@@ -77,8 +75,8 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
             // Comprobar si el movimiento es de coronacion
             int tipoCorona;
             // This must run before moverPieza, while the origin square still holds the pawn. White
-            // promotes on row 7, black on row 0.
-            if(MoveHelper.getMovedPiece(m1, tablero2) instanceof Peon && ((m1.getPosicionFinal().getFila() == 7 && tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()) || (m1.getPosicionFinal().getFila() == 0 && !tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()))) {
+            // promotes on row 0, black on row 7.
+            if(PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon && ((m1.getPosicionFinal().getFila() == 0 && tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()) || (m1.getPosicionFinal().getFila() == 7 && !tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()))) {
                 // Codes are used in order, one per promotion.
                 tipoCorona =coronaciones.get(coronacionIndex);
                 coronacionIndex++;
@@ -90,7 +88,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
             String move="";
 
             // Si se ha movido un peon
-            if(MoveHelper.getMovedPiece(m1,tablero2) instanceof Peon){
+            if(PiezaUtil.obtenerPieza(m1,tablero2) instanceof Peon){
                 // Si se ha capturado algun elemento
                 if (m1.getPosicionInicial().getColumna() != m1.getPosicionFinal().getColumna()) {
                     // A pawn capture is detected by a change of column, so it also covers a
@@ -106,23 +104,23 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
              */
             String movimientoCasillaAnterior = "";
             // Pieza: Elegir letra segun tipo
-            if (MoveHelper.getMovedPiece(m1,tablero2) instanceof Torre) {
+            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Torre) {
                 // Piece letters follow standard algebraic notation: R, N, B, Q and K. Pawns get no
                 // letter.
                 move = LogTags.concat(move, "R");
             }
-            if (MoveHelper.getMovedPiece(m1,tablero2) instanceof Caballo) {
+            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Caballo) {
                 move = LogTags.concat(move, "N");
             }
-            if (MoveHelper.getMovedPiece(m1,tablero2) instanceof Alfil) {
+            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Alfil) {
                 move = LogTags.concat(move, "B");
             }
-            if (MoveHelper.getMovedPiece(m1,tablero2) instanceof Dama) {
+            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Dama) {
                 move = LogTags.concat(move, "Q");
             }
             // A king moving two columns is castling. The whole string is replaced, and the later
             // steps skip anything for moves starting with 'O'.
-            if (MoveHelper.getMovedPiece(m1,tablero2) instanceof Rey) {
+            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Rey) {
                 // Comprobar casos especiales
                 // Enroque largo
                 if (m1.getPosicionFinal().getColumna() == m1.getPosicionInicial().getColumna() - 2)
@@ -136,7 +134,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                 }
             }
             // Para las piezas que no sean peones, indicar la casilla de partida si otra pieza igual puede llegar a la misma casilla
-            if (!(MoveHelper.getMovedPiece(m1, tablero2) instanceof Peon)) {
+            if (!(PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon)) {
                 boolean seRepite = false;
                 boolean mismaColumna = false;
                 boolean mismaFila = false;
@@ -183,7 +181,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                 move = move + SquareNames.getName(m1.getPosicionFinal());
             }
             // Indicar coronacion
-            if (MoveHelper.getMovedPiece(m1, tablero2) instanceof Peon && (m1.getPosicionFinal().getFila() == 7 || m1.getPosicionFinal().getFila() == 0)) {
+            if (PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon && (m1.getPosicionFinal().getFila() == 7 || m1.getPosicionFinal().getFila() == 0)) {
                 String pieza = "";
                 // Codes 0 to 3 map to R, N, B and Q. Any other code leaves the letter empty.
                 switch (tipoCorona) {
@@ -200,7 +198,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                         pieza="Q";
                         break;
                 }
-                move = NotationFormatter.concat(move, "=", pieza);
+                move = LogTags.concat(move, "=", pieza);
             }
             // Hacer el movimiento para analizar el jaque y comprobar si alguien se queda sin movimientos posibles
             tablero2.moverPieza(m1.getPosicionInicial(), m1.getPosicionFinal());
@@ -290,15 +288,15 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
      */
     public final void selectMove(int position, boolean isBlackMove){
         Log.e("ARM","Posicion pulsada: "+position * 2+" size movimientos: "+notations.size());
-        // listener must be a GameController, or the cast throws ClassCastException.
-        if(isBlackMove){
-            ((GameController) listener).onHistorySelected( position * 2 + 1);
+        // White's move of row p is ply 2p, so showing it takes 2p + 1 plies.
+        if(!isBlackMove){
+            listener.onHistorySelected( position * 2 + 1);
             setCurrentMove( position * 2 + 1);
         } else {
             // The index is a ply count. It is only sent while it does not exceed the number of
             // moves, e.g. with 5 moves, row 2 gives 6 and nothing happens.
             if (position * 2 + 2 <= notations.size()) {
-                ((GameController) listener).onHistorySelected( position * 2 + 2);
+                listener.onHistorySelected( position * 2 + 2);
                 setCurrentMove( position * 2 + 2);
             }else{
 
@@ -311,10 +309,10 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
     public void setCurrentMove(int index){
         // lastIndex/2 turns a ply index into its row, e.g. ply 5 is row 2. The call runs before
         // and after the change.
-        d(lastIndex/2);
+        notifyItemChanged(lastIndex/2);
         // index counts plies, so index 5 highlights ply 4.
         lastIndex=index-1;
-        d(lastIndex/2);
+        notifyItemChanged(lastIndex/2);
     }
 
     /**
@@ -347,10 +345,10 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
         @Override
         public void onClick(View v) {
             // Click on the whole row, separate from the white and black cell listeners set in
-            // onBindViewHolder.
+            // onBindViewHolder. It shows the row's last move.
             if (listener != null) {
-                int position = e();
-                ((GameController) listener).onHistorySelected(position);
+                int position = getAdapterPosition();
+                selectMove(position, position * 2 + 2 <= notations.size());
 
             }
         }
@@ -367,8 +365,9 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
     }
 
     /**
-     * Declares no methods. Callers cast the listener to GameController.
+     * Recibe el número de jugadas que hay que mostrar.
      */
     public interface OnMoveSelectedListener {
+        void onHistorySelected(int plies);
     }
 }

@@ -33,24 +33,22 @@ public class SortComparator implements Comparator {
                 PartidaFinalizada juego1 = (PartidaFinalizada) arg0;
                 PartidaFinalizada juego2 = (PartidaFinalizada) arg1;
                 // Newest last move first. A timestamp that fails to parse counts as the current
-                // time.
+                // time, the same for both.
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 Calendar cal1 = Calendar.getInstance();
+                Calendar cal2 = (Calendar) cal1.clone();
                 try {
                     Date fecha1 = format.parse(juego1.getUltimoMovimiento());
                     cal1.setTime(fecha1);
 
                 } catch (ParseException e) {
                 }
-                Calendar cal2 = Calendar.getInstance();
                 try {
                     Date fecha2 = format.parse(juego2.getUltimoMovimiento());
                     cal2.setTime(fecha2);
                 } catch (ParseException e) {
                 }
-                if (cal1.before(cal2))
-                    return 1;
-                return -1;
+                return cal2.compareTo(cal1);
 
             case 1:
                 zzajt entry = (zzajt) arg0;

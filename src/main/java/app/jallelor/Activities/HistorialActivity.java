@@ -41,7 +41,7 @@ import events.GameClosedEvent;
 import events.GameStatusEvent;
 
 import app.games.MoveListAdapter;
-import game.SquareNames;
+import app.games.SquareNames;
 
 import app.info.Manager;
 

@@ -57,8 +57,8 @@ import events.GameClosedEvent;
 import events.GameResumedEvent;
 import events.GameStateEvent;
 import events.MoveReceivedEvent;
-import games.SquareNames;
-import games.UiCallbackTask;
+import app.games.SquareNames;
+import app.games.PawnPromotion;
 import app.info.Logger;
 import app.jallelor.util.GameDataStore;
 import app.jallelor.util2.LocalStore;
@@ -134,7 +134,7 @@ public class JuegoActivity extends BaseActivity {
 
     public boolean admobCargado = false;
     public boolean tappxCargado = false;
-    public UiCallbackTask uiCallbackTask;
+    public PawnPromotion uiCallbackTask;
 
     public boolean mostrarPartidaTrasAnuncio = false;
 

@@ -11,8 +11,8 @@ import app.jallelor.callbacks.PieceColorHelper;
 
 import java.util.ArrayList;
 
+import app.games.SquareNames;
 import utils.DialogUtils;
-import utils.SquareNames;
 
 public class Tablero {
 
@@ -166,12 +166,17 @@ public class Tablero {
             }
         }
 
+        // A move onto a corner takes the rook there (or finds it gone), so that side's right is lost.
+        puedeEnrocarBI &= !posicionFinal.equals(new Posicion(7, 0));
+        puedeEnrocarBD &= !posicionFinal.equals(new Posicion(7, 7));
+        puedeEnrocarNI &= !posicionFinal.equals(new Posicion(0, 0));
+        puedeEnrocarND &= !posicionFinal.equals(new Posicion(0, 7));
+
         // Se pone a false la posibilidad de enroque de una torre
         // concreta si es que la torre ha movido.
         if (pieza instanceof Torre) {
 
-            // Only a rook leaving its own colour's corner clears a right. A rook moving from any
-            // other square leaves the flags unchanged.
+            // A rook leaving its own colour's corner clears that right.
             if (posicionInicial.getColumna() == 0) {
 
                 if (pieza.getEsBlanca() && posicionInicial.getFila() == 7) {
@@ -581,12 +586,12 @@ public class Tablero {
      */
     public boolean ultimoMovimientoAlPaso(Posicion posicionPeon, boolean color) {
 
-        // Only two things are checked: that a pawn of the given colour stands on posicionPeon, and
-        // that the last move started two rows away in the same column. For a black pawn (color
+        // A pawn of the given colour must stand on posicionPeon, and the last move must have
+        // ended there after starting two rows away in the same column. For a black pawn (color
         // false) the start must be fila - 2, for a white pawn fila + 2. For example, a black pawn
         // now on (3,4) after a move from (1,4) qualifies. An empty history or a column outside
         // 0..7 returns false.
-        if (historialMovimientos.size() > 0) {
+        if (historialMovimientos.size() > 0 && posicionPeon.equals(historialMovimientos.get(historialMovimientos.size() - 1).getPosicionFinal())) {
 
             if (posicionPeon.getColumna() >= 0 && posicionPeon.getColumna() <= 7) {
 
@@ -621,9 +626,6 @@ public class Tablero {
                     }
                 }
             }
-        } else {
-
-            return false;
         }
 
         return false;
@@ -631,7 +633,8 @@ public class Tablero {
 
     /**
      * Busca la pieza del color y tipo dados que puede moverse a la casilla destino.
-     * Una fila o columna de origen negativa no restringe la búsqueda.
+     * Una fila o columna de origen negativa no restringe la búsqueda. Las jugadas que dejan al rey
+     * en jaque no cuentan, así que esBlanca debe ser el color que mueve.
      *
      * @param esBlanca       Color de la pieza a buscar
      * @param filaOrigen     Fila de la pieza, o negativo si se desconoce
@@ -685,7 +688,7 @@ public class Tablero {
                             break;
                     }
 
-                    if (esTipo && posiblesMovimientos(new Posicion(fila, columna), esBlanca).contains(new Posicion(filaDestino, columnaDestino))) {
+                    if (esTipo && posiblesMovimientos(new Posicion(fila, columna), true).contains(new Posicion(filaDestino, columnaDestino))) {
                         posicionPieza = new Posicion(fila, columna);
                     }
                 }
@@ -1229,6 +1232,11 @@ public class Tablero {
 
                 } else {
 
+                    // A pawn going diagonally to an empty square takes en passant: the pawn beside
+                    // it leaves the board for the trial too.
+                    Casilla casillaAlPaso = piezaMover instanceof Peon && aux == null && posicion.getColumna() != posicionFichaAmiga.getColumna() ? this.getCasilla(posicionFichaAmiga.getFila(), posicion.getColumna()) : null;
+                    Pieza peonAlPaso = casillaAlPaso != null ? casillaAlPaso.getPieza() : null;
+                    if (casillaAlPaso != null) casillaAlPaso.setPieza(null);
                     this.getCasilla(posicion).setPieza(piezaMover);
                     this.getCasilla(posicionFichaAmiga).setPieza(null);
 
@@ -1237,6 +1245,7 @@ public class Tablero {
                         // Si con este movimiento se entra en jaque, será una casilla ilegal (posicion).
                         movimientosAnulados.add(posicion);
                     }
+                    if (casillaAlPaso != null) casillaAlPaso.setPieza(peonAlPaso);
 
                 }
 
@@ -1474,10 +1483,10 @@ public class Tablero {
 
         boolean cumpleRepeticionDeseada = false;
 
-        // With fewer than 9 half-moves the method returns false without replaying. The earliest
-        // threefold match this replay can see needs the same position after move indexes 0, 4 and
-        // 8, that is 9 recorded moves.
-        if (this.historialMovimientos.size() >= 9) {
+        // With fewer than 8 half-moves the method returns false without replaying. The earliest
+        // threefold match needs the same position at the start and after move indexes 3 and 7,
+        // that is 8 recorded moves.
+        if (this.historialMovimientos.size() >= 8) {
 
             ArrayList<String> movimientosString = new ArrayList<>();
             for (Movimiento movimiento : this.getHistorialMovimientos()) {
@@ -1493,18 +1502,22 @@ public class Tablero {
             // moves just as this board's did. That lets the comparison include castling rights.
             tableroAux.inicializarTablero(tablero);
 
+            int x;
+            int cuenta = 0;
+
             // Se ajusta la paridad para comparar siempre tableros con el mismo turno.
             if ((this.historialMovimientos.size() - 1) % 2 == 1) {
 
+                // The start position has the same side to move, so it is the first earlier match.
+                if (tienenMismasPosiciones(tableroAux, this) && tableroAux.puedeEnrocarBD == this.puedeEnrocarBD && tableroAux.puedeEnrocarBI == this.puedeEnrocarBI && tableroAux.puedeEnrocarND == this.puedeEnrocarND && tableroAux.puedeEnrocarNI == this.puedeEnrocarNI) {
+                    cuenta++;
+                }
                 // This first move is applied early to match the parity of the last move. Example
                 // with 10 moves: the last index is 9, move 0 is applied here, and the loop then
                 // compares after moves 1, 3, 5 and 7. With 9 moves it compares after 0, 2, 4 and 6
                 // instead.
-                tableroAux.moverPieza(this.historialMovimientos.get(0).getPosicionInicial(), this.historialMovimientos.get(0).getPosicionFinal());
+                repetirMovimiento(tableroAux, 0);
             }
-
-            int x;
-            int cuenta = 0;
 
             // Se avanza de dos en dos movimientos (uno de cada jugador)
             for (x = (this.historialMovimientos.size() - 1) % 2; x < this.historialMovimientos.size() - 1 && cuenta < repeticion - 1; x += 2) {
@@ -1512,7 +1525,7 @@ public class Tablero {
                 // The loop stops before the last move, so the current position is never replayed;
                 // it is the position being matched. For that reason cuenta only needs repeticion -
                 // 1 earlier matches, and the loop ends as soon as it has them.
-                tableroAux.moverPieza(this.historialMovimientos.get(x).getPosicionInicial(), this.historialMovimientos.get(x).getPosicionFinal());
+                repetirMovimiento(tableroAux, x);
 
                 // Mismas posiciones de las piezas y mismos derechos de enroque --> Repetición del tablero
                 if ((posicionUltimoMovimientoReal.equals(this.historialMovimientos.get(x).getPosicionFinal()) && tienenMismasPosiciones(tableroAux, this) && tableroAux.puedeEnrocarBD == this.puedeEnrocarBD && tableroAux.puedeEnrocarBI == this.puedeEnrocarBI && tableroAux.puedeEnrocarND == this.puedeEnrocarND && tableroAux.puedeEnrocarNI == this.puedeEnrocarNI)) {
@@ -1523,7 +1536,7 @@ public class Tablero {
                 }
 
                 // Efectuamos el siguiente movimiento (del otro jugador).
-                tableroAux.moverPieza(this.historialMovimientos.get(x + 1).getPosicionInicial(), this.historialMovimientos.get(x + 1).getPosicionFinal());
+                repetirMovimiento(tableroAux, x + 1);
             }
             // For example, a threefold repetition needs two earlier matches plus the current
             // position, and a fivefold one needs four.
@@ -1537,9 +1550,21 @@ public class Tablero {
     }
 
     /**
+     * Reproduce en tableroAux el movimiento x del historial, con su coronación.
+     */
+    private void repetirMovimiento(Tablero tableroAux, int x) {
+        Movimiento movimiento = this.historialMovimientos.get(x);
+        tableroAux.moverPieza(movimiento.getPosicionInicial(), movimiento.getPosicionFinal());
+        // The replay has promoted as many pawns as it has codes, so that count indexes the next one.
+        if (tableroAux.peonCoronado) {
+            tableroAux.coronarPeon(movimiento.getPosicionFinal(), this.peonesCoronados.get(tableroAux.peonesCoronados.size()));
+        }
+    }
+
+    /**
      * Devuelve si dos tableros tienen las mismas posiciones en todas sus casillas.
-     * Es decir, se devuelve true si el tipo (clase) de la pieza de la casilla i,j
-     * es del mismo tipo en ambos tableros.
+     * Es decir, se devuelve true si la pieza de la casilla i,j es del mismo tipo (clase)
+     * y color en ambos tableros.
      *
      * @return true si tienen las mismas posiciones, false si no
      */
@@ -1551,10 +1576,11 @@ public class Tablero {
 
             for (int j = 0; j < 8 && cumpleRepeticion; j++) {
 
-                // Two squares match when both are empty or both hold pieces of the same class. The
-                // first two clauses catch a square empty on one side only, so getClass is never
-                // reached with a null piece.
-                if ((t1.getCasilla(i, j).getPieza() == null && t2.getCasilla(i, j).getPieza() != null) || (t1.getCasilla(i, j).getPieza() != null && t2.getCasilla(i, j).getPieza() == null) || (t1.getCasilla(i, j).getPieza() != null || t2.getCasilla(i, j).getPieza() != null) && !t1.getCasilla(i, j).getPieza().getClass().equals(t2.getCasilla(i, j).getPieza().getClass())) {
+                // Two squares match when both are empty or both hold pieces of the same class and
+                // colour. The first two clauses catch a square empty on one side only, so getClass
+                // is never reached with a null piece.
+                if ((t1.getCasilla(i, j).getPieza() == null && t2.getCasilla(i, j).getPieza() != null) || (t1.getCasilla(i, j).getPieza() != null && t2.getCasilla(i, j).getPieza() == null) || (t1.getCasilla(i, j).getPieza() != null || t2.getCasilla(i, j).getPieza() != null) && !t1.getCasilla(i, j).getPieza().getClass().equals(t2.getCasilla(i, j).getPieza().getClass())
+                        || t1.getCasilla(i, j).getPieza() != null && t1.getCasilla(i, j).getPieza().getEsBlanca() != t2.getCasilla(i, j).getPieza().getEsBlanca()) {
 
 
                     // La casilla tiene distinto contenido en cada tablero

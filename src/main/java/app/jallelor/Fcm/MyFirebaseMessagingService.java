@@ -41,7 +41,7 @@ import events.DrawOfferRemovedEvent;
 import events.ErrorEvent;
 import events.MoveReceivedEvent;
 
-import game.SquareNames;
+import app.games.SquareNames;
 
 import java.util.ArrayList;
 import java.util.Arrays;

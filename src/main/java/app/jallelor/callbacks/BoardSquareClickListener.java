@@ -8,8 +8,8 @@ import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Datos.Pieza;
 import app.jallelor.Datos.Posicion;
 import app.jallelor.R;
-import app.jallelor.ui.SquareNames;
-import app.jallelor.ui.UiCallbackTask;
+import app.games.PawnPromotion;
+import app.games.SquareNames;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
 
@@ -66,7 +66,7 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                     // turn switch and sending below are skipped.
                     if (boardActivity.tablero.getPeonCoronado()) {
                         FragmentManager manager = boardActivity.getSupportFragmentManager();
-                        boardActivity.promotionDialog = new UiCallbackTask(square1, boardActivity.tablero, boardActivity2);
+                        boardActivity.promotionDialog = new PawnPromotion(square1, boardActivity.tablero, boardActivity2);
                         boardActivity.promotionDialog.setCancelable(false);
                         boardActivity.promotionDialog.show(manager, "DialogoSeleccionPeon");
                         boardActivity.promotionPending = true;
@@ -82,13 +82,13 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                             if (!boardActivity.partida.MostradoMensajeRegla50() && boardActivity.tablero.cumpleRegla50Movimientos()) {
                                 boardActivity.drawDialogShown = true;
                                 boardActivity.partida.setMostradoMensajeRegla50(true);
-                                UiHelper.showChoiceDialog(boardActivity, boardActivity.getString(R.string.reclamar_tablas), boardActivity.getString(R.string.dialogo_tablas_50_movimientos), boardActivity.getString(R.string.boton_aceptar), boardActivity.getString(R.string.boton_rechazar), new ClaimDrawFiftyMovesAction(boardActivity));
+                                UiHelper.showChoiceDialog(boardActivity, boardActivity.getString(R.string.reclamar_tablas), boardActivity.getString(R.string.dialogo_tablas_50_movimientos), boardActivity.getString(R.string.boton_aceptar), boardActivity.getString(R.string.boton_rechazar), new DrawAcceptHandler(boardActivity));
                             }
 
                             if (!boardActivity.partida.MostradoMensajeReglaTripleRepeticion() && boardActivity.tablero.cumpleReglaRepeticion3(boardActivity.partida.getTableroInicial())) {
                                 boardActivity.drawDialogShown = true;
                                 boardActivity.partida.setMostradoMensajeReglaTripleRepeticion(true);
-                                UiHelper.showChoiceDialog(boardActivity, boardActivity.getString(R.string.reclamar_tablas), boardActivity.getString(R.string.dialogo_tablas_repeticion), boardActivity.getString(R.string.boton_aceptar), boardActivity.getString(R.string.boton_rechazar), new ClaimDrawRepetitionAction(boardActivity));
+                                UiHelper.showChoiceDialog(boardActivity, boardActivity.getString(R.string.reclamar_tablas), boardActivity.getString(R.string.dialogo_tablas_repeticion), boardActivity.getString(R.string.boton_aceptar), boardActivity.getString(R.string.boton_rechazar), new DrawAcceptListener(boardActivity));
                             }
                         }
 
@@ -134,7 +134,7 @@ public final class BoardSquareClickListener implements View.OnClickListener {
 
                 // Every handled tap that does not return early ends with a redraw, so the
                 // selection and highlights shown stay current.
-                boardActivity.boardDrawer.draw(boardActivity.tablero, boardActivity.boardViews, boardActivity.tablero.getUltimoMovimiento(), boardActivity.possibleMoves, boardActivity.selectedSquare, boardActivity.boardStyle);
+                boardActivity.squareNames.dibujarTablero(boardActivity.tablero, boardActivity.posicionJaque, boardActivity.tablero.getUltimoMovimiento(), boardActivity.possibleMoves, boardActivity.selectedSquare, boardActivity.tableroInvertido);
             }
         }
 

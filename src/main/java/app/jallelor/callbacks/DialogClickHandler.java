@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import app.games.MoveNotation;
 import app.games.PawnPromotion;
+import app.games.SquareNames;
 import app.jallelor.Activities.EditarPerfilActivity;
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Activities.MenuPrincipalActivity.RateAppDialogCallback;
@@ -144,8 +144,8 @@ public final class DialogClickHandler
                     // Letra de la pieza elegida al coronar
                     String pieza = coronado != 0 ? coronado != 1 ? coronado != 2 ? "D" : "A" : "C" : "T";
                     juegoActivity.updateBoard();
-                    juegoActivity.addMoveToHistory(pieza, MoveNotation.toNotation(tablero.getUltimoMovimiento()));
-                    juegoActivity.boardView.update(tablero, juegoActivity.boardOrientation, tablero.getUltimoMovimiento(), juegoActivity.squareViews, juegoActivity.pieceViews, juegoActivity.highlightEnabled);
+                    juegoActivity.addMoveToHistory(pieza, SquareNames.toNotation(tablero.getUltimoMovimiento()));
+                    juegoActivity.squareNames.dibujarTablero(tablero, juegoActivity.posicionJaque, tablero.getUltimoMovimiento(), juegoActivity.casillasResaltadas, juegoActivity.casillaSeleccionada, juegoActivity.tableroInvertido);
                     // Recomputed last, after the board holds the promoted piece and the new turn.
                     juegoActivity.positionKey = juegoActivity.computePositionKey();
                 }

@@ -29,7 +29,7 @@ public class DrawAcceptHandler implements UiHelper.DialogListener {
         // The state is changed only on accept, and before the reply is sent.
         activity.partida.setEstado("tablas");
         // Accept and refuse make the same call; only the state set above differs.
-        JuegoActivity.answerDrawOffer(activity, "");
+        JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }
 
     /**
@@ -39,6 +39,6 @@ public class DrawAcceptHandler implements UiHelper.DialogListener {
     @Override
     public void onCancel() {
         // A refusal leaves the game state untouched.
-        JuegoActivity.answerDrawOffer(activity, "");
+        JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }
 }

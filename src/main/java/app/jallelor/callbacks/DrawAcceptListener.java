@@ -29,7 +29,7 @@ public class DrawAcceptListener implements UiHelper.DialogListener {
         // The state is changed only on accept, and before the reply is sent.
         activity.partida.setEstado("tablas");
         // Both paths make the same call; they differ only in the state set beforehand.
-        JuegoActivity.answerDrawOffer(activity, "");
+        JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }
 
     /**
@@ -39,6 +39,6 @@ public class DrawAcceptListener implements UiHelper.DialogListener {
     @Override
     public void onCancel() {
         // A refusal leaves the state as it was.
-        JuegoActivity.answerDrawOffer(activity, "");
+        JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }
 }

@@ -55,7 +55,7 @@ public final class RunnableTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 JuegoActivity activity = (JuegoActivity) this.target;
-                activity.boardDrawer.draw(activity.tablero, activity.boardViews, activity.tablero.getUltimoMovimiento(), activity.possibleMoves, activity.selectedSquare, activity.boardStyle);
+                activity.squareNames.dibujarTablero(activity.tablero, activity.posicionJaque, activity.tablero.getUltimoMovimiento(), activity.casillasResaltadas, activity.casillaSeleccionada, activity.tableroInvertido);
                 return;
             }
             case 1: {

@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Stand-in for an obfuscated measurement-SDK byte string that SortComparator's last mode compares:
+ * zzc() is its size and zzb(i) the byte at i. Nothing in the app makes one.
+ */
+public class zzgr {
+    public int zzc() {
+        return 0;
+    }
+
+    public byte zzb(int indice) {
+        return 0;
+    }
+}

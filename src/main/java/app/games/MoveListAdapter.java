@@ -347,7 +347,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
             // Click on the whole row, separate from the white and black cell listeners set in
             // onBindViewHolder. It shows the row's last move.
             if (listener != null) {
-                int position = getAdapterPosition();
+                int position = getBindingAdapterPosition();
                 selectMove(position, position * 2 + 2 <= notations.size());
 
             }

@@ -165,7 +165,7 @@ public class DialogUtils {
         // Every post* helper queues its work on the main looper, so callers may be on any thread;
         // it runs later even when called from the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new CapturedPiecesRenderer(isLocalTurn, playerId, context, bottomPlaceholder, topPlaceholder, tablero, esVisibleTrainer));
+        handler.post(new TableroViewUpdater(isLocalTurn, playerId, context, bottomPlaceholder, topPlaceholder, tablero, esVisibleTrainer));
     }
 
     public static void postImageToGroup(ViewGroup container, ImageView image) {

@@ -1555,8 +1555,9 @@ public class Tablero {
     private void repetirMovimiento(Tablero tableroAux, int x) {
         Movimiento movimiento = this.historialMovimientos.get(x);
         tableroAux.moverPieza(movimiento.getPosicionInicial(), movimiento.getPosicionFinal());
-        // The replay has promoted as many pawns as it has codes, so that count indexes the next one.
-        if (tableroAux.peonCoronado) {
+        // The replay has promoted as many pawns as it has codes, so that count indexes the next
+        // one; a pawn this board left unpromoted stays a pawn.
+        if (tableroAux.peonCoronado && tableroAux.peonesCoronados.size() < this.peonesCoronados.size()) {
             tableroAux.coronarPeon(movimiento.getPosicionFinal(), this.peonesCoronados.get(tableroAux.peonesCoronados.size()));
         }
     }

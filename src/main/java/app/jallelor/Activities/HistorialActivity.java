@@ -42,7 +42,7 @@ import events.GameRemovedEvent;
 import events.GameStateEvent;
 
 import app.games.MoveListAdapter;
-import game.SquareNames;
+import app.games.SquareNames;
 
 import app.info.Manager;
 

@@ -16,7 +16,7 @@ import app.jallelor.R;
 
 import app.adapter.BaseActivity;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import app.jallelor.callbacks.BillingAction;
 import app.jallelor.callbacks.ErrorLinkAction;
@@ -285,7 +285,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         // Registered here and unregistered in onPause, so events arrive only while the store is in
         // the foreground.
-        BusProvider.get().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).currentScreen = "tienda";
         ((Aplicacion) getApplication()).currentGameId = -1;
@@ -300,7 +300,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         if(sku.equalsIgnoreCase("sin_anuncios")) {
             sinAnunciosCard.setOnClickListener(null);
-            UiHelper.postVisibility(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
+            UiHelper.postBackgroundColor(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
         }
     }
 
@@ -345,7 +345,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                                     getString(R.string.error_servidor), getString(R.string.ok),
                                     new UiHelper.Callback() {
                                         @Override
-                                        public void onAccept() {
+                                        public void execute() {
                                             AppHelpers.logout(TiendaAdsActivity.this);
                                         }
                                     });
@@ -399,6 +399,11 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                 gson.toJson(request), responseCallback);
     }
 
+    /** The reply to validatePurchase; the dialog actions it starts reach the store through it. */
+    public abstract class PurchaseValidationCallback implements ServerConnection.ResponseCallback {
+        public final TiendaAdsActivity activity = TiendaAdsActivity.this;
+    }
+
     /**
      * The billing connection is closed before super.onDestroy, once per activity instance.
      */
@@ -415,7 +420,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
     public void onPause() {
 
         // Unregistered before super.onPause, pairing with the registration in onResume.
-        BusProvider.get().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }

@@ -96,11 +96,11 @@ public final class BillingAction implements UiHelper.Callback, SkuDetailsRespons
             String str = tiendaAdsActivity.tag;
             Log.e(str, "Producto disponible, JSON: " + skuDetails.getOriginalJson());
             String sku = skuDetails.getSku();
-            // Only "sin_anuncios" updates the price and hides the card; other products are only
+            // Only "sin_anuncios" updates the price and shows the card; other products are only
             // stored.
             if (sku.equals("sin_anuncios")) {
                 UiHelper.postTextViewText(tiendaAdsActivity.precio, skuDetails.getPrice());
-                UiHelper.postHideView(tiendaAdsActivity.sinAnunciosCard);
+                UiHelper.postShowView(tiendaAdsActivity.sinAnunciosCard);
             }
         }
     }

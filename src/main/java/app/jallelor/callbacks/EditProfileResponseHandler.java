@@ -33,16 +33,16 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
     @Override
     public void onSuccess(String response)
     {
-        UiHelper.postShowView(activity.progressBar);
+        UiHelper.postHideView(activity.progressBar);
         R_EditarPerfil respuesta = gson.fromJson(response, R_EditarPerfil.class);
         if (respuesta.getEstado().equalsIgnoreCase("OK"))
         {
             // The saved profile is built from the form fields, not from the response, so the form
             // must still hold the values that were sent. The spoken languages come from the
             // constructor argument.
-            Perfil perfil = LocalStore.loadProfile(activity);
-            perfil.setNombre(AppHelpers.cleanText(activity.nameInput.getText().toString()));
-            perfil.setDescripcion(AppHelpers.cleanText(activity.descriptionInput.getText().toString()));
+            Perfil perfil = LocalStore.getPerfil(activity);
+            perfil.setNombre(AppHelpers.urlEncode(activity.nameInput.getText().toString()));
+            perfil.setDescripcion(AppHelpers.urlEncode(activity.descriptionInput.getText().toString()));
             // Sex is stored as the spinner's text in lower case, and the country as the code of
             // the selected CountryItem.
             perfil.setSexo(activity.sexSpinner.getSelectedItem().toString().toLowerCase());
@@ -66,7 +66,7 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
                     break;
                 case "usuario_no_encontrado":
                     UiHelper.postActivityText(activity, activity.getString(R.string.error_usuario_no_encontrado));
-                    UiHelper.postHideView(activity.saveButton);
+                    UiHelper.postShowView(activity.saveButton);
                     break;
                 default:
                     if(respuesta.getMensaje_error().startsWith("version"))
@@ -81,8 +81,8 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
     {
         // Only two error codes show a dialog. Any other code only changes the progress bar and the
         // save button.
-        UiHelper.postShowView(activity.progressBar);
-        UiHelper.postHideView(activity.saveButton);
+        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postShowView(activity.saveButton);
         switch (codigo)
         {
             case "error_conexion":

@@ -12,23 +12,23 @@ public class SignInCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void signInWithGoogle() {
+    public void onConfirm() {
         // Both sign-in paths set "G" to true. They differ only in "F": false here, true after
         // skipping.
         LocalStore.putBoolean2(activity, "F", false);
         LocalStore.putBoolean2(activity, "G", true);
-        UiHelper.postShowView(activity.signInButton);
-        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postHideView(activity.signInButton);
+        UiHelper.postShowView(activity.progressBar);
         // 1234 is the request code that the activity's result handler must match.
         activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
     }
 
     @Override
-    public void signInAfterSkip() {
+    public void skipRating() {
         LocalStore.putBoolean2(activity, "F", true);
         LocalStore.putBoolean2(activity, "G", true);
-        UiHelper.postShowView(activity.signInButton);
-        UiHelper.postHideView(activity.progressBar);
+        UiHelper.postHideView(activity.signInButton);
+        UiHelper.postShowView(activity.progressBar);
         activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);
     }
 }

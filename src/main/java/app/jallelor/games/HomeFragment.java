@@ -14,13 +14,13 @@ import app.jallelor.Aplicacion;
 import app.jallelor.Datos.Partida;
 import app.jallelor.Datos.Perfil;
 import app.jallelor.R;
-import bus.EventDispatcher;
-import events.ChallengeAcceptedEvent;
-import events.ChallengeEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.GameStateEvent;
+import events.NewGameEvent;
 import events.ChatMessageEvent;
-import events.DrawOfferEvent;
-import events.GameEndEvent;
-import events.MoveEvent;
+import events.DrawOfferRemovedEvent;
+import events.GameRemovedEvent;
+import events.MoveReceivedEvent;
 import resources.DrawableLoader;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
     * True if any stored game of the chosen list has unread chat. An empty list gives false.
     */
    public final boolean hasUnreadChat(boolean normal) {
-      for (Partida partida : normal ? LocalStore.getPartidasNormales(this.getContext()) : LocalStore.getPartidasFantasia(this.getContext())) {
+      for (Partida partida : normal ? LocalStore.getPartidasSinTablero(this.getContext()) : LocalStore.getPartidasEnCurso(this.getContext())) {
          if (partida.tieneChatPorLeer()) {
             return true;
          }
@@ -64,8 +64,8 @@ public class HomeFragment extends Fragment {
 
    // Counts the games in which the current user has to act
    public final int countPendingMoves(boolean normal) {
-      List<Partida> partidas = normal ? LocalStore.getPartidasNormales(this.getContext()) : LocalStore.getPartidasFantasia(this.getContext());
-      String usuario = LocalStore.getString(this.getContext(), "c");
+      List<Partida> partidas = normal ? LocalStore.getPartidasSinTablero(this.getContext()) : LocalStore.getPartidasEnCurso(this.getContext());
+      String usuario = LocalStore.getString2(this.getContext(), "c");
       int count = 0;
 
       // break leaves the switch and counts the game, while continue skips it. Any state not listed
@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
       UiHelper.postTextViewText(fantasiaMovesText, fantasiaPendingCount + " " + (fantasiaPendingCount == 1 ? this.getString(R.string.movimiento_pendiente) : this.getString(R.string.movimientos_pendientes)));
       // Counts every stored game whatever its state, so blocked games appear here but not in the
       // pending count.
-      int normalGamesCount = LocalStore.getPartidasNormales(this.getContext()).size();
-      int fantasiaGamesCount = LocalStore.getPartidasFantasia(this.getContext()).size();
+      int normalGamesCount = LocalStore.getPartidasSinTablero(this.getContext()).size();
+      int fantasiaGamesCount = LocalStore.getPartidasEnCurso(this.getContext()).size();
       UiHelper.postTextViewText(normalGamesText, normalGamesCount + " " + (normalGamesCount == 1 ? this.getString(R.string.partida_en_curso) : this.getString(R.string.partidas_en_curso)));
       UiHelper.postTextViewText(fantasiaGamesText, fantasiaGamesCount + " " + (fantasiaGamesCount == 1 ? this.getString(R.string.partida_en_curso) : this.getString(R.string.partidas_en_curso)));
       if (this.hasUnreadChat(true)) {
@@ -210,27 +210,27 @@ public class HomeFragment extends Fragment {
    }
 
    @Subscribe
-   public void onEventoRecibido(MoveEvent event) {
+   public void onEventoRecibido(MoveReceivedEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(ChallengeEvent event) {
+   public void onEventoRecibido(NewGameEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(ChallengeAcceptedEvent event) {
+   public void onEventoRecibido(GameStateEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(DrawOfferEvent event) {
+   public void onEventoRecibido(DrawOfferRemovedEvent event) {
       this.refreshViews();
    }
 
    @Subscribe
-   public void onEventoRecibido(GameEndEvent event) {
+   public void onEventoRecibido(GameRemovedEvent event) {
       this.refreshViews();
    }
 
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
    public void onPause() {
       // Unregisters before pausing so no event refreshes views while the screen is not in front.
       // This pairs with register in onResume.
-      EventDispatcher.getDefault().unregister(this);
+      EventBus.getDefault().unregister(this);
       super.onPause();
    }
 
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment {
       Aplicacion aplicacion = (Aplicacion) this.requireContext().getApplicationContext();
       // Records which screen is showing in the shared Aplicacion instance.
       aplicacion.currentScreen = "pantalla_home";
-      EventDispatcher.getDefault().register(this);
+      EventBus.getDefault().register(this);
       UiHelper.dismissStaleNotifications(this.getLifecycleActivity());
    }
 

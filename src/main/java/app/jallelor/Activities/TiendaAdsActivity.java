@@ -424,11 +424,4 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         super.onPause();
     }
-
-    /**
-     * Answer to "validar_compra"; its error actions reach the store through activity.
-     */
-    public abstract class PurchaseValidationCallback implements ServerConnection.ResponseCallback {
-        public final TiendaAdsActivity activity = TiendaAdsActivity.this;
-    }
 }

@@ -134,20 +134,20 @@ public final class DialogClickHandler
                     Tablero tablero = promotion.tablero;
                     // The turn is flipped on both the board and the game so that the two stay in
                     // step.
-                    juegoActivity.awaitingPromotion = false;
+                    juegoActivity.promocionPendiente = false;
                     tablero.cambiarTurno();
                     juegoActivity.partida.cambiarTurno();
-                    juegoActivity.updateBoard();
+                    juegoActivity.comprobarEstado();
                     // Reads the last entry, so coronarPeon must have appended the chosen piece.
                     // The mapping is 0 to "T", 1 to "C", 2 to "A", and anything else to "D".
                     int coronado = (Integer) tablero.getPeonesCoronados().get(tablero.getPeonesCoronados().size() - 1);
                     // Letra de la pieza elegida al coronar
                     String pieza = coronado != 0 ? coronado != 1 ? coronado != 2 ? "D" : "A" : "C" : "T";
-                    juegoActivity.updateBoard();
-                    juegoActivity.addMoveToHistory(pieza, SquareNames.toNotation(tablero.getUltimoMovimiento()));
+                    juegoActivity.comprobarEstado();
+                    juegoActivity.enviarMovimiento(pieza, SquareNames.toNotation(tablero.getUltimoMovimiento()));
                     juegoActivity.squareNames.dibujarTablero(tablero, juegoActivity.posicionJaque, tablero.getUltimoMovimiento(), juegoActivity.casillasResaltadas, juegoActivity.casillaSeleccionada, juegoActivity.tableroInvertido);
                     // Recomputed last, after the board holds the promoted piece and the new turn.
-                    juegoActivity.positionKey = juegoActivity.computePositionKey();
+                    juegoActivity.turnoPropio = juegoActivity.actualizarTurnoVisual();
                 }
                 return;
             }

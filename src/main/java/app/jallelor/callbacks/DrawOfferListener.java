@@ -35,9 +35,9 @@ public class DrawOfferListener implements UiHelper.DialogListener {
             // does nothing.
             if (activity.partida.getEstado().equals("jugando")) {
                 activity.partida.setEstado("ofrecer_tablas");
-                // The state is changed first, so sendMove runs with the game already in
+                // The state is changed first, so enviarMovimiento runs with the game already in
                 // "ofrecer_tablas".
-                activity.sendMove("", "");
+                activity.enviarMovimiento("", "");
             }
         } else {
             UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));

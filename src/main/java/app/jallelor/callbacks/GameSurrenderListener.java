@@ -35,9 +35,9 @@ public class GameSurrenderListener implements UiHelper.DialogListener {
             // nothing.
             if (activity.partida.getEstado().equals("jugando")) {
                 activity.partida.setEstado("rendido");
-                // The state is changed before this call, so sendMove runs with the game already in
+                // The state is changed before this call, so enviarMovimiento runs with the game already in
                 // "rendido".
-                activity.sendMove("", "");
+                activity.enviarMovimiento("", "");
             }
         } else {
             UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));

@@ -43,10 +43,10 @@ public class TimeoutListener implements UiHelper.DialogListener {
             // A timeout can only be claimed while the opponent is to move; for example, white
             // waiting with the turn at "negras" proceeds.
             if (activity.partida.getEstado().equals("jugando")  && !esSuTurno) {
-                // The state is changed first, so sendMove runs with the game already in
+                // The state is changed first, so enviarMovimiento runs with the game already in
                 // "fin_tiempo".
                 activity.partida.setEstado("fin_tiempo");
-                activity.sendMove("", "");
+                activity.enviarMovimiento("", "");
             }
         } else {
             UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));

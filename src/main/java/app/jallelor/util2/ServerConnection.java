@@ -50,7 +50,7 @@ public class ServerConnection {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("ConexionManager", "Error de conexión: " + e.toString());
-                    callback.onError("error_conexion");
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onError("error_conexion"));
                 }
 
                 @Override
@@ -66,14 +66,15 @@ public class ServerConnection {
                             // The charset declared by the response wins; without one, UTF-8 is used.
                             responseBody = response.body().string();
                             Log.e("ConexionManager", "Respuesta: " + responseBody);
-                            callback.onSuccess(responseBody);
+                            String body = responseBody;
+                            new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(body));
                         } catch (IOException e) {
                             Log.d("ConexionManager", "Error del servidor");
-                            callback.onError("error_servidor");
+                            new Handler(Looper.getMainLooper()).post(() -> callback.onError("error_servidor"));
                         }
                     } else {
                         Log.d("ConexionManager", "Error del servidor, código: " + response.code());
-                        callback.onError("error_servidor");
+                        new Handler(Looper.getMainLooper()).post(() -> callback.onError("error_servidor"));
                     }
                 }
             };

@@ -208,7 +208,7 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		target = builder;
 	}
 
-	public ObjectAdapter(zzaaz target) {
+	public ObjectAdapter(zaaz target) {
 		type = 14;
 		this.target = target;
 	}

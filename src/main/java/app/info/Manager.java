@@ -100,6 +100,8 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	public Object secondary;
 	public Object tertiary;
 	public Object extra;
+	/** Kind 5: extra and secondary under the names MenuPrincipalActivity reads. */
+	public Object options, zoneIds;
 
 	/**
 	 * Kind 9 leaves every slot null. Kind 5 is the options form. Kind 3 holds maps. Kind 2 holds
@@ -113,7 +115,7 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		case 5:
 			primary = "";
 			tertiary = new JSONArray();
-			extra = new JSONObject();
+			extra = options = new JSONObject();
 			JsonUtils.putString((JSONObject) extra, "origin_store", "google");
 			// Copies the app id and args only when a context is configured. Both setters ignore
 			// null.
@@ -459,6 +461,14 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		JsonUtils.putString((JSONObject) this.extra, "bundle_id", packageName);
 	}
 
+	public String getAppId() {
+		return getId();
+	}
+
+	public Manager setZoneIds(final String... ids) {
+		return setArgs(ids);
+	}
+
 	/**
 	 * Sets the app id; null is ignored.
 	 * 
@@ -502,7 +512,7 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		if (param == null) {
 			return this;
 		}
-		this.secondary = param;
+		this.secondary = this.zoneIds = param;
 		// Rebuilt from scratch so no earlier args remain.
 		this.tertiary = new JSONArray();
 		for (int i = 0; i < param.length; ++i) {

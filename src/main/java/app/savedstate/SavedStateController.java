@@ -3,12 +3,8 @@ package app.savedstate;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
-import androidx.savedstate.SavedStateRegistry$1;
-
-import java.util.Map;
+import androidx.savedstate.SavedStateRegistryController;
 
 /**
  * Binds one owner to its SavedStateRegistry and moves that registry's state in and out of the
@@ -19,9 +15,13 @@ public final class SavedStateController {
 
     public final SavedStateRegistry savedStateRegistry;
 
+    /** The registry's restore and save steps are not public; androidx's controller runs them. */
+    public final SavedStateRegistryController controller;
+
     public SavedStateController(SavedStateOwner owner) {
         this.owner = owner;
-        this.savedStateRegistry = new SavedStateRegistry();
+        this.controller = SavedStateRegistryController.create(owner);
+        this.savedStateRegistry = controller.getSavedStateRegistry();
     }
 
     /**
@@ -30,21 +30,17 @@ public final class SavedStateController {
      */
     public void performRestore(Bundle savedState) {
         Lifecycle lifecycle = owner.getLifecycle();
-        if (((LifecycleRegistry) lifecycle).mState != Lifecycle.State.INITIALIZED) {
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during "
                     + "owner's initialization stage");
         }
-        lifecycle.addObserver(new Recreator(owner));
         SavedStateRegistry registry = savedStateRegistry;
-        if (registry.mRestored) {
+        if (registry.isRestored()) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         }
-        if (savedState != null) {
-            // A null savedState leaves mRestoredState unset, so a first start restores nothing.
-            registry.mRestoredState = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
-        }
-        lifecycle.addObserver(new SavedStateRegistry$1(registry));
-        registry.mRestored = true;
+        // Adds the Recreator, takes the state under the fixed key (none on a first start) and
+        // marks the registry restored.
+        controller.performRestore(savedState);
     }
 
     /**
@@ -52,18 +48,6 @@ public final class SavedStateController {
      * provider registered under the same key overwrites its restored entry.
      */
     public void performSave(Bundle outBundle) {
-        SavedStateRegistry registry = savedStateRegistry;
-        Bundle components = new Bundle();
-        Bundle restoredState = registry.mRestoredState;
-        if (restoredState != null) {
-            components.putAll(restoredState);
-        }
-        o.b_2.d_2 iterator = registry.mComponents.b();
-        while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            components.putBundle((String) entry.getKey(),
-                    ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
-        }
-        outBundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", components);
+        controller.performSave(outBundle);
     }
 }

@@ -1,14 +1,13 @@
 package app.savedstate;
 
 import androidx.savedstate.SavedStateRegistry;
-
-import b1.f_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Implemented by objects whose SavedStateRegistry is restored and saved through
  * SavedStateController.
  */
-public interface SavedStateOwner extends f_2 {
+public interface SavedStateOwner extends SavedStateRegistryOwner {
 
     /**
      * Returns the {@link SavedStateRegistry} of this owner.

@@ -1,0 +1,7 @@
+/* Stand-in for the AdColony-style ad SDK that app.ad.view, adsdk and ads name (not served): nothing is fetched, interstitial requests answer no fill. */
+package app.ad.view;
+
+public class ActionQueue {
+    public void add(QueuedRequest request) {
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the AdColony-style ad SDK that app.ad.view, adsdk and ads name (not served): nothing is fetched, interstitial requests answer no fill. */
+package app.ad.view;
+
+public class FileStore {
+    private final String rootPath;
+
+    public FileStore(String rootPath) {
+        this.rootPath = rootPath;
+    }
+
+    public String getRootPath() {
+        return rootPath;
+    }
+}

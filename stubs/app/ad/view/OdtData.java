@@ -1,0 +1,10 @@
+/* Stand-in for the AdColony-style ad SDK that app.ad.view, adsdk and ads name (not served): nothing is fetched, interstitial requests answer no fill. */
+package app.ad.view;
+
+import org.json.JSONObject;
+
+public class OdtData {
+    public JSONObject toJson() {
+        return new JSONObject();
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.ads.internal.overlay;
+
+import android.content.Context;
+
+public class zzm {
+    public static void zza(Context context, AdOverlayInfoParcel parcel, boolean launch) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a Play-services base type that only the library fragments name (the served play-services-base differs from them in access and signatures): empty, enough to compile. */
+package com.google.android.gms.common.api;
+
+public abstract class PendingResult<R extends Result> {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class c20 {
+    public zzlq a;
+    public zzaaj b;
+    public long d;
+    public long s;
+}

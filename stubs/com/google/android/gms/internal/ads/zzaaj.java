@@ -1,0 +1,15 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class zzaaj {
+    public Object zza;
+    public long zzd;
+
+    public boolean zzb() {
+        return false;
+    }
+
+    public zzaaj zzc(Object uid) {
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class zzaht {
+    public static int zza;
+
+    public static boolean zzc(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class zzasc {
+    public static zzasc zzh(zzasc source) {
+        return source;
+    }
+
+    public void zzl(zzajt event) {
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class zzbdy {
+    public void zzp(OnInitializationCompleteListener listener) {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+import java.util.Map;
+
+public class zzceu implements zzbog {
+    @Override
+    public void zze(String event, Map params) {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public interface zzcjn {
+    void zza(int value, long time);
+
+    void zzb(int value, long time, String error);
+}

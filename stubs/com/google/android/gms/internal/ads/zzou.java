@@ -1,0 +1,11 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class zzou {
+    public int zza;
+    public zzaaj zzb;
+
+    public zzou zza(int windowIndex, zzaaj periodId) {
+        return this;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Google measurement SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.measurement.internal;
+
+public class zzje {
+    public zzhr zza;
+
+    public static void zzd(zzje connection, boolean value) {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Tappx SDK public API (not served): ad loads answer no fill through the listener; views show nothing. */
+package com.tappx.sdk.android;
+
+public enum TappxAdError {
+    NO_FILL,
+    DEVELOPER_ERROR,
+    UNSPECIFIED
+}

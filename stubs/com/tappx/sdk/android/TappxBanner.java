@@ -1,0 +1,22 @@
+/* Stand-in for the Tappx SDK public API (not served): ad loads answer no fill through the listener; views show nothing. */
+package com.tappx.sdk.android;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TappxBanner extends View {
+    private TappxBannerListener listener;
+
+    public TappxBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListener(TappxBannerListener listener) {
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a library type in a made-up package that only the library fragments name: empty, enough to compile. */
+package executor;
+
+public interface TaskExecutor {
+}

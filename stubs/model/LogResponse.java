@@ -1,0 +1,6 @@
+/* Stand-in for a library type in a made-up package that only the library fragments name: empty, enough to compile. */
+package model;
+
+public class LogResponse {
+    public long nextRequestMillis;
+}

@@ -1,0 +1,4 @@
+/* Stand-in for a library type in a made-up package that only the library fragments name: empty, enough to compile. */
+package priority;
+
+public enum Priority { DEFAULT, VERY_LOW, HIGHEST }

@@ -1,0 +1,9 @@
+/* Stand-in for a library type in a made-up package that only the library fragments name: empty, enough to compile. */
+package sync;
+
+public class Guard {
+
+    public interface Section {
+        Object drain();
+    }
+}

@@ -291,7 +291,7 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 	// Type 15 hands off to the registration builder. Any other type sends the held TelemetryData
 	// through the service and then completes the task with null.
 	@Override
-	public void accept(Object object, Object object2) {
+	public void accept(Object object, Object object2) throws RemoteException {
 		switch (this.type) {
 			case 15:
 				((RegistrationMethods.Builder) this.target).zaa((Api.AnyClient) object, (TaskCompletionSource) object2);

@@ -7,4 +7,9 @@ public interface NetworkStack {
     void perform(RequestError requestError) throws RequestError;
 
     int getMaxRetries();
+
+    /**
+     * Performs a single request, returning its config or throwing RequestError.
+     */
+    NetworkConfig perform(NetworkRequest<?> request) throws RequestError;
 }

@@ -25,7 +25,7 @@ public final class ProxyRequest<T> extends NetworkRequest<T> {
                 if (error instanceof NetworkUtils.ErrorWrapper) {
                     exception = ((NetworkUtils.ErrorWrapper) error).exception;
                 } else {
-                    NetworkResponseData response = error.networkResponse;
+                    NetworkResponseData response = error.response;
                     Map<String, String> headers = response != null ? response.headers : null;
                     int statusCode = response != null ? response.statusCode : -1;
                     // Only statuses 500 to 599 count as server errors. Any other status, or no

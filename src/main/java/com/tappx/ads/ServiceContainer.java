@@ -122,7 +122,7 @@ public class ServiceContainer {
         return container.createConfigRequestFactory();
     }
 
-    public static ConsentManager consentManagerOf(ServiceContainer container) {
+    public static PrivacyConsentManager consentManagerOf(ServiceContainer container) {
         return container.createConsentManager();
     }
 
@@ -138,7 +138,7 @@ public class ServiceContainer {
         return networkProvider.create();
     }
 
-    private ConsentManager createConsentManager() {
+    private PrivacyConsentManager createConsentManager() {
         // Consent is re-synced from the store every time a ConsentManager is requested.
         return ConsentStore.getInstance(getContext()).syncConsent();
     }
@@ -252,5 +252,35 @@ public class ServiceContainer {
                 getSdkLock(),
                 getConnectivityProvider()
         );
+    }
+
+    // Named by AdWebView and ServiceContainer2; this build tracks no web views and has none of
+    // the VAST request services.
+    public LifecycleTrackerFactory getLifecycleTrackerFactory() {
+        return webView -> null;
+    }
+
+    public IdentifierProvider getIdentifierProvider() {
+        return IdentifierProvider.getInstance();
+    }
+
+    public Object getRequestHandler() {
+        return null;
+    }
+
+    public Object getUrlComposer() {
+        return null;
+    }
+
+    public Object getAppInfoProvider() {
+        return null;
+    }
+
+    public Object getGdprApplicabilityProvider() {
+        return null;
+    }
+
+    public Object getPrivacyApplicabilityProvider() {
+        return null;
     }
 }

@@ -9,7 +9,7 @@ public class UserAgentProvider {
     }
 
     private String getBaseAgent() {
-        return AdConstants.getDefaultUrl();
+        return AdConstants.getDefaultValue();
     }
 
     /**
@@ -17,14 +17,14 @@ public class UserAgentProvider {
      */
     public String getUserAgent(String webViewAgent) {
         if (store.lookup(webViewAgent) == null) {
-            return getBaseAgent() + AdConstants.getSuffixUrl();
+            return getBaseAgent() + AdConstants.getQuaternaryValue();
         } else {
-            return AdConstants.buildUrl(webViewAgent);
+            return AdConstants.formatWithEndpoint(webViewAgent);
         }
     }
 
     public String getAgentWithSuffix() {
-        return getBaseAgent() + AdConstants.getPrefixUrl();
+        return getBaseAgent() + AdConstants.getQuinaryValue();
     }
 
 }

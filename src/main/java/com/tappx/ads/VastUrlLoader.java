@@ -44,7 +44,7 @@ public class VastUrlLoader {
     }
 
     public static VastUrlLoader getInstance(Context context) {
-        return VastServiceContainer.getInstance(context).getRequester();
+        return ServiceContainer2.getInstance(context).getRequester();
     }
 
     private void loadVastUrl(final TappxVastGeneratorRequest request, final InstreamAdUrlCallback callback) {

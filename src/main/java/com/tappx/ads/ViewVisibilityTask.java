@@ -19,7 +19,7 @@ public class ViewVisibilityTask extends Request<ConfigData> {
     public ViewVisibilityTask(ResponseParser parser, Response.SuccessListener<ConfigData> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
         this.parser = parser;
-        this.url = AdConstants.getSecondaryUrl();
+        this.url = AdConstants.getSecondaryValue();
         setShouldCache(true);
         setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
     }

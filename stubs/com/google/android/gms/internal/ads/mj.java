@@ -1,0 +1,7 @@
+/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+package com.google.android.gms.internal.ads;
+
+public class mj {
+    public mj(Object creativeType, Object impressionType, Object impressionOwner, Object mediaEventsOwner, boolean isolate) {
+    }
+}

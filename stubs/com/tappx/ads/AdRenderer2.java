@@ -1,0 +1,18 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+import android.content.Context;
+
+public class AdRenderer2 {
+    public void setListener(RenderEvents.Listener listener) {
+    }
+
+    public void render(Context context, String html, AdRequestOptions options) {
+    }
+
+    public void pause() {
+    }
+
+    public void cancel() {
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+public class ConsentSyncClient {
+    public ConsentSyncClient syncService;
+
+    public void sync(long elapsedSeconds, ConsentAnswer answer, ConsentSyncListener listener,
+            ConsentSyncErrorListener errorListener) {
+    }
+
+    public interface SyncCallback {
+        void onSync(boolean success);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+import android.content.Context;
+
+public class LegacyWebAdView extends AdView2 {
+    public LegacyWebAdView(Context context) {
+    }
+}

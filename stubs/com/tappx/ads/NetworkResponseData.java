@@ -1,0 +1,11 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+import java.util.Map;
+
+public class NetworkResponseData {
+    public int statusCode;
+    public Map<String, String> headers;
+    public byte[] data;
+    public long allHeaders;
+}

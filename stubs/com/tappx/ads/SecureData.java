@@ -1,0 +1,13 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+import android.content.Context;
+
+public class SecureData {
+
+    public static class SecureProvider {
+        public static SecureProvider getInstance(Context context) {
+            return new SecureProvider();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for a Tappx SDK internal type that the com.tappx.ads fragments name and the first commit lacks: called members only, empty bodies or the plainest value. */
+package com.tappx.ads;
+
+import com.tappx.sdk.android.vastgenerator.TappxVastGeneratorRequestInitializer;
+
+public class VastGenerator {
+
+    public static class RequestInitializerImpl implements TappxVastGeneratorRequestInitializer {
+        public RequestInitializerImpl(VastUrlLoader loader, String adUnitId, String apiKey) {
+        }
+    }
+}

@@ -30,21 +30,22 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
-import util.ViewVisibilityTask;
+import app.jallelor.util2.ViewVisibilityTask;
 
 import com.google.gson.Gson;
 
 import events.ChatMessageEvent;
 import events.ErrorEvent;
-import events.GameClosedEvent;
-import events.GameStatusEvent;
-import events.GameUpdateEvent;
+import events.GameRemovedEvent;
+import events.GameStateEvent;
+import events.MoveReceivedEvent;
 
 import java.util.Locale;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /*
  * Actividad destinada a la visualizacion y envio de mensajes entre los usuarios de una partida.
@@ -191,9 +192,9 @@ public class ChatActivity extends BaseActivity {
         }
         else {
             // Without PUEDE_ESCRIBIR no listeners are set; the input and button only go through
-            // postShowView.
-            UiHelper.postShowView(messageInput);
-            UiHelper.postShowView(sendButton);
+            // postHideView.
+            UiHelper.postHideView(messageInput);
+            UiHelper.postHideView(sendButton);
         }
     }
 
@@ -203,7 +204,7 @@ public class ChatActivity extends BaseActivity {
 
         // Si el evento pertenece a la partida actual
         if (event.gameId == gameId) {
-            UiHelper.postShowView(missingMessagesText);
+            UiHelper.postHideView(missingMessagesText);
             // Anadimos el mensaje a la lista
             String cadenaJson = event.message;
             chatMessage = new Mensaje(AppHelpers.urlDecode(cadenaJson), false);
@@ -232,7 +233,7 @@ public class ChatActivity extends BaseActivity {
         }
         // Registration here pairs with unregister in onPause, so events arrive only while the
         // activity is in the foreground.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).currentScreen = "chat";
         ((Aplicacion) getApplication()).currentGameId = gameId;
@@ -249,9 +250,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventoRecibido(GameUpdateEvent event) {
+    public void onEventoRecibido(MoveReceivedEvent event) {
         // Si la partida esta finalizada
-        if(event.game.getID() == gameId) {
+        if(event.partida.getID() == gameId) {
             Partida partida = LocalStore.getPartidaById(this, gameId);
 
             // These five states end the game. The view and the input controls then get the same
@@ -260,22 +261,22 @@ public class ChatActivity extends BaseActivity {
                 Handler h = new Handler(Looper.getMainLooper());
                 h.post(new ViewVisibilityTask(emptyView, 2));
 
-                UiHelper.postShowView(messageInput);
-                UiHelper.postShowView(sendButton);
+                UiHelper.postHideView(messageInput);
+                UiHelper.postHideView(sendButton);
             }
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameClosedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameRemovedEvent event) {
         // Cerramos el chat
         if(event.gameId == gameId) {
             finish();
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameStatusEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameStateEvent event) {
         // Cerramos el chat
         if((event.gameId == gameId) && !event.active) {
             finish();
@@ -296,7 +297,7 @@ public class ChatActivity extends BaseActivity {
 
         // Only the first entry is tested before the view is posted.
         if(!cadMensajes[DEFAULT_VALUE].isEmpty())
-            UiHelper.postShowView(missingMessagesText);
+            UiHelper.postHideView(missingMessagesText);
 
         for (String cadMensaje : cadMensajes) {
             // Si es una cadena vacia, no hacemos nada
@@ -327,7 +328,7 @@ public class ChatActivity extends BaseActivity {
     public void onPause() {
         // Unregistering before super.onPause() stops events from reaching an activity that is
         // going to the background.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 }

@@ -38,7 +38,7 @@ import app.jallelor.DatosServidor.Peticiones.P_EnviarMovimiento;
 import app.jallelor.DatosServidor.Respuestas.R_EnviarMovimiento;
 import app.jallelor.R;
 import app.adapter.BaseActivity;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.jallelor.callbacks.ActivityDialogBinder;
 import app.jallelor.callbacks.BoardSquareClickListener;
 import app.jallelor.callbacks.CancelarDesafioCallback;
@@ -53,12 +53,12 @@ import app.jallelor.callbacks.RunnableTask;
 import app.jallelor.callbacks.TimeoutListener;
 import events.ChatMessageEvent;
 import events.ErrorEvent;
-import events.GameClosedEvent;
-import events.GameResumedEvent;
+import events.GameRemovedEvent;
+import events.DrawOfferRemovedEvent;
 import events.GameStateEvent;
 import events.MoveReceivedEvent;
-import games.SquareNames;
-import games.UiCallbackTask;
+import app.games.SquareNames;
+import app.games.PawnPromotion;
 import app.info.Logger;
 import app.jallelor.util.GameDataStore;
 import app.jallelor.util2.LocalStore;
@@ -80,6 +80,7 @@ import com.tappx.sdk.android.TappxInterstitial;
 import com.tappx.sdk.android.TappxInterstitialListener;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -123,7 +124,7 @@ public class JuegoActivity extends BaseActivity {
     public RelativeLayout zonaBanners;
     public Posicion casillaSeleccionada;
     public SquareNames squareNames;
-    public androidx.appcompat.app.d_2 dialogoEspera;
+    public androidx.appcompat.app.AlertDialog dialogoEspera;
 
     public AdView adView;
     public TappxBanner tappxBanner;
@@ -134,7 +135,7 @@ public class JuegoActivity extends BaseActivity {
 
     public boolean admobCargado = false;
     public boolean tappxCargado = false;
-    public UiCallbackTask uiCallbackTask;
+    public PawnPromotion uiCallbackTask;
 
     public boolean mostrarPartidaTrasAnuncio = false;
 
@@ -298,12 +299,12 @@ public class JuegoActivity extends BaseActivity {
                     // 1080·15 = 16200, /17 = 952, /8 = 119 px. Otherwise: 1080/8 = 135 px. The
                     // branch also shows the captured-piece layout that matches the orientation.
                     alturaYAncho = (getResources().getDisplayMetrics().widthPixels * 15 / 17 / 8);
-                    UiHelper.postShowView(piezasRivalLayout);
-                    UiHelper.postShowView(piezasPropiasLayout);
+                    UiHelper.postHideView(piezasRivalLayout);
+                    UiHelper.postHideView(piezasPropiasLayout);
                 } else {
                     alturaYAncho = (getResources().getDisplayMetrics().widthPixels / 8);
-                    UiHelper.postShowView(piezasRivalVerticalLayout);
-                    UiHelper.postShowView(piezasPropiasVerticalLayout);
+                    UiHelper.postHideView(piezasRivalVerticalLayout);
+                    UiHelper.postHideView(piezasPropiasVerticalLayout);
                 }
 
                 casillaView.getLayoutParams().height = alturaYAncho;
@@ -485,9 +486,9 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(ChatMessageEvent event) {
-        if (event.partidaId == partidaId) {
+        if (event.gameId == partidaId) {
             partida.setHayChat(1);
             partida.setTieneChatPorLeer(true);
             invalidateOptionsMenu();
@@ -556,7 +557,7 @@ public class JuegoActivity extends BaseActivity {
     public void onPause() {
         // Unregistered here and registered again in onResume, so events only reach this screen
         // while it is in front.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (uiCallbackTask != null) {
             // dismissAllowingStateLoss avoids failing when the activity state has already been
             // saved. The field is cleared so the dialog is never dismissed twice.
@@ -570,7 +571,7 @@ public class JuegoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // Only unfinished games are reloaded and re-checked. A game whose end has already been
         // shown keeps its current object.
@@ -616,11 +617,11 @@ public class JuegoActivity extends BaseActivity {
 
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
-        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.mensaje, getString(R.string.ok_button));
+        UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
         LocalStore.putString2(this, "x", "");
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(MoveReceivedEvent event) {
         int partidaIdP = event.partida.getID();
 
@@ -724,17 +725,17 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameClosedEvent event) {
-        if (event.partidaId == partida.getID()) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(GameRemovedEvent event) {
+        if (event.gameId == partida.getID()) {
             finish();
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(GameStateEvent event) {
-        if (event.partidaId == partidaId) {
-            if (event.activa) {
+        if (event.gameId == partidaId) {
+            if (event.active) {
                 partida.setEstado(event.estado);
                 invalidateOptionsMenu();
             } else {
@@ -743,9 +744,9 @@ public class JuegoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
-    public void onEventoRecibido(GameResumedEvent event) {
-        if (event.partidaId == partidaId) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventoRecibido(DrawOfferRemovedEvent event) {
+        if (event.gameId == partidaId) {
             partida.setEstado("jugando");
             invalidateOptionsMenu();
         }
@@ -829,7 +830,7 @@ public class JuegoActivity extends BaseActivity {
         String title = getString(R.string.decidirTablas);
 
         String pButton = getString(R.string.boton_aceptar);
-        UiHelper.ChangeListener pbListener = new UiHelper.ChangeListener() {
+        UiHelper.ChangeListener pbListener = new GameDialogCallbacks() {
             @Override
             public void callback() {
                 // On acceptance, turno records the color that made the offer (negras for
@@ -853,7 +854,7 @@ public class JuegoActivity extends BaseActivity {
     public final void cancelarOfrecimientoTablas() {
         UiHelper.DialogListener listener = new UiHelper.DialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 // The state is checked again on confirmation because it may have changed while the
                 // dialog was open. If no offer is pending any more, nothing is sent.
                 if (partida.getEstado().equals("ofrece_tablas_blancas") || partida.getEstado().equals("ofrece_tablas_negras")) {
@@ -870,7 +871,7 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNegative() {
+            public void skipRating() {
 
             }
         };
@@ -950,9 +951,9 @@ public class JuegoActivity extends BaseActivity {
         // Cleared by both onSuccess and onFailure. Until then, menu actions are ignored.
         enviando = true;
 
-        UiHelper.postDialogCreated(this, new UiHelper.ResponseCallbackDialog() {
+        UiHelper.postDialogCreated(this, new UiHelper.DialogShowListener() {
             @Override
-            public void onDialogCreated(androidx.appcompat.app.d_2 y) {
+            public void onDialogShown(androidx.appcompat.app.AlertDialog y) {
                 dialogoEspera = y;
             }
         });
@@ -972,7 +973,7 @@ public class JuegoActivity extends BaseActivity {
         final Gson gsonEnvio = new Gson();
         String cadenaJson = gsonEnvio.toJson(peticion);
 
-        ServerConnection.sendRequest(this, "enviar_movimiento", cadenaJson, new ServerConnection.ResponseCallback() {
+        ServerConnection.sendRequest(this, "enviar_movimiento", cadenaJson, new MoveResponseCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -1140,7 +1141,7 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String erroString) {
+            public void onError(String erroString) {
                 enviando = false;
                 // Both outcomes release the waiting dialog and the send lock before reporting
                 // errors.
@@ -1420,7 +1421,7 @@ public class JuegoActivity extends BaseActivity {
 
         UiHelper.showChoiceDialog(actividad, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
 
                 if (LocalStore.isAdFree(JuegoActivity.this)) {
                     if (admobInterstitial != null) {
@@ -1450,7 +1451,7 @@ public class JuegoActivity extends BaseActivity {
 
 
             @Override
-            public void onNegative() {
+            public void skipRating() {
 
                 if (LocalStore.isAdFree(JuegoActivity.this)) {
                     if (admobInterstitial != null) {
@@ -1540,7 +1541,7 @@ public class JuegoActivity extends BaseActivity {
         partida.setHaVistoFinal(true);
         partida.setEstado(finPartida);
         partida.setTurno(turno);
-        GameDataStore.archivePartida(JuegoActivity.this, partida);
+        GameDataStore.archiveFinishedGame(JuegoActivity.this, partida);
         GameDataStore.removePartida(JuegoActivity.this, partida.getID());
     }
 
@@ -1550,10 +1551,10 @@ public class JuegoActivity extends BaseActivity {
         // perfilRival. The turn is the user's when that mover's ID is idUsuario.
         boolean turnoPropio = ((tablero.isTurnoBlancas() ? perfilUsuario : perfilRival).getID().equals(idUsuario));
 
-        UiHelper.postVisibility(piezasPropiasVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
-        UiHelper.postVisibility(piezasRivalVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
-        UiHelper.postVisibility(zonaPropia, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
-        UiHelper.postVisibility(zonaOponente, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
+        UiHelper.postBackgroundColor(piezasPropiasVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
+        UiHelper.postBackgroundColor(piezasRivalVerticalLayout, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
+        UiHelper.postBackgroundColor(zonaPropia, turnoPropio ? getResources().getColor(R.color.colorTocaMover) : getResources().getColor(R.color.colorSilver));
+        UiHelper.postBackgroundColor(zonaOponente, turnoPropio ? getResources().getColor(R.color.colorSilver) : getResources().getColor(R.color.colorTocaMover));
 
         // While any draw offer is pending, the returned flag is false even on the user's own turn.
         // The highlight colors above still follow the real turn.
@@ -1627,5 +1628,17 @@ public class JuegoActivity extends BaseActivity {
         if (tappxInterstitial != null) {
             tappxInterstitial.destroy();
         }
+    }
+
+    /** The reply to enviarMovimiento; the dialog actions it starts reach the game through it. */
+    public abstract class MoveResponseCallback implements ServerConnection.ResponseCallback {
+        public final JuegoActivity juegoActivity = JuegoActivity.this;
+    }
+
+    /** The listener of the draw-offer dialog; its buttons reach the game through it. */
+    public abstract class GameDialogCallbacks implements UiHelper.ChangeListener {
+        public final JuegoActivity juegoActivity = JuegoActivity.this;
+
+        public abstract void callback();
     }
 }

@@ -10,7 +10,7 @@ import app.jallelor.util2.UiHelper;
 /**
  * Handles the rating prompt. Either outcome re-checks the current drawer item.
  */
-public class RateAppDialogCallback implements UiHelper.RateListener{
+public class RateAppDialogCallback implements UiHelper.RateDialogListener{
 
     public final MenuPrincipalActivity activity;
 
@@ -23,7 +23,7 @@ public class RateAppDialogCallback implements UiHelper.RateListener{
     public void onRateAccepted() {
         MenuItem ratemenu = activity.navigationView.getMenu().findItem(R.id.calificar);
         ratemenu.setVisible(false);
-        LocalStore.putBoolean(activity, "v", Boolean.TRUE);
+        LocalStore.putBoolean2(activity, "v", Boolean.TRUE);
         activity.navigationView.setCheckedItem(activity.currentMenuId);
     }
 

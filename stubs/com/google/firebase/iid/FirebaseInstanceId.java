@@ -17,6 +17,6 @@ public class FirebaseInstanceId {
     }
 
     public String b(String identifier, String entity, String scope) {
-        return identifier + entity + scope;
+        return null;
     }
 }

@@ -5,18 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+/** Nothing asks it to load, so it never calls its listener. */
 public class TappxBanner extends View {
-    private TappxBannerListener listener;
-
     public TappxBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListener(TappxBannerListener listener) {
-        this.listener = listener;
     }
 
     public void destroy() {
-        listener = null;
     }
 }

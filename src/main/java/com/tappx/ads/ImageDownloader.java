@@ -147,7 +147,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Boolean> {
                         final String imageExtension = LogBuilder.create(".").append(field.split("/")[1]).toString();
 
                         if (!picturePath.endsWith(imageExtension)) {
-                            picturePath = LogTags.withSuffix(picturePath, imageExtension);
+                            picturePath = LogTags.concat(picturePath, imageExtension);
                         }
                         break;
                     }

@@ -106,7 +106,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 RankingAdapter adapter = (RankingAdapter) this.target;
                 // The profile is passed as separate extras under these keys. Renaming a key here
                 // changes what the receiving screen finds.
-                Perfil perfil = adapter.perfiles.get(this.position);
+                Perfil perfil = adapter.players.get(this.position);
                 Intent intent = new Intent(adapter.context, VerPerfilActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", perfil.getID());

@@ -83,7 +83,7 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
                 LocalStore.putString2(this.fragment.context, "g", this.gson.toJson(mis_partidas));
 
                 //El local refleja el estado de la partida en el servidor
-                this.fragment.actualizarEstado(this.partida.getID(), this.partida.getEstado(), false);
+                this.fragment.actualizarEstado(this.partida.getID(), "jugando", false);
 
                 // Opens the game only after local storage has been updated.
                 this.fragment.abrirPartida(this.partida.getID());

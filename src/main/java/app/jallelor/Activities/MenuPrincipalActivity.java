@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -95,10 +94,10 @@ public class MenuPrincipalActivity extends BaseActivity {
             getSupportActionBar().setTitle(getString(R.string.partidasFantasia));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.e(R.id.content_frame, fragment);
-        fragmentTransaction.c();
-        drawerLayout.c(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
+        drawerLayout.closeDrawers();
         invalidateOptionsMenu();
     }
 
@@ -113,10 +112,10 @@ public class MenuPrincipalActivity extends BaseActivity {
                 navigationView.setCheckedItem(R.id.pantalla_home);
                 getSupportActionBar().setTitle(this.getString(R.string.app_name));
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.e(R.id.content_frame, new HomeFragment());
-                fragmentTransaction.c();
-                drawerLayout.c(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, new HomeFragment());
+                fragmentTransaction.commit();
+                drawerLayout.closeDrawers();
                 invalidateOptionsMenu();
             }
         }
@@ -153,9 +152,9 @@ public class MenuPrincipalActivity extends BaseActivity {
 
             navigationView.setCheckedItem(R.id.pantalla_home);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.e(R.id.content_frame, new HomeFragment());
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, new HomeFragment());
+            fragmentTransaction.commit();
             getSupportActionBar().setTitle(this.getString(R.string.app_name));
 
             // Any extras bundle sends the user to a game list. ES_NORMAL true picks the "n" list;
@@ -168,17 +167,17 @@ public class MenuPrincipalActivity extends BaseActivity {
                     isNormalMode = true;
                     navigationView.setCheckedItem(R.id.partidas_actuales);
                     FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction1 = new BackStackRecord(fragmentManager1);
-                    fragmentTransaction1.e(R.id.content_frame, new GameListFragment("n"));
-                    fragmentTransaction1.c();
+                    FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+                    fragmentTransaction1.replace(R.id.content_frame, new GameListFragment("n"));
+                    fragmentTransaction1.commit();
                     getSupportActionBar().setTitle(getString(R.string.partidasTradicionales));
                 }else{
                     currentMenuId = R.id.partidas_fantasia;
                     navigationView.setCheckedItem(R.id.partidas_fantasia);
                     FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction1 = new BackStackRecord(fragmentManager1);
-                    fragmentTransaction1.e(R.id.content_frame, new GameListFragment("a"));
-                    fragmentTransaction1.c();
+                    FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
+                    fragmentTransaction1.replace(R.id.content_frame, new GameListFragment("a"));
+                    fragmentTransaction1.commit();
                     getSupportActionBar().setTitle(getString(R.string.partidasFantasia));
                 }
                 Log.e(logTag, "Destino menu principal: " + getIntent().getExtras().getString("DESTINO"));
@@ -206,9 +205,9 @@ public class MenuPrincipalActivity extends BaseActivity {
                         isNormalMode = false;
                         navigationView.setCheckedItem(R.id.pantalla_home);
                         FragmentManager fragmentManager2 = getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction2 = new BackStackRecord(fragmentManager2);
-                        fragmentTransaction2.e(R.id.content_frame, new HomeFragment());
-                        fragmentTransaction2.c();
+                        FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
+                        fragmentTransaction2.replace(R.id.content_frame, new HomeFragment());
+                        fragmentTransaction2.commit();
                         getSupportActionBar().setTitle(this.getString(R.string.app_name));
                         break;
                 }
@@ -338,15 +337,15 @@ public class MenuPrincipalActivity extends BaseActivity {
                 }
                 // Tappx consent is applied only when GDPR is marked required ("B"). A "C" of "1",
                 // in any case, grants consent and any other value denies it. "E" is passed on as
-                // the US privacy string.
+                // the US privacy string whatever the region.
                 if (LocalStore.getBoolean(this, "B")) {
                     if (LocalStore.getString(this, "C").equalsIgnoreCase("1")) {
                         Tappx.getPrivacyManager(this).grantPersonalInfoConsent();
                     } else {
                         Tappx.getPrivacyManager(this).denyPersonalInfoConsent();
                     }
-                    Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString(this, "E"));
                 }
+                Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString(this, "E"));
             }
 
             // The welcome dialog shows once; "y" is stored right after so later launches skip it.
@@ -379,11 +378,7 @@ public class MenuPrincipalActivity extends BaseActivity {
         // The action bar home button opens the drawer.
         switch (item.getItemId()) {
             case android.R.id.home:
-                View drawerView = drawerLayout.d(GravityCompat.START);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(GravityCompat.START));
-                }
-                drawerLayout.n(drawerView, true);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             default:return super.onOptionsItemSelected(item);
         }

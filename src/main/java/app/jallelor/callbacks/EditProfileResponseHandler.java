@@ -46,7 +46,7 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
             // Sex is stored as the spinner's text in lower case, and the country as the code of
             // the selected CountryItem.
             perfil.setSexo(activity.sexSpinner.getSelectedItem().toString().toLowerCase());
-            perfil.setPais(((CountryItem) activity.countrySpinner.getSelectedItem()).code);
+            perfil.setPais(((CountryItem) activity.countrySpinner.getSelectedItem()).countryCode);
             perfil.setLenguasHabladas(lenguas);
             GameDataStore.saveActiveProfile(activity, perfil);
             this.activity.finish();

@@ -11,7 +11,7 @@ import app.jallelor.DatosServidor.Respuestas.R_EliminarOfrecimientoDeTablas;
 import app.jallelor.DatosServidor.Respuestas.R_Login;
 import app.jallelor.DatosServidor.Respuestas.R_ObtenerRanking;
 import app.jallelor.DatosServidor.Respuestas.R_ValidarCompra;
-import fragments.RankingFragment;
+import app.jallelor.games.RankingFragment;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
@@ -61,7 +61,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
         this.respuesta = respuesta;
     }
 
-    public ErrorLinkAction(ChallengeUserHandler activity, R_DesafiarUsuario respuesta)
+    public ErrorLinkAction(CustomGameCallback activity, R_DesafiarUsuario respuesta)
     {
         this.kind = 3;
         this.activity = activity;
@@ -127,7 +127,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
             }
             case 3:
             {
-                ChallengeUserHandler handler = (ChallengeUserHandler) this.activity;
+                CustomGameCallback handler = (CustomGameCallback) this.activity;
                 R_DesafiarUsuario respuesta = (R_DesafiarUsuario) this.respuesta;
                 try
                 {
@@ -160,10 +160,10 @@ public final class ErrorLinkAction implements UiHelper.Callback {
                 try
                 {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(respuesta.getMensaje_error().substring(8)));
-                    handler.fragment.startActivity(browserIntent);
+                    handler.owner.startActivity(browserIntent);
                 }
                 catch(ActivityNotFoundException ignored) {}
-                AppHelpers.signOutGoogleToMenu(handler.fragment.getLifecycleActivity());
+                AppHelpers.signOutGoogleToMenu(handler.owner.getActivity());
                 return;
             }
         }

@@ -11,8 +11,6 @@ import app.jallelor.DatosServidor.Respuestas.R_Login;
 import app.jallelor.R;
 import games.GameUpdater;
 import app.jallelor.util.GameDataStore;
-import tasks.TopicContinuation;
-import text.LogBuilder;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 import app.jallelor.util2.UiHelper;
@@ -111,10 +109,10 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
 
                 // Subscribes to "general", then to "general_" followed by the language string. For
                 // example, if R.string.idioma is "en", the topic is "general_en".
-                FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation("general", 11));
-                language = LogBuilder.start("general_")
+                FirebaseMessaging.getInstance().subscribeToTopic("general");
+                language = new StringBuilder("general_")
                         .append(activity.getString(R.string.idioma));
-                FirebaseMessaging.getInstance().j.onSuccessTask(new TopicContinuation(language.toString(), 11));
+                FirebaseMessaging.getInstance().subscribeToTopic(language.toString());
 
                 intentMain = new Intent(activity, MenuPrincipalActivity.class);
             }

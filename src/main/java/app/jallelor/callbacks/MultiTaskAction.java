@@ -172,7 +172,7 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
                     serverResponseHandler.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
                 } catch (ActivityNotFoundException unused) {
                 }
-                AppHelpers.signOutGoogleToMenu(serverResponseHandler.fragment.getLifecycleActivity());
+                AppHelpers.signOutGoogleToMenu(serverResponseHandler.fragment.getActivity());
                 return;
             default:
                 ResponderDesafioResponse responderDesafioResponse = (ResponderDesafioResponse) parameter;

@@ -61,15 +61,14 @@ public final class RunnableTask implements Runnable {
             case 1: {
                 ServerResponseHandler responseHandler = (ServerResponseHandler) this.target;
                 responseHandler.fragment.recyclerView = (RecyclerView) responseHandler.fragment.requireView().findViewById(R.id.listaPartidas);
-                responseHandler.fragment.getContext();
-                // The layout manager has to be set before the adapter, and loadGames runs only
+                // The layout manager has to be set before the adapter, and loadOldGames runs only
                 // after the adapter is attached.
-                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(responseHandler.fragment.getContext(), 1, false));
                 RecyclerView list = responseHandler.fragment.recyclerView;
                 Context context = list.getContext();
                 list.g(new androidx.recyclerview.widget.l_2(context, 1));
                 responseHandler.fragment.recyclerView.setAdapter(responseHandler.fragment.adapter);
-                responseHandler.fragment.loadGames();
+                responseHandler.fragment.loadOldGames();
                 return;
             }
             case 2: {
@@ -80,7 +79,7 @@ public final class RunnableTask implements Runnable {
             }
             case 3: {
                 RankingFragment.RankingResponseListener responseListener = (RankingFragment.RankingResponseListener) this.target;
-                responseListener.this$0.recyclerView.setAdapter(responseListener.this$0.adapter);
+                responseListener.owner.recyclerView.setAdapter(responseListener.owner.adapter);
                 return;
             }
             case 4: {

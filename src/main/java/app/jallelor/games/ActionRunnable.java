@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.games.RankingAdapter;
-import widget.ImageTintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Runs one of five UI actions, chosen by which constructor built it. The action is final and set
@@ -48,7 +48,7 @@ public final class ActionRunnable implements Runnable {
                     recyclerView.g0(recyclerView.getAdapter().getItemCount() - 1);
                 }
                 RankingAdapter adapter = fragment.adapter;
-                adapter.highlightedPosition = position;
+                adapter.selectedPosition = position;
                 adapter.notifyItemChanged(position);
                 // The full refresh rebinds every row, including the one highlighted before this
                 // change.
@@ -72,14 +72,14 @@ public final class ActionRunnable implements Runnable {
                     recyclerView.g0(recyclerView.getAdapter().getItemCount() - 1);
                 }
                 RankingAdapter adapter = fragment.adapter;
-                adapter.highlightedPosition = position;
+                adapter.selectedPosition = position;
                 adapter.notifyItemChanged(position);
                 fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 2:
                 // ColorStateList.valueOf applies the single color to every state.
-                ImageTintUtils.setImageTintList((ImageView) this.target, ColorStateList.valueOf(this.value));
+                ImageViewCompat.setImageTintList((ImageView) this.target, ColorStateList.valueOf(this.value));
                 return;
             case 3:
                 ((TextView) this.target).setTextColor(this.value);

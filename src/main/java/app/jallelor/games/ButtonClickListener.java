@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 RankingFragment rankingFragment2 = this.fragment;
                 rankingFragment2.getClass();
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(rankingFragment2.getLifecycleActivity(), R.style.AlertDialog));
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(new l.c_2(rankingFragment2.getActivity(), R.style.AlertDialog));
                 View inflate = rankingFragment2.getLayoutInflater().inflate(R.layout.layout_buscar_usuario_nombre, null);
                 builder.d(inflate);
                 EditText editText = ((TextInputLayout) inflate.findViewById(R.id.id_usuario)).getEditText();
@@ -50,7 +50,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             default:
                 RankingFragment rankingFragment3 = this.fragment;
                 // Clicks are ignored while the ranking is loading.
-                if(!rankingFragment3.loading) {
+                if(!LocalStore.getBoolean2(rankingFragment3.requireContext(), "H")) {
                     boolean contains = false;
                     // If position 1 is already among the loaded profiles, the list is shown again
                     // on the UI thread with no request. Otherwise the ranking loads from the

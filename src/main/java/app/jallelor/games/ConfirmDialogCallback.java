@@ -20,7 +20,7 @@ public final class ConfirmDialogCallback implements UiHelper.Callback {
     public final void onConfirm() {
         switch (kind) {
             case 0:
-                AppHelpers.signOutGoogleToLogin(owner.fragment.getLifecycleActivity());
+                AppHelpers.signOutGoogleToLogin(owner.fragment.getActivity());
                 return;
             default:
                 AppHelpers.logout(owner.fragment.requireActivity());

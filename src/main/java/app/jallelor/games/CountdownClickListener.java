@@ -26,27 +26,27 @@ public final class CountdownClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             fragment = this.owner;
-            UiHelper.postShowView(fragment.optionsTitle);
-            UiHelper.postShowView(fragment.acceptOption);
-            UiHelper.postShowView(fragment.rejectOption);
-            UiHelper.postHideView(fragment.showOptionsButton);
+            UiHelper.postShowView(fragment.layoutNewGame);
+            UiHelper.postShowView(fragment.buttonRandomUser);
+            UiHelper.postShowView(fragment.buttonChooseUser);
+            UiHelper.postHideView(fragment.buttonNewGame);
             break;
          case 1:
             fragment = this.owner;
             // The TRUE path uses a 2000L timer and the default path a 1000L timer. Both hide the
             // three option views before the event is posted.
-            UiHelper.postHideView(fragment.optionsTitle);
-            UiHelper.postHideView(fragment.rejectOption);
-            UiHelper.postHideView(fragment.acceptOption);
-            (new GameListFragment.HideButtonTimer(fragment, 2000L, 2000L)).start();
+            UiHelper.postHideView(fragment.layoutNewGame);
+            UiHelper.postHideView(fragment.buttonChooseUser);
+            UiHelper.postHideView(fragment.buttonRandomUser);
+            (new HideButtonTimer(fragment, 2000L, 2000L)).start();
             EventDispatcher.getDefault().post(new BooleanEvent(Boolean.TRUE));
             break;
          default:
             fragment = this.owner;
-            UiHelper.postHideView(fragment.optionsTitle);
-            UiHelper.postHideView(fragment.rejectOption);
-            UiHelper.postHideView(fragment.acceptOption);
-            (new GameListFragment.HideButtonTimerAlt(fragment, 1000L, 1000L)).start();
+            UiHelper.postHideView(fragment.layoutNewGame);
+            UiHelper.postHideView(fragment.buttonChooseUser);
+            UiHelper.postHideView(fragment.buttonRandomUser);
+            (new HideButtonTimerAlt(fragment, 1000L, 1000L)).start();
             EventDispatcher.getDefault().post(new BooleanEvent(Boolean.FALSE));
       }
 

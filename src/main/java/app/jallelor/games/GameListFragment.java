@@ -99,20 +99,20 @@ public class GameListFragment extends Fragment {
             // The explanation dialog appears once per mode. Its flag is written straight after
             // showing, so later loads skip it.
             if(!LocalStore.getBoolean2(getContext(), "z")){
-                UiHelper.showAlertDialog(getLifecycleActivity(), getString(R.string.partidasTradicionales), getString(R.string.explicacion_partidas_tradicionales), getString(R.string.ok_button));
+                UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasTradicionales), getString(R.string.explicacion_partidas_tradicionales), getString(R.string.ok_button));
                 LocalStore.putBoolean2(getContext(), "z", Boolean.TRUE);
             }
         }else{
             gamesToShow = LocalStore.getPartidasEnCurso(getContext());
 
             if(!LocalStore.getBoolean2(getContext(), "A")){
-                UiHelper.showAlertDialog(getLifecycleActivity(), getString(R.string.partidasFantasia), getString(R.string.explicacion_partidas_fantasia), getString(R.string.ok_button));
+                UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasFantasia), getString(R.string.explicacion_partidas_fantasia), getString(R.string.ok_button));
                 LocalStore.putBoolean2(getContext(), "A", Boolean.TRUE);
             }
         }
 
-        // An empty list creates no adapter, so the adapter from an earlier load, if any, stays in
-        // place.
+        // The adapter is made for an empty list too, so that the event handlers always have one.
+        adapter = new PartidasAdapter(getContext(), getActivity(), gamesToShow, mode.equals("n"));
         if (gamesToShow.isEmpty()) {
             UiHelper.postHideView(emptyText);
             UiHelper.postTextViewText(emptyText, getString(R.string.faltanPartidasActuales));
@@ -120,7 +120,6 @@ public class GameListFragment extends Fragment {
         } else {
             UiHelper.postShowView(emptyText);
             UiHelper.postHideView(recyclerView);
-            adapter = new PartidasAdapter(getContext(), getLifecycleActivity(), gamesToShow, mode.equals("n"));
             // Binding is posted to the main looper so it runs on the UI thread after the current
             // work.
             new Handler(Looper.getMainLooper()).post(new MessageBindTask(recyclerView, getContext(), adapter));
@@ -136,7 +135,7 @@ public class GameListFragment extends Fragment {
         loadGames();
         ((Aplicacion) requireContext().getApplicationContext()).currentScreen = mode.equals("n") ? "partidas_actuales" : "fantasia";
         ((Aplicacion) requireContext().getApplicationContext()).currentGameId = -1;
-        UiHelper.dismissStaleNotifications(getLifecycleActivity());
+        UiHelper.dismissStaleNotifications(getActivity());
     }
 
     @Override

@@ -22,11 +22,11 @@ public final class HomeCardClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 HomeFragment owner = this.fragment;
-                ((MenuPrincipalActivity) owner.getLifecycleActivity()).selectGameMode(true);
+                ((MenuPrincipalActivity) owner.getActivity()).selectGameMode(true);
                 break;
             default:
                 owner = this.fragment;
-                ((MenuPrincipalActivity) owner.getLifecycleActivity()).selectGameMode(false);
+                ((MenuPrincipalActivity) owner.getActivity()).selectGameMode(false);
         }
 
     }

@@ -21,7 +21,7 @@ import events.ChatMessageEvent;
 import events.DrawOfferEvent;
 import events.GameEndEvent;
 import events.MoveEvent;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
       // and text turns black for contrast. Otherwise it has a black background with white text.
       if (normalPendingCount > 0) {
          UiHelper.postBackgroundColor(normalBackground, this.getResources().getColor(R.color.colorTocaMover));
-         UiHelper.postImageDrawable(normalBackground, DrawableLoader.getDrawable(this.getResources(), R.drawable.normales_toca_mover, this.requireActivity().getTheme()));
+         UiHelper.postImageDrawable(normalBackground, ResourcesCompat.getDrawable(this.getResources(), R.drawable.normales_toca_mover, this.requireActivity().getTheme()));
          UiHelper.postTextColor(traditionalTitle, this.getResources().getColor(R.color.colorBlack));
          UiHelper.postTextColor(eloText, this.getResources().getColor(R.color.colorBlack));
          UiHelper.postTextColor(normalMovesText, this.getResources().getColor(R.color.colorBlack));
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
          chatIconColor = this.getResources().getColor(R.color.colorBlack);
       } else {
          UiHelper.postBackgroundColor(normalBackground, this.getResources().getColor(R.color.colorBlack));
-         UiHelper.postImageDrawable(normalBackground, DrawableLoader.getDrawable(this.getResources(), R.drawable.normales, this.requireActivity().getTheme()));
+         UiHelper.postImageDrawable(normalBackground, ResourcesCompat.getDrawable(this.getResources(), R.drawable.normales, this.requireActivity().getTheme()));
          UiHelper.postTextColor(traditionalTitle, this.getResources().getColor(R.color.colorWhite));
          UiHelper.postTextColor(eloText, this.getResources().getColor(R.color.colorWhite));
          UiHelper.postTextColor(normalMovesText, this.getResources().getColor(R.color.colorWhite));
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment {
       // Same rule as the traditional card, applied to the fantasia card.
       if (fantasiaPendingCount > 0) {
          UiHelper.postBackgroundColor(fantasiaBackground, this.getResources().getColor(R.color.colorTocaMover));
-         UiHelper.postImageDrawable(fantasiaBackground, DrawableLoader.getDrawable(this.getResources(), R.drawable.fantasia_toca_mover, this.requireActivity().getTheme()));
+         UiHelper.postImageDrawable(fantasiaBackground, ResourcesCompat.getDrawable(this.getResources(), R.drawable.fantasia_toca_mover, this.requireActivity().getTheme()));
          UiHelper.postTextColor(fantasiaTitle, this.getResources().getColor(R.color.colorBlack));
          UiHelper.postTextColor(fantasiaPointsText, this.getResources().getColor(R.color.colorBlack));
          UiHelper.postTextColor(fantasiaMovesText, this.getResources().getColor(R.color.colorBlack));
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment {
          chatIconColor = this.getResources().getColor(R.color.colorBlack);
       } else {
          UiHelper.postBackgroundColor(fantasiaBackground, this.getResources().getColor(R.color.colorBlack));
-         UiHelper.postImageDrawable(fantasiaBackground, DrawableLoader.getDrawable(this.getResources(), R.drawable.fantasia, this.requireActivity().getTheme()));
+         UiHelper.postImageDrawable(fantasiaBackground, ResourcesCompat.getDrawable(this.getResources(), R.drawable.fantasia, this.requireActivity().getTheme()));
          UiHelper.postTextColor(fantasiaTitle, this.getResources().getColor(R.color.colorWhite));
          UiHelper.postTextColor(fantasiaPointsText, this.getResources().getColor(R.color.colorWhite));
          UiHelper.postTextColor(fantasiaMovesText, this.getResources().getColor(R.color.colorWhite));
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment {
       // Records which screen is showing in the shared Aplicacion instance.
       aplicacion.currentScreen = "pantalla_home";
       EventDispatcher.getDefault().register(this);
-      UiHelper.dismissStaleNotifications(this.getLifecycleActivity());
+      UiHelper.dismissStaleNotifications(this.getActivity());
    }
 
    @Override

@@ -138,7 +138,7 @@ public class OldGamesFragment extends Fragment {
         loadOldGames();
         ((Aplicacion) requireContext().getApplicationContext()).currentScreen = mode.equals("n") ? "partidas_antiguas" : "antiguas_fantasia";
         ((Aplicacion) requireContext().getApplicationContext()).currentGameId = -1;
-        UiHelper.dismissStaleNotifications(getLifecycleActivity());
+        UiHelper.dismissStaleNotifications(getActivity());
     }
 
     /**

@@ -18,7 +18,7 @@ public final class PositionUpdater implements Runnable {
     @Override
     public final void run() {
         RankingFragment fragment = this.listener.owner;
-        fragment.adapter.highlightedPosition = this.position;
+        fragment.adapter.selectedPosition = this.position;
         if (this.scrollToTop) {
             fragment.recyclerView.g0(0);
         }

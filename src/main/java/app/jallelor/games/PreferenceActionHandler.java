@@ -10,7 +10,7 @@ import androidx.preference.Preference;
 import app.games.ColorSpinnerAdapter;
 import app.jallelor.R;
 import app.jallelor.callbacks.DialogClickHandler;
-import lifecycle.LifecycleActivity;
+import androidx.fragment.app.FragmentActivity;
 import theming.ThemeWrapper;
 import app.jallelor.util2.UiHelper;
 
@@ -56,7 +56,7 @@ public final class PreferenceActionHandler implements Preference.OnPreferenceCli
                   fragment.getString(R.string.estilo_tablero_rojo)};
             Integer[] styleDrawables = {R.drawable.tablero_marron, R.drawable.tablero_verde, R.drawable.tablero_azul,
                   R.drawable.tablero_rojo};
-            LifecycleActivity activity = fragment.getLifecycleActivity();
+            FragmentActivity activity = fragment.getActivity();
             String title = fragment.getString(R.string.nombre_lista_estilos_tableros);
             // The dialog's row selection goes through a separate handler of kind 11, not through
             // this instance.

@@ -228,8 +228,7 @@ public class RankingFragment extends Fragment {
         lastSearch = LocalStore.getString(requireContext(), "c");
         progressBar = requireView().findViewById(R.id.barra_progreso);
         this.recyclerView = requireView().findViewById(R.id.listaRanking);
-        getContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         Button btnMyPosition = requireView().findViewById(R.id.botonMiPosicion);
         Button btnSearch = requireView().findViewById(R.id.botonBuscar);
         Button btnTop = requireView().findViewById(R.id.botonTop);

@@ -45,14 +45,14 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
         switch (s) {
             case "error_servidor":
                 UiHelper.showAlertDialog(
-                        fragment.getLifecycleActivity(),
+                        fragment.getActivity(),
                         fragment.getString(R.string.titulo_error_generico),
                         fragment.getString(R.string.error_servidor),
                         fragment.getString(R.string.ok));
                 break;
             case "error_conexion":
                 UiHelper.showAlertDialog(
-                        fragment.getLifecycleActivity(),
+                        fragment.getActivity(),
                         fragment.getString(R.string.titulo_error_generico),
                         fragment.getString(R.string.error_conexion),
                         fragment.getString(R.string.ok));
@@ -80,12 +80,17 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
             }
             GameDataStore.saveProfiles(fragment.getContext(), profiles);
 
-            // Server games whose id matches a locally saved unfinished game are skipped. For
-            // example, server ids 4, 7, 9 with unfinished id 7 add only 4 and 9.
+            // Server games whose id matches a locally saved unfinished or finished game are
+            // skipped. For example, server ids 4, 7, 9 with unfinished id 7 add only 4 and 9.
             for (PartidaFinalizada finishedGame : parsedResponse.getPartidas_antiguas()) {
                 boolean isUnique = true;
                 for (Partida unfinishedGame : fragment.unfinishedGames) {
                     if (unfinishedGame.getID() == finishedGame.getID()) {
+                        isUnique = false;
+                    }
+                }
+                for (PartidaFinalizada storedGame : fragment.finishedGames) {
+                    if (storedGame.getID() == finishedGame.getID()) {
                         isUnique = false;
                     }
                 }
@@ -129,7 +134,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
             switch (parsedResponse.getMensaje_error()) {
                 case "servidor":
                     UiHelper.showConfirmDialog(
-                            fragment.getLifecycleActivity(),
+                            fragment.getActivity(),
                             fragment.getString(R.string.titulo_error_generico),
                             fragment.getString(R.string.error_servidor),
                             fragment.getString(R.string.ok),
@@ -137,7 +142,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
                     break;
                 case "mantenimiento_servidor":
                     UiHelper.showConfirmDialog(
-                            fragment.getLifecycleActivity(),
+                            fragment.getActivity(),
                             fragment.getString(R.string.titulo_error_generico),
                             fragment.getString(R.string.error_mantenimiento_servidor),
                             fragment.getString(R.string.ok),
@@ -152,7 +157,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
                 default:
                     if (parsedResponse.getMensaje_error().startsWith("version")) {
                         UiHelper.showConfirmDialog(
-                                fragment.getLifecycleActivity(),
+                                fragment.getActivity(),
                                 fragment.getString(R.string.error_actualizacion_titulo),
                                 fragment.getString(R.string.error_actualizacion_texto),
                                 fragment.getString(R.string.ok),

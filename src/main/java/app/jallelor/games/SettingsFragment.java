@@ -122,7 +122,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       }
 
       // Passes the light and dark pair in the same order they were read.
-      this.boardStylePref.setColores(boardColor, boardDarkColor);
+      this.boardStylePref.setBoardColors(boardColor, boardDarkColor);
       // Kind 10 falls into the default branch of PreferenceActionHandler, which opens the style
       // picker dialog.
       this.boardStylePref.setOnPreferenceClickListener(new PreferenceActionHandler(this, 10));

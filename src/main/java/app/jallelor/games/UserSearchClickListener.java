@@ -29,7 +29,7 @@ public final class UserSearchClickListener implements DialogInterface.OnClickLis
             rankingFragment.searchPlayer(editText.getText().toString().trim());
         }else {
             // Empty input shows the not-found message without searching.
-            UiHelper.postActivityText(rankingFragment.getLifecycleActivity(), rankingFragment.getString(R.string.error_usuario_ranking_no_encontrado));
+            UiHelper.postActivityText(rankingFragment.getActivity(), rankingFragment.getString(R.string.error_usuario_ranking_no_encontrado));
         }
     }
 }

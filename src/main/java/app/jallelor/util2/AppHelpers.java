@@ -52,18 +52,7 @@ public class AppHelpers {
      * @param callback Callback donde se devuelve el token obtenido.
      */
     public static void getFcmToken(@NonNull TokenCallback callback) {
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        n6.a_2 instanceId = messaging.b;
-        Task task;
-        // When an instance ID source exists, the token comes from it.
-        if (instanceId != null) {
-            task = instanceId.b();
-        } else {
-            // Sin instancia previa, el token se obtiene en el ejecutor de Firebase
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            messaging.h.execute(new t4.e_2(messaging, source));
-            task = source.getTask();
-        }
+        Task task = FirebaseMessaging.getInstance().getToken();
         task.addOnCompleteListener(new MultiCallback(callback));
     }
 

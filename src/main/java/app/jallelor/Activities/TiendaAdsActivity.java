@@ -30,7 +30,7 @@ import billing.PurchaseUpdateCallback;
 import billing.SetupCallback;
 import billing.TimeoutHandler;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import app.jallelor.callbacks.BillingAction;
 import app.jallelor.callbacks.ErrorLinkAction;
@@ -702,7 +702,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         // Registered here and unregistered in onPause, so events arrive only while the store is in
         // the foreground.
-        BusProvider.get().register(this);
+        EventBus.getDefault().register(this);
 
         ((Aplicacion) getApplication()).screen = "tienda";
         ((Aplicacion) getApplication()).screenId = -1;
@@ -717,7 +717,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         if(sku.equalsIgnoreCase("sin_anuncios")) {
             sinAnunciosCard.setOnClickListener(null);
-            UiHelper.postVisibility(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
+            UiHelper.postBackgroundColor(layoutSinAnuncios, getResources().getColor(R.color.colorNoTocaMover));
         }
     }
 
@@ -733,7 +733,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
         Gson gson = new Gson();
 
         // Executing and retrieving the response.
-        ServerConnection.ResponseCallback responseCallback = new ServerConnection.ResponseCallback() {
+        ServerConnection.ResponseCallback responseCallback = new PurchaseValidationCallback() {
             @Override
             public void onSuccess(String data) {
 
@@ -762,7 +762,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                                     getString(R.string.error_servidor), getString(R.string.ok),
                                     new UiHelper.Callback() {
                                         @Override
-                                        public void onAccept() {
+                                        public void execute() {
                                             AppHelpers.logout(TiendaAdsActivity.this);
                                         }
                                     });
@@ -816,6 +816,11 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                 gson.toJson(request), responseCallback);
     }
 
+    /** The reply to validatePurchase; the dialog actions it starts reach the store through it. */
+    public abstract class PurchaseValidationCallback implements ServerConnection.ResponseCallback {
+        public final TiendaAdsActivity activity = TiendaAdsActivity.this;
+    }
+
     /**
      * The billing connection is closed before super.onDestroy, once per activity instance.
      */
@@ -832,7 +837,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
     public void onPause() {
 
         // Unregistered before super.onPause, pairing with the registration in onResume.
-        BusProvider.get().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onPause();
     }

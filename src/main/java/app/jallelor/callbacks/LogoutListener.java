@@ -81,7 +81,7 @@ public final class LogoutListener implements NavigationView.OnNavigationItemSele
             sendBundle.putInt("TABLAS_FANTASIA", perfil.getTablasFantasia());
             sendBundle.putInt("DERROTAS_FANTASIA", perfil.getPerdidasFantasia());
             activity.startActivity(new Intent(activity, VerPerfilActivity.class).putExtras(sendBundle));
-        } else if (id == R.id.salir) {
+        } else if (id == R.id.cerrar_sesion) {
             activity.googleSignInClient.signOut().addOnCompleteListener(activity, this);
         }
         return true;

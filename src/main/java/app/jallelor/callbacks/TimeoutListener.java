@@ -33,7 +33,7 @@ public class TimeoutListener implements UiHelper.DialogListener {
         // Without a connection only an alert is shown and the state is not touched.
         if (ServerConnection.isNetworkAvailable(activity)) {
             // The local player is white only when the names match exactly, including case.
-            boolean esJugadorBlancas = activity.partida.getUsuarioBlancas().equals(activity.username);
+            boolean esJugadorBlancas = activity.partida.getUsuarioBlancas().equals(activity.idUsuario);
             boolean esSuTurno = false;
             // Any turn value other than "blancas" or "negras" leaves the flag false.
             if (esJugadorBlancas && activity.partida.getTurno().equals("blancas"))
@@ -43,10 +43,10 @@ public class TimeoutListener implements UiHelper.DialogListener {
             // A timeout can only be claimed while the opponent is to move; for example, white
             // waiting with the turn at "negras" proceeds.
             if (activity.partida.getEstado().equals("jugando")  && !esSuTurno) {
-                // The state is changed first, so sendMove runs with the game already in
+                // The state is changed first, so enviarMovimiento runs with the game already in
                 // "fin_tiempo".
                 activity.partida.setEstado("fin_tiempo");
-                activity.sendMove("", "");
+                activity.enviarMovimiento("", "");
             }
         } else {
             UiHelper.showAlertDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_conexion), activity.getString(R.string.ok));

@@ -555,9 +555,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             habilitado = (mChannel.getImportance() != NotificationManager.IMPORTANCE_NONE);
         } else {
-            // Before API 26 there are no channels. Only "movimientos" consults the "l" preference
-            // in "datos", which defaults to true; everything else is always enabled.
-            if (idCanal.equals("movimientos")) {
+            // Before API 26 there are no channels. Only the moves channel consults the "l"
+            // preference in "datos", which defaults to true; everything else is always enabled.
+            if (idCanal.equals(getString(R.string.id_canal_notificaciones_movimientos))) {
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("datos", Context.MODE_PRIVATE);
                 habilitado = prefs.getBoolean("l", true);
             } else {

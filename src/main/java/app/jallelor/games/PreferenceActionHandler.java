@@ -12,6 +12,7 @@ import app.jallelor.R;
 import app.jallelor.callbacks.DialogClickHandler;
 import lifecycle.LifecycleActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
+import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
 /**
@@ -75,6 +76,10 @@ public final class PreferenceActionHandler implements Preference.OnPreferenceCli
    @Override
    public boolean onPreferenceChange(Preference preference, Object newValue) {
       // Returning true lets every new value be stored. No kind rejects or changes a value here.
+      // Kinds 2 to 9 are the switches that SettingsFragment reads back from keys "l" to "s".
+      if (this.kind >= 2 && this.kind <= 9) {
+         LocalStore.putBoolean2(this.owner.requireContext(), String.valueOf((char) ('l' + this.kind - 2)), (Boolean) newValue);
+      }
       return true;
    }
 }

@@ -199,8 +199,11 @@ public class GameDataStore {
         Gson gson = new Gson();
         String gamesJson = LocalStore.getString2(context, "g");
         Partida[] games = gson.fromJson(gamesJson, Partida[].class);
-        // This needs a stored, non-empty list, because the result is sized one smaller before the
-        // ID is known to be present.
+        // With nothing stored there is nothing to remove. The result is sized one smaller before
+        // the ID is known to be present.
+        if (games == null || games.length == 0) {
+            return;
+        }
         Partida[] updatedGames = new Partida[games.length - 1];
         int index = 0;
         boolean found = false;
@@ -232,6 +235,9 @@ public class GameDataStore {
         Gson gson = new Gson();
         String finishedGamesJson = LocalStore.getString2(context, "h");
         PartidaFinalizada[] finishedGames = gson.fromJson(finishedGamesJson, PartidaFinalizada[].class);
+        if (finishedGames == null || finishedGames.length == 0) {
+            return;
+        }
         PartidaFinalizada[] updatedGames = new PartidaFinalizada[finishedGames.length - 1];
         int index = 0;
         boolean found = false;

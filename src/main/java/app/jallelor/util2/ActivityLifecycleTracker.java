@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /*
  * Cuenta las actividades iniciadas y detenidas: el app esta delante mientras hay mas iniciadas que
- * detenidas (UiHelper.shouldShowNotification).
+ * detenidas (UiHelper.shouldNotify).
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 

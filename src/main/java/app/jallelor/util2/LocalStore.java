@@ -162,13 +162,12 @@ public class LocalStore {
     }
 
     /**
-     * When exactly one profile is stored, it is returned without comparing its ID. Otherwise the
-     * first profile whose ID equals id is returned, or null if none does.
+     * The first stored profile whose ID equals id is returned, or null if none does.
      */
     public static Perfil getPerfilById(Context context, String id) {
         Perfil[] misPerfiles = new Gson().fromJson(LocalStore.getString2(context, "i"), Perfil[].class);
-        if (misPerfiles.length == 1) {
-            return misPerfiles[0];
+        if (misPerfiles == null) {
+            return null;
         }
         for (Perfil perfil : misPerfiles) {
             if (perfil.getID().equals(id)) {
@@ -186,6 +185,7 @@ public class LocalStore {
     public static boolean isAdFree(Context context) {
         Gson gson = new Gson();
         Perfil perfilUser = gson.fromJson(LocalStore.getString2(context, "j"), Perfil.class);
-        return perfilUser.getNoAnuncios() == 0 && perfilUser.getVersionCompleta() == 0 && perfilUser.getSuscrito() == 0;
+        // Without a stored profile nothing is known to be paid for.
+        return perfilUser == null || perfilUser.getNoAnuncios() == 0 && perfilUser.getVersionCompleta() == 0 && perfilUser.getSuscrito() == 0;
     }
 }

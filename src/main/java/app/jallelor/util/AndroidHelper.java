@@ -57,23 +57,23 @@ public class AndroidHelper {
      * returns.
      */
     public static void logDebug(String tag, String format, Object arg) {
-        Log.d(ConnectionUtils.concat("TransportRuntime.", tag), String.format(format, arg));
+        Log.d(LogTags.concat("TransportRuntime.", tag), String.format(format, arg));
     }
 
     public static void logDebugArgs(String tag, String format, Object... args) {
-        Log.d(ConnectionUtils.concat("TransportRuntime.", tag), String.format(format, args));
+        Log.d(LogTags.concat("TransportRuntime.", tag), String.format(format, args));
     }
 
     public static void logError(String tag, String message, Throwable throwable) {
-        Log.e(ConnectionUtils.concat("TransportRuntime.", tag), message, throwable);
+        Log.e(LogTags.concat("TransportRuntime.", tag), message, throwable);
     }
 
     public static String transportTag(String tag) {
-        return ConnectionUtils.concat("TransportRuntime.", tag);
+        return LogTags.concat("TransportRuntime.", tag);
     }
 
     public static void logInfo(String tag, String message) {
-        Log.i(ConnectionUtils.concat("TransportRuntime.", tag), message);
+        Log.i(LogTags.concat("TransportRuntime.", tag), message);
     }
 
     /**

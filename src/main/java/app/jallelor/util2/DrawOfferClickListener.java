@@ -43,7 +43,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                     if (gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_blancas")
                             || gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_negras")) {
                         gameDialogCallbacks.juegoActivity.partida.setEstado("aceptar_tablas");
-                        gameDialogCallbacks.juegoActivity.enviarPartida("", "");
+                        gameDialogCallbacks.juegoActivity.enviarMovimiento("", "");
                     }
                 } else
                     UiHelper.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));
@@ -59,7 +59,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                     if (gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_blancas")
                             || gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_negras")) {
                         gameDialogCallbacks.juegoActivity.partida.setEstado("rechazar_tablas");
-                        gameDialogCallbacks.juegoActivity.enviarPartida("", "");
+                        gameDialogCallbacks.juegoActivity.enviarMovimiento("", "");
                     }
                 } else
                     UiHelper.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));

@@ -42,7 +42,7 @@ import events.GameRemovedEvent;
 import events.GameStateEvent;
 
 import app.games.MoveListAdapter;
-import game.SquareNames;
+import app.games.SquareNames;
 
 import app.info.Manager;
 
@@ -495,7 +495,7 @@ public class HistorialActivity extends BaseActivity {
         this.listaMovimientos.setLayoutManager(llm);
         this.adaptadorMovimientos = new MoveListAdapter(
                 this,
-                (ArrayList<String>)this.historialPartida.secondary,
+                (ArrayList<Movimiento>)this.historialPartida.secondary,
                 (ArrayList<Integer>)this.historialPartida.tertiary,
                 this.partidaFinalizada.getTableroInicial(),
                 new MultiCallback(this)

@@ -142,18 +142,18 @@ public class RankingFragment extends Fragment {
                         break;
                 }
                 if (i == 0) {
-                    UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
+                    UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
                 } else if (i == 1) {
-                    UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
+                    UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
                 } else if (i != 2) {
                     if (i != 3) {
                         // The prefix match sends any message beginning with "version" to the
                         // update dialog, whatever follows it.
                         if (r_obtenerRanking.getMensaje_error().startsWith("version")) {
-                            UiHelper.showConfirmDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_actualizacion_titulo), this.owner.getString(R.string.error_actualizacion_texto), this.owner.getString(R.string.ok), new ErrorLinkAction(this, r_obtenerRanking));
+                            UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.error_actualizacion_titulo), this.owner.getString(R.string.error_actualizacion_texto), this.owner.getString(R.string.ok), new ErrorLinkAction(this, r_obtenerRanking));
                         }
                     } else {
-                        UiHelper.postActivityText(this.owner.getLifecycleActivity(), this.owner.getString(R.string.error_usuario_ranking_no_encontrado));
+                        UiHelper.postActivityText(this.owner.getActivity(), this.owner.getString(R.string.error_usuario_ranking_no_encontrado));
                     }
                 }
             }
@@ -166,9 +166,9 @@ public class RankingFragment extends Fragment {
             // Only these two error strings show a dialog. Any other error just hides the progress
             // bar and clears the flag.
             if (error.equals("error_conexion")) {
-                UiHelper.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_conexion), this.owner.getString(R.string.ok));
+                UiHelper.showAlertDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_conexion), this.owner.getString(R.string.ok));
             } else if (error.equals("error_servidor")) {
-                UiHelper.showAlertDialog(this.owner.getLifecycleActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok));
+                UiHelper.showAlertDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok));
             }
         }
     }
@@ -228,7 +228,6 @@ public class RankingFragment extends Fragment {
         lastSearch = LocalStore.getString2(requireContext(), "c");
         progressBar = requireView().findViewById(R.id.barra_progreso);
         this.recyclerView = requireView().findViewById(R.id.listaRanking);
-        getContext();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         Button btnMyPosition = requireView().findViewById(R.id.botonMiPosicion);
         Button btnSearch = requireView().findViewById(R.id.botonBuscar);
@@ -245,6 +244,6 @@ public class RankingFragment extends Fragment {
         super.onResume();
         ((Aplicacion) requireContext().getApplicationContext()).currentScreen = this.mode.equals("n") ? "ranking" : "ranking_fantasia";
         ((Aplicacion) requireContext().getApplicationContext()).currentGameId = -1;
-        UiHelper.dismissStaleNotifications(getLifecycleActivity());
+        UiHelper.dismissStaleNotifications(getActivity());
     }
 }

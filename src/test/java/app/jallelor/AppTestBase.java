@@ -1,0 +1,170 @@
+package app.jallelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.jallelor.Activities.LoginActivity;
+import app.jallelor.Activities.LoginNombreActivity;
+import app.jallelor.Activities.LoginPaisActivity;
+import app.jallelor.Activities.MenuPrincipalActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.GameServer;
+
+/**
+ * Shared setup of the screens' tests: the game server stand-in runs in-process (one for the whole
+ * run, so every test makes its own users), the app's `jallelor.server` setting points at it, and
+ * the steps a user takes are here: the first sign-in from the app's start, the account picker's
+ * answer, dialogs, the next screen the app opens. Other players act through the server as their
+ * own app would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static GameServer server;
+    private static int users;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) server = GameServer.start(0);
+        System.setProperty("jallelor.server", server.baseUrl());
+    }
+
+    /** A user name not used before in this run. */
+    protected static String newName(String base) {
+        return base + (++users);
+    }
+
+    /** The Google account id the tests give a user name. */
+    protected static String googleId(String name) {
+        return "google-" + name;
+    }
+
+    /** The answer of one endpoint of the server, asked as the app asks it. */
+    protected static JsonObject post(String endpoint, JsonObject request) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + endpoint + ".php").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        request.addProperty("v", 12);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
+        }
+    }
+
+    /** Another player, registered by that player's own app. */
+    protected static String registerUser(String name) throws IOException {
+        JsonObject login = new JsonObject();
+        login.addProperty("g", googleId(name));
+        login.addProperty("i", name);
+        login.addProperty("p", "es");
+        login.addProperty("t", "token-" + name);
+        login.addProperty("a", "");
+        post("login", login);
+        return name;
+    }
+
+    /** A challenge by another player (mode "n" or "a", colour "", "b" or "n"); gives the game's id. */
+    protected static int challenge(String from, String to, String mode, String colour) throws IOException {
+        JsonObject request = new JsonObject();
+        request.addProperty("gp", googleId(from));
+        request.addProperty("id", to);
+        request.addProperty("c", colour);
+        request.addProperty("t", mode);
+        return post("desafiar_usuario", request).getAsJsonObject("partida").get("i").getAsInt();
+    }
+
+    /** Runs the main looper until the condition holds (server answers come on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper.idleMainLooper();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The next screen the app started, created and shown; the ones of other types are passed over. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The dialog on top: its positive or negative button is tapped. */
+    protected static void answer(boolean positive) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(positive ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The account picker's answer to the sign-in Intent the screen started. */
+    protected static void pickAccount(LoginActivity login, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        Intent account = new Intent().putExtra("id", googleId(name)).putExtra("givenName", name)
+                .putExtra("email", name + "@mail.example");
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, account);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A new user's first start: sign-in (consent: not EU, not California, over 13), country, name. */
+    protected static MenuPrincipalActivity signIn(String name) throws Exception {
+        LoginActivity login = (LoginActivity) Start.launch();
+        login.signInButton.performClick();
+        answer(false);
+        answer(false);
+        answer(true);
+        pickAccount(login, name);
+        LoginPaisActivity countries = next(LoginPaisActivity.class);
+        int spain = Arrays.asList(countries.getResources().getStringArray(R.array.codigos_paises)).indexOf("es");
+        countries.listView.performItemClick(null, spain, spain);
+        LoginNombreActivity naming = next(LoginNombreActivity.class);
+        naming.nameLayout.getEditText().setText(name);
+        naming.confirmButton.performClick();
+        return next(MenuPrincipalActivity.class);
+    }
+}

@@ -517,10 +517,10 @@ public class HistorialActivity extends BaseActivity {
         if (ultimoAntiguo < indiceMovimiento) {
             // The argument is half the index when moving forward and half minus one otherwise. For
             // index 5 that gives 2 going forward and 1 going back. Going back to index 0 or 1
-            // gives -1.
+            // gives the first row.
             this.listaMovimientos.scrollToPosition(this.indiceMovimiento/2);
         } else {
-            this.listaMovimientos.scrollToPosition(this.indiceMovimiento/2 - 1);
+            this.listaMovimientos.scrollToPosition(Math.max(0, this.indiceMovimiento/2 - 1));
         }
 
         //obtener el último movimiento

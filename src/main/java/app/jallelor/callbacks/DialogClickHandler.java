@@ -8,7 +8,7 @@ import app.games.PawnPromotion;
 import app.games.SquareNames;
 import app.jallelor.Activities.EditarPerfilActivity;
 import app.jallelor.Activities.JuegoActivity;
-import app.jallelor.Activities.MenuPrincipalActivity.RateAppDialogCallback;
+import app.jallelor.Activities.RateAppDialogCallback;
 import app.jallelor.Datos.Piezas.Peon;
 import app.jallelor.Datos.Tablero;
 import app.jallelor.R;

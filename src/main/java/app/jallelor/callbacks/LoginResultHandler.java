@@ -9,7 +9,7 @@ import app.jallelor.Datos.Partida;
 import app.jallelor.Datos.Perfil;
 import app.jallelor.DatosServidor.Respuestas.R_Login;
 import app.jallelor.R;
-import games.GameUpdater;
+import app.games.SquareNames;
 import app.jallelor.util.GameDataStore;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
@@ -72,7 +72,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 GameDataStore.saveProfiles(activity, usuarios);
 
                 Partida partida;
-                // Each current game is passed to GameUpdater.applyUpdate with its two point
+                // Each current game is passed to SquareNames.checkGame with its two point
                 // differences. A false result removes that game from local storage.
                 if(respuesta.getPartidas_actuales()!=null && !respuesta.getPartidas_actuales().isEmpty())
                 {
@@ -82,7 +82,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                         partida = iterator.next();
                         diasRestantesUsuario = partida.getDiferenciaPuntosUsuario();
                         diasRestantesRival = partida.getDiferenciaPuntosOponente();
-                        if(!GameUpdater.applyUpdate(activity, partida, diasRestantesUsuario, diasRestantesRival))
+                        if(!SquareNames.checkGame(activity, partida, diasRestantesUsuario, diasRestantesRival))
                             GameDataStore.removePartida(activity.getApplicationContext(), partida.getID());
                     }
                 }

@@ -40,7 +40,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
      * The kind numbers do not follow constructor order: 0 is edit profile, 1 draw-offer removal, 2
      * login, 3 challenge, 4 purchase validation and 5 ranking.
      */
-    public ErrorLinkAction(RemoveDrawOfferHandler activity, R_EliminarOfrecimientoDeTablas respuesta)
+    public ErrorLinkAction(GameDrawResponseHandler activity, R_EliminarOfrecimientoDeTablas respuesta)
     {
         this.kind = 1;
         this.activity = activity;
@@ -101,7 +101,7 @@ public final class ErrorLinkAction implements UiHelper.Callback {
             // and it reads the message through getMensajeError.
             case 1:
             {
-                RemoveDrawOfferHandler handler = (RemoveDrawOfferHandler) this.activity;
+                GameDrawResponseHandler handler = (GameDrawResponseHandler) this.activity;
                 R_EliminarOfrecimientoDeTablas respuesta = (R_EliminarOfrecimientoDeTablas) this.respuesta;
                 try
                 {

@@ -87,7 +87,7 @@ public abstract class AppTestBase {
         JsonObject login = new JsonObject();
         login.addProperty("g", googleId(name));
         login.addProperty("i", name);
-        login.addProperty("p", "es");
+        login.addProperty("p", "ES");
         login.addProperty("t", "token-" + name);
         login.addProperty("a", "");
         post("login", login);
@@ -160,7 +160,7 @@ public abstract class AppTestBase {
         answer(true);
         pickAccount(login, name);
         LoginPaisActivity countries = next(LoginPaisActivity.class);
-        int spain = Arrays.asList(countries.getResources().getStringArray(R.array.codigos_paises)).indexOf("es");
+        int spain = Arrays.asList(countries.getResources().getStringArray(R.array.codigos_paises)).indexOf("ES");
         countries.listView.performItemClick(null, spain, spain);
         LoginNombreActivity naming = next(LoginNombreActivity.class);
         naming.nameLayout.getEditText().setText(name);

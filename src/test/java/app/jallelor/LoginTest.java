@@ -66,9 +66,9 @@ public class LoginTest extends AppTestBase {
         LoginPaisActivity countries = next(LoginPaisActivity.class);
         String[] codes = countries.getResources().getStringArray(R.array.codigos_paises);
         assertEquals(codes.length, countries.listView.getAdapter().getCount());
-        int argentina = Arrays.asList(codes).indexOf("ar");
+        int argentina = Arrays.asList(codes).indexOf("AR");
         countries.listView.performItemClick(null, argentina, argentina);
-        assertEquals("ar", LocalStore.getString2(countries, "e"));
+        assertEquals("AR", LocalStore.getString2(countries, "e"));
         next(LoginNombreActivity.class);
     }
 

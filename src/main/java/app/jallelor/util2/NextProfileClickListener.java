@@ -79,14 +79,13 @@ public final class NextProfileClickListener implements View.OnClickListener {
                     UiHelper.postImageDrawable(banderaUsuario, flags.getDrawable(i));
             }
             if (ranked) {
-                // Here the score is shown as a bare number, without the parentheses used for the
-                // first profile.
-                UiHelper.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getElo()));
+                // The score is wrapped in parentheses, as for the first profile.
+                UiHelper.postTextViewText(eloUsuario, "(" + perfiles[index[0]].getElo() + ")");
                 UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getPartidasGanadas()));
                 UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getPartidasTablas()));
                 UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPartidasPerdidas()));
             } else {
-                UiHelper.postTextViewText(eloUsuario, Integer.toString(perfiles[index[0]].getPuntosFantasia()));
+                UiHelper.postTextViewText(eloUsuario, "(" + perfiles[index[0]].getPuntosFantasia() + ")");
                 UiHelper.postTextViewText(victorias, Integer.toString(perfiles[index[0]].getGanadasFantasia()));
                 UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
                 UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));

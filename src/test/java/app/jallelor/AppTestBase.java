@@ -6,12 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.jallelor.Activities.LoginActivity;
-import app.jallelor.Activities.LoginNombreActivity;
-import app.jallelor.Activities.LoginPaisActivity;
 import app.jallelor.Activities.MenuPrincipalActivity;
 
 import com.google.gson.Gson;
@@ -24,7 +25,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -119,8 +119,8 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The next screen the app started, created and shown; the ones of other types are passed over. */
-    protected static <T extends Activity> T next(Class<T> type) {
+    /** The Intent of the next screen of that type the app started; the ones of other types are passed over. */
+    protected static Intent started(Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -129,7 +129,12 @@ public abstract class AppTestBase {
             }
             return started[0] != null;
         });
-        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
+    }
+
+    /** The next screen of that type the app started, created and shown. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -151,20 +156,37 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A new user's first start: sign-in (consent: not EU, not California, over 13), country, name. */
+    /** A player's start on this phone: sign-in (consent: not EU, not California, over 13) to the menu. */
     protected static MenuPrincipalActivity signIn(String name) throws Exception {
+        registerUser(name);
         LoginActivity login = (LoginActivity) Start.launch();
         login.signInButton.performClick();
         answer(false);
         answer(false);
         answer(true);
         pickAccount(login, name);
-        LoginPaisActivity countries = next(LoginPaisActivity.class);
-        int spain = Arrays.asList(countries.getResources().getStringArray(R.array.codigos_paises)).indexOf("ES");
-        countries.listView.performItemClick(null, spain, spain);
-        LoginNombreActivity naming = next(LoginNombreActivity.class);
-        naming.nameLayout.getEditText().setText(name);
-        naming.confirmButton.performClick();
-        return next(MenuPrincipalActivity.class);
+        MenuPrincipalActivity menu = next(MenuPrincipalActivity.class);
+        answer(true);  // the welcome
+        return menu;
+    }
+
+    /** The screen in the menu's content frame. */
+    protected static Fragment screen(MenuPrincipalActivity menu) {
+        ShadowLooper.idleMainLooper();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** A drawer item, tapped. */
+    protected static void drawer(MenuPrincipalActivity menu, int item) {
+        menu.navigationView.getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Row i of a list, laid out. */
+    protected static View row(RecyclerView list, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

@@ -240,6 +240,7 @@ public class MenuTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(5);
         answer(true);
+        answer(true);  // rate it in the store
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=app.jallelor", store.getDataString());
         assertTrue(LocalStore.getBoolean2(menu, "v"));

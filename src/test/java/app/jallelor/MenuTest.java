@@ -145,7 +145,8 @@ public class MenuTest extends AppTestBase {
         answer(true);
         assertEquals(accepted, started(JuegoActivity.class).getIntExtra("ID", -1));
         assertEquals("jugando", LocalStore.getPartidaById(menu, accepted).getEstado());
-        row(list.recyclerView, 1).performClick();
+        // accepting sorts the list again
+        row(list.recyclerView, list.adapter.partidas.get(0).getID() == declined ? 0 : 1).performClick();
         answer(false);
         waitFor(() -> LocalStore.getPartidaById(menu, declined) == null);
         waitFor(() -> list.adapter.getItemCount() == 1);

@@ -52,6 +52,8 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 // Key "c" has to be written before it is read back as keyPerfil below, because
                 // that read chooses the active profile.
                 LocalStore.putString2(activity, "c", respuesta.getId_usuario());
+                // The games stored before this reply, read before "g" is replaced by it.
+                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
                 LocalStore.putString2(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
                 LocalStore.putString2(activity, "k", pais);
                 ArrayList<Perfil> usuarios = new ArrayList<>();
@@ -90,7 +92,6 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 boolean finalizada;
                 // A game from the list stored under "g" whose ID is not among the current games is
                 // archived as finished and then removed.
-                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
                 if(partidas!=null)
                 {
                     for (final Partida partida2 : partidas)

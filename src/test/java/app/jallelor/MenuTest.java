@@ -145,6 +145,9 @@ public class MenuTest extends AppTestBase {
         answer(true);
         assertEquals(accepted, started(JuegoActivity.class).getIntExtra("ID", -1));
         assertEquals("jugando", LocalStore.getPartidaById(menu, accepted).getEstado());
+        for (Partida shown : list.adapter.partidas) {
+            if (shown.getID() == accepted) assertEquals("jugando", shown.getEstado());
+        }
         // accepting sorts the list again
         row(list.recyclerView, list.adapter.partidas.get(0).getID() == declined ? 0 : 1).performClick();
         answer(false);

@@ -25,13 +25,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,11 +53,19 @@ import server.GameServer;
 public abstract class AppTestBase {
     protected static GameServer server;
     private static int users;
+    /** The screens a test opened: closed after it, so that none stays registered on the event bus. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void pointAppAtServer() throws IOException {
         if (server == null) server = GameServer.start(0);
         System.setProperty("jallelor.server", server.baseUrl());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        opened.clear();
     }
 
     /** A user name not used before in this run. */
@@ -134,7 +146,9 @@ public abstract class AppTestBase {
 
     /** The next screen of that type the app started, created and shown. */
     protected static <T extends Activity> T next(Class<T> type) {
-        T activity = Robolectric.buildActivity(type, started(type)).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, started(type)).setup();
+        opened.add(screen);
+        T activity = screen.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google's sign-in button (play-services-base): a plain button that says so.
+// Stand-in for Google's sign-in button (play-services-base): a plain button; its layout gives the text.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -6,12 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class SignInButton extends Button {
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getText().length() == 0) setText("Sign in with Google");
     }
 }

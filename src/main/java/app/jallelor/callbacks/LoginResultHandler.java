@@ -9,7 +9,7 @@ import app.jallelor.Datos.Partida;
 import app.jallelor.Datos.Perfil;
 import app.jallelor.DatosServidor.Respuestas.R_Login;
 import app.jallelor.R;
-import games.GameUpdater;
+import app.games.SquareNames;
 import app.jallelor.util.GameDataStore;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
@@ -52,6 +52,8 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 // Key "c" has to be written before it is read back as keyPerfil below, because
                 // that read chooses the active profile.
                 LocalStore.putString2(activity, "c", respuesta.getId_usuario());
+                // The games stored before this reply, read before "g" is replaced by it.
+                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
                 LocalStore.putString2(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
                 LocalStore.putString2(activity, "k", pais);
                 ArrayList<Perfil> usuarios = new ArrayList<>();
@@ -72,7 +74,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 GameDataStore.saveProfiles(activity, usuarios);
 
                 Partida partida;
-                // Each current game is passed to GameUpdater.applyUpdate with its two point
+                // Each current game is passed to SquareNames.checkGame with its two point
                 // differences. A false result removes that game from local storage.
                 if(respuesta.getPartidas_actuales()!=null && !respuesta.getPartidas_actuales().isEmpty())
                 {
@@ -82,7 +84,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                         partida = iterator.next();
                         diasRestantesUsuario = partida.getDiferenciaPuntosUsuario();
                         diasRestantesRival = partida.getDiferenciaPuntosOponente();
-                        if(!GameUpdater.applyUpdate(activity, partida, diasRestantesUsuario, diasRestantesRival))
+                        if(!SquareNames.checkGame(activity, partida, diasRestantesUsuario, diasRestantesRival))
                             GameDataStore.removePartida(activity.getApplicationContext(), partida.getID());
                     }
                 }
@@ -90,7 +92,6 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 boolean finalizada;
                 // A game from the list stored under "g" whose ID is not among the current games is
                 // archived as finished and then removed.
-                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
                 if(partidas!=null)
                 {
                     for (final Partida partida2 : partidas)

@@ -1,0 +1,54 @@
+package app.jallelor.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.jallelor.Activities.JuegoActivity;
+import app.jallelor.Datos.Partida;
+import app.jallelor.R;
+import app.jallelor.util.GameDataStore;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Job 22: resign, and a win claimed when the rival's time to move has run out. */
+public class EndTest extends GameTestBase {
+
+    @Test
+    public void resigningEndsTheGameAsALoss() throws Exception {
+        JuegoActivity game = openGame(true);
+        fifteenMovesEach(game);
+        pick(game, R.id.action_rendirse);
+        answer(true);
+        waitFor(() -> game.partida.haVistoFinal());
+        assertTrue(dialogText().startsWith(game.getString(R.string.derrota_renunciado)));
+        assertEquals("rendido", onServer().get("e").getAsString());
+    }
+
+    @Test
+    public void aWinIsClaimedOnceTheRivalsTimeHasRunOut() throws Exception {
+        JuegoActivity game = openGame(false);
+        // four days pass without a move by white
+        Partida waiting = stored();
+        waiting.setUltimoMovimiento(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 96 * 3600000L)));
+        GameDataStore.savePartida(game, waiting);
+        JuegoActivity later = reopen(game);
+        pick(later, R.id.action_ganador_tiempo);
+        answer(true);
+        waitFor(() -> later.partida.haVistoFinal());
+        assertTrue(dialogText().startsWith(later.getString(R.string.victoria_tiempo)));
+        assertEquals("fin_tiempo", onServer().get("e").getAsString());
+    }
+
+    @Test
+    public void theRivalsResignationIsAWinForTheUser() throws Exception {
+        JuegoActivity game = openGame(true);
+        play(game, "e2", "e4");
+        rivalSends("", "", "rendido");
+        assertTrue(dialogText().startsWith(game.getString(R.string.victoria_renunciado)));
+        assertTrue(game.partida.haVistoFinal());
+    }
+}

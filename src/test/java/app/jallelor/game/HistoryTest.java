@@ -1,0 +1,71 @@
+package app.jallelor.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.jallelor.Activities.HistorialActivity;
+import app.jallelor.Activities.JuegoActivity;
+import app.jallelor.R;
+import app.jallelor.Start;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 23: the move list of a running game, and stepping through a finished one. */
+public class HistoryTest extends GameTestBase {
+
+    private static RecyclerView moves(HistorialActivity history) {
+        RecyclerView list = history.findViewById(R.id.listaMovimientos);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void theMoveListOfARunningGameShowsItsMoves() throws Exception {
+        JuegoActivity game = openGame(true);
+        playAndAnswer(game, "e2", "e4", "e7", "e5", "g1", "f3", "b8", "c6");
+        pick(game, R.id.action_historial);
+        HistorialActivity history = next(HistorialActivity.class);
+        String text = Start.screenText(moves(history));
+        assertTrue(text, text.contains("e4") && text.contains("e5") && text.contains("Nf3") && text.contains("Nc6"));
+        assertEquals(4, history.indiceMovimiento);
+    }
+
+    @Test
+    public void aFinishedGameIsSteppedThroughMoveByMove() throws Exception {
+        JuegoActivity game = openGame(false);
+        rivalSends(code("f2", "f3"), "", "jugando");
+        play(game, "e7", "e5");
+        rivalSends(code("g2", "g4"), "", "jugando");
+        play(game, "d8", "h4");
+        waitFor(() -> game.partida.haVistoFinal());
+        answer(true);
+        pick(game, R.id.action_historial);
+        HistorialActivity history = next(HistorialActivity.class);
+        assertEquals(4, history.indiceMovimiento);
+        assertNotNull(square(history, "h4").getDrawable());
+
+        pick(history, R.id.action_atras);
+        assertEquals(3, history.indiceMovimiento);
+        assertNull(square(history, "h4").getDrawable());
+        assertNotNull(square(history, "d8").getDrawable());
+
+        // a tap on white's first move shows the board after it
+        RecyclerView list = moves(history);
+        list.getChildAt(0).findViewById(R.id.movBlancas).performClick();
+        assertEquals(1, history.indiceMovimiento);
+        pick(history, R.id.action_atras);
+        RoboMenu menu = new RoboMenu(history);
+        history.onCreateOptionsMenu(menu);
+        history.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_atras).isEnabled());
+    }
+}

@@ -81,7 +81,9 @@ public class MenuTest extends AppTestBase {
         HomeFragment home = (HomeFragment) screen(menu);
         assertEquals(menu.getString(R.string.elo) + " 1200", home.eloText.getText().toString());
         drawer(menu, R.id.ranking_fantasia);
-        assertEquals("a", ((RankingFragment) screen(menu)).mode);
+        RankingFragment ranking = (RankingFragment) screen(menu);
+        assertEquals("a", ranking.mode);
+        waitFor(() -> ranking.profiles != null);  // the ranking has come, as the player sees it
         drawer(menu, R.id.partidas_actuales);
         assertEquals("n", ((GameListFragment) screen(menu)).mode);
         drawer(menu, R.id.pantalla_home);

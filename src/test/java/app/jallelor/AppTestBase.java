@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     protected static GameServer server;
     private static int users;
     /** The screens a test opened: closed after it, so that none stays registered on the event bus. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    protected static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void pointAppAtServer() throws IOException {

@@ -585,8 +585,9 @@ public class JuegoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // Only unfinished games are reloaded and re-checked. A game whose end has already been
-        // shown keeps its current object.
-        if (!partida.haVistoFinal()) {
+        // shown keeps its current object, and so does one whose move is still on its way to the
+        // server or held back by a draw-claim dialog: the answer stores it.
+        if (!partida.haVistoFinal() && !enviando && !drawDialogShown) {
             // onCreate has just loaded the game. Later resumes reload from storage to pick up
             // changes saved while the screen was paused.
             if (primeraCarga) {

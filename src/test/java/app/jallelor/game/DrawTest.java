@@ -58,8 +58,10 @@ public class DrawTest extends GameTestBase {
         move(game, "g1", "f3");
         // the claim holds the move back until it is answered
         assertEquals(code("g1", "f3") + code("g8", "f6") + code("f3", "g1") + code("f6", "g8") + code("g1", "f3") + code("g8", "f6") + code("f3", "g1") + code("f6", "g8"), onServer().get("m").getAsString());
+        leaveAndReturn(game);
         answer(true);
         waitFor(() -> game.partida.haVistoFinal());
         assertTrue(dialogText().startsWith(game.getString(R.string.tablas_repeticion_3)));
+        assertTrue(onServer().get("m").getAsString().endsWith(code("f6", "g8") + code("g1", "f3")));
     }
 }

@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,6 +84,13 @@ public abstract class GameTestBase extends AppTestBase {
             columna = 7 - columna;
         }
         return game.findViewById(game.getResources().getIdentifier(SquareNames.nombreCasilla(fila, columna), "id", game.getPackageName()));
+    }
+
+    /** The user leaves the screen (another app in front) and comes back to it. */
+    protected static void leaveAndReturn(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) controller.pause().resume();
+        }
     }
 
     /** The user taps a piece, then its target square. */

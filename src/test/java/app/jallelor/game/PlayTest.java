@@ -56,6 +56,17 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
+    public void aMoveOnItsWayIsKeptWhenTheUserLeavesAndComesBack() throws Exception {
+        JuegoActivity game = openGame(true);
+        square(game, "e2").performClick();
+        square(game, "e4").performClick();
+        leaveAndReturn(game);
+        waitFor(() -> !game.enviando);
+        assertEquals(code("e2", "e4"), stored().getMovimientos());
+        assertFalse(game.turnoPropio);
+    }
+
+    @Test
     public void aServerErrorAfterAMoveIsShown() throws Exception {
         JuegoActivity game = openGame(true);
         System.setProperty("jallelor.server", server.baseUrl() + "missing/");

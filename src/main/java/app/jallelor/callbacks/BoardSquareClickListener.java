@@ -37,9 +37,8 @@ public final class BoardSquareClickListener implements View.OnClickListener {
         JuegoActivity boardActivity2 = this.gameCopy;
         // While input is blocked, every tap is ignored, including draw-offer prompts.
         if (!boardActivity.enviando) {
-            // The side expected to answer an offer is fixed here. After a "negras" offer,
-            // secondPlayer answers; after a "blancas" offer, firstPlayer answers. The other player
-            // is only shown the pending offer.
+            // A pending draw offer takes the tap, as in onResume: the player who made it is asked
+            // whether to withdraw it, the other player whether to accept it.
             if (boardActivity.partida.getEstado().equals("ofrece_tablas_negras") && boardActivity.perfilRival.getID().equals(boardActivity.idUsuario) || boardActivity.partida.getEstado().equals("ofrece_tablas_blancas") && boardActivity.perfilUsuario.getID().equals(boardActivity.idUsuario)) {
                 boardActivity.cancelarOfrecimientoTablas();
             } else if (boardActivity.partida.getEstado().equals("ofrece_tablas_negras") && boardActivity.perfilUsuario.getID().equals(boardActivity.idUsuario) || boardActivity.partida.getEstado().equals("ofrece_tablas_blancas") && boardActivity.perfilRival.getID().equals(boardActivity.idUsuario)) {

@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -296,11 +294,11 @@ public class GameServer {
     private Map<String, Object> modificarPerfil(JsonObject q) {
         Usuario yo = porGoogle(texto(q, "g"));
         if (yo == null) return error("usuario_no_encontrado");
-        yo.n = decodificar(texto(q, "n"));
+        yo.n = texto(q, "n");
         yo.s = texto(q, "s");
         yo.pa = texto(q, "p");
         yo.l = texto(q, "i");
-        yo.d = decodificar(texto(q, "d"));
+        yo.d = texto(q, "d");
         return ok();
     }
 
@@ -399,14 +397,6 @@ public class GameServer {
     private static String texto(JsonObject q, String clave) {
         JsonElement valor = q.get(clave);
         return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
-    }
-
-    private static String decodificar(String texto) {
-        try {
-            return URLDecoder.decode(texto, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return texto;
-        }
     }
 
     private static String ahora() {

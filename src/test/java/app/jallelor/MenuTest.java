@@ -209,7 +209,7 @@ public class MenuTest extends AppTestBase {
         drawer(menu, R.id.perfil);
         VerPerfilActivity profile = next(VerPerfilActivity.class);
         assertEquals(me, profile.textoUsuario.getText().toString());
-        shadowOf(profile).clickMenuItem(R.id.action_editar_perfil);
+        profile.findViewById(R.id.action_editar_perfil).performClick();  // the action bar shows it on the own profile
         EditarPerfilActivity edit = next(EditarPerfilActivity.class);
         edit.descriptionInput.setText("Juego por la tarde");
         edit.saveButton.performClick();

@@ -15,6 +15,7 @@ import app.jallelor.Datos.Tablero;
 import app.jallelor.DatosServidor.Peticiones.P_ConfirmarFinal;
 import app.jallelor.DatosServidor.Peticiones.P_MovimientoInvalido;
 import app.jallelor.R;
+import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
 
 import com.google.gson.Gson;
@@ -185,10 +186,12 @@ public class SquareNames {
     /**
      * Pone en cada casilla su pieza (drawable "pieza_<tipo>_<blanca|negra>") y marca con color el
      * último movimiento, el rey en jaque, las casillas resaltadas y la seleccionada (en ese orden,
-     * la última gana). El color propio de la casilla es el del fondo de su padre.
+     * la última gana). El color propio de la casilla es el del fondo de su padre. Las casillas
+     * resaltadas solo se marcan con la opción de posibles movimientos ("s") activada.
      */
     public void dibujarTablero(Tablero tablero, Posicion jaque, Movimiento ultimo, ArrayList<Posicion> resaltadas, Posicion seleccionada, boolean invertido) {
         String paquete = context.getPackageName();
+        boolean mostrarPosibles = LocalStore.getBooleanOrDefault(context, "s", true);
         for (int fila = 0; fila < 8; fila++) {
             for (int columna = 0; columna < 8; columna++) {
                 // A turned board shows board square (7 - fila, 7 - columna) on view square (fila, columna).
@@ -203,7 +206,7 @@ public class SquareNames {
                 if (posicion.equals(jaque)) {
                     color = R.color.colorRed;
                 }
-                if (resaltadas != null && resaltadas.contains(posicion)) {
+                if (mostrarPosibles && resaltadas != null && resaltadas.contains(posicion)) {
                     color = R.color.colorTocaMover;
                 }
                 if (posicion.equals(seleccionada)) {

@@ -116,7 +116,7 @@ public class GameServer {
         List<Usuario> perfiles = new ArrayList<>(Collections.singletonList(yo));
         for (Juego juego : juegos.values()) {
             if ((juego.b.equals(yo.i) || juego.n.equals(yo.i)) && (!juego.terminado || juego.finalEntregado.add(yo.i))) {
-                actuales.add(juego);
+                actuales.add(juego.puntosDe(yo.i));
                 Usuario rival = porId(juego.rival(yo.i));
                 if (!perfiles.contains(rival)) perfiles.add(rival);
             }
@@ -208,7 +208,7 @@ public class GameServer {
         if (FINALES.contains(estado)) terminar(juego, blancas, negras, yo);
         Map<String, Object> r = ok();
         r.put("usuarios", new Usuario[]{blancas, negras});
-        r.put("diferenciaPuntosUsuario", juego.diferenciaPuntosUsuario);
+        r.put("diferenciaPuntosUsuario", juego.puntosDe(yo.i).diferenciaPuntosUsuario);
         r.put("diferenciaPuntosOponente", juego.diferenciaPuntosOponente);
         return r;
     }
@@ -345,8 +345,7 @@ public class GameServer {
         int eloBlancas = normal ? blancas.e : blancas.pt, eloNegras = normal ? negras.e : negras.pt;
         double esperado = 1 / (1 + Math.pow(10, (eloNegras - eloBlancas) / 400.0));
         int cambio = (int) Math.round(32 * (puntosBlancas - esperado));
-        juego.diferenciaPuntosUsuario = cambio;
-        juego.diferenciaPuntosOponente = -cambio;
+        juego.cambioBlancas = cambio;
         if (normal) {
             blancas.e += cambio;
             negras.e -= cambio;

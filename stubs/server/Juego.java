@@ -14,8 +14,10 @@ class Juego {
     String a;
     int h;
     String e, t = "blancas", u;
-    // point changes of white (usuario) and black (oponente) once the game has ended
+    // point changes once the game has ended, from the side of the user it is sent to: his own
+    // (usuario) and his rival's (oponente); set by puntosDe before each answer that carries them
     int diferenciaPuntosUsuario, diferenciaPuntosOponente;
+    transient int cambioBlancas;
     // not sent: chat in the app's format ("b:" or "n:" + encoded text + "|"), whether it has ended,
     // and the users who have been given its end
     transient String chat = "";
@@ -37,5 +39,11 @@ class Juego {
 
     String rival(String usuario) {
         return usuario.equals(b) ? n : b;
+    }
+
+    Juego puntosDe(String usuario) {
+        diferenciaPuntosUsuario = usuario.equals(b) ? cambioBlancas : -cambioBlancas;
+        diferenciaPuntosOponente = -diferenciaPuntosUsuario;
+        return this;
     }
 }

@@ -3,6 +3,7 @@ package app.games;
 import android.content.Context;
 
 import app.jallelor.Datos.Partida;
+import app.jallelor.util2.LocalStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,11 +18,11 @@ public final class TiempoUtil {
     public static final int HORAS_PARA_MOVER = 72;
 
     /**
-     * true cuando el tiempo para mover se ha acabado. El mismo límite vale en el turno propio y en
-     * el del rival.
+     * true cuando el tiempo para mover se ha acabado. Con turnoRival, solo mientras mueve el rival.
      */
     public static boolean isTiempoAcabado(Context context, Partida partida, boolean turnoRival) {
-        return horasRestantes(partida) <= 0;
+        String colorRival = partida.getUsuarioBlancas().equals(LocalStore.getString2(context, "c")) ? "negras" : "blancas";
+        return (!turnoRival || partida.getTurno().equals(colorRival)) && horasRestantes(partida) <= 0;
     }
 
     /**

@@ -39,6 +39,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-18: the menu, its drawer and the screens it opens, against the game server stand-in. */
 public class MenuTest extends AppTestBase {
@@ -131,6 +132,16 @@ public class MenuTest extends AppTestBase {
         int id = started(JuegoActivity.class).getIntExtra("ID", -1);
         assertEquals(rival, LocalStore.getPartidaById(custom, id).getUsuarioBlancas().equals(rival)
                 ? LocalStore.getPartidaById(custom, id).getUsuarioBlancas() : LocalStore.getPartidaById(custom, id).getUsuarioNegras());
+        // a random-start challenge by name closes the screen with a confirmation
+        menu.selectGameMode(false);
+        GameListFragment random = (GameListFragment) screen(menu);
+        random.buttonNewGame.performClick();
+        random.buttonChooseUser.performClick();
+        PartidaPersonalizadaActivity fantasy = next(PartidaPersonalizadaActivity.class);
+        fantasy.opponentNameLayout.getEditText().setText(rival);
+        fantasy.createButton.performClick();
+        waitFor(fantasy::isFinishing);
+        assertEquals(fantasy.getString(R.string.partida_aleatoria_creada), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -184,6 +195,7 @@ public class MenuTest extends AppTestBase {
         OldGamesFragment old = (OldGamesFragment) screen(menu);
         waitFor(() -> old.recyclerView != null);
         assertEquals(rival, text(row(old.recyclerView, 0), R.id.textoNombreOponente));
+        assertEquals(View.GONE, old.requireView().findViewById(R.id.boton_nueva_partida).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.jallelor.callbacks;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Activities.PartidaPersonalizadaActivity;
@@ -37,7 +38,7 @@ public class CustomGameCallback implements ServerConnection.ResponseCallback {
         if (response.getEstado().equalsIgnoreCase("OK")) {
             GameDataStore.savePartida(activity, response.getPartida());
             GameDataStore.storeProfilePair(activity, response.getUsuarios());
-            // Mode "n" opens the game at once. Any other mode only posts the "random game created"
+            // Mode "n" opens the game at once. Any other mode only shows the "random game created"
             // text.
             if (gameMode.equals("n")) {
                 Intent intent = new Intent(activity, JuegoActivity.class);
@@ -46,8 +47,8 @@ public class CustomGameCallback implements ServerConnection.ResponseCallback {
                 intent.putExtras(extras);
                 activity.startActivity(intent);
             } else {
-                // Partida aleatoria
-                UiHelper.postActivityText(activity, activity.getString(R.string.partida_aleatoria_creada));
+                // Partida aleatoria: shown at once, as a toast posted later is skipped for a finishing activity
+                Toast.makeText(activity, activity.getString(R.string.partida_aleatoria_creada), Toast.LENGTH_SHORT).show();
             }
 
             // The activity finishes in both success modes, after the game screen has been started.

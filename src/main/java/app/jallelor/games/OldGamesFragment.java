@@ -56,7 +56,10 @@ public class OldGamesFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.lista_partidas_layout, container, false);
+        View view = inflater.inflate(R.layout.lista_partidas_layout, container, false);
+        // the layout's new-game button belongs to the running games' list
+        view.findViewById(R.id.boton_nueva_partida).setVisibility(View.GONE);
+        return view;
     }
 
     /**

@@ -1,7 +1,10 @@
 package app.jallelor.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
 
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Datos.Partida;
@@ -9,6 +12,7 @@ import app.jallelor.R;
 import app.jallelor.util.GameDataStore;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,16 +35,30 @@ public class EndTest extends GameTestBase {
     @Test
     public void aWinIsClaimedOnceTheRivalsTimeHasRunOut() throws Exception {
         JuegoActivity game = openGame(false);
+        rivalSends(code("e2", "e4"), "", "jugando");
+        // four days pass without a move by the user: no win to claim on the own turn
+        JuegoActivity own = fourDaysPass(game);
+        Menu items = new RoboMenu(own);
+        own.onCreateOptionsMenu(items);
+        own.onPrepareOptionsMenu(items);
+        assertFalse(items.findItem(R.id.action_ganador_tiempo).isVisible());
+        play(own, "e7", "e5");
         // four days pass without a move by white
-        Partida waiting = stored();
-        waiting.setUltimoMovimiento(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 96 * 3600000L)));
-        GameDataStore.savePartida(game, waiting);
-        JuegoActivity later = reopen(game);
+        JuegoActivity later = fourDaysPass(own);
         pick(later, R.id.action_ganador_tiempo);
         answer(true);
         waitFor(() -> later.partida.haVistoFinal());
         assertTrue(dialogText().startsWith(later.getString(R.string.victoria_tiempo)));
+        // each player's name stands with that player's own change, the user playing black
+        assertTrue(dialogText().endsWith(rival + ": 1184 (-16)\n\n" + me + ": 1216 (+16)"));
         assertEquals("fin_tiempo", onServer().get("e").getAsString());
+    }
+
+    private JuegoActivity fourDaysPass(JuegoActivity game) {
+        Partida waiting = stored();
+        waiting.setUltimoMovimiento(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 96 * 3600000L)));
+        GameDataStore.savePartida(game, waiting);
+        return reopen(game);
     }
 
     @Test

@@ -134,7 +134,7 @@ public abstract class GameTestBase extends AppTestBase {
         return null;
     }
 
-    /** The rival sends a move (or "" with a new state) to the server, and the server pushes it here. */
+    /** The rival sends a move (or "" with a new state) to the server, and the server pushes it here (the points from this user's side). */
     protected void rivalSends(String move, String promotion, String state) throws IOException {
         Partida game = stored();
         JsonObject request = new JsonObject();
@@ -149,8 +149,8 @@ public abstract class GameTestBase extends AppTestBase {
         push("movimiento", move, "id_partida", Integer.toString(gameId), "num_movimiento", Integer.toString(game.getMovimientos().length() / 2 + 1),
                 "promocion", promotion, "estado", state, "ultimo_movimiento", server == null ? "" : server.get("u").getAsString(),
                 "usuarios", answer.get("usuarios").toString(),
-                "diferencia_puntos_usuario", answer.get("diferenciaPuntosUsuario").getAsString(),
-                "diferencia_puntos_oponente", answer.get("diferenciaPuntosOponente").getAsString());
+                "diferencia_puntos_usuario", answer.get("diferenciaPuntosOponente").getAsString(),
+                "diferencia_puntos_oponente", answer.get("diferenciaPuntosUsuario").getAsString());
     }
 
     /** The user's moves (from, to, ...) each answered by the rival's (from, to, ...). */

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
-
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.Datos.Partida;
 import app.jallelor.R;
 import app.jallelor.util.GameDataStore;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,10 +35,7 @@ public class EndTest extends GameTestBase {
         rivalSends(code("e2", "e4"), "", "jugando");
         // four days pass without a move by the user: no win to claim on the own turn
         JuegoActivity own = fourDaysPass(game);
-        Menu items = new RoboMenu(own);
-        own.onCreateOptionsMenu(items);
-        own.onPrepareOptionsMenu(items);
-        assertFalse(items.findItem(R.id.action_ganador_tiempo).isVisible());
+        assertFalse(openMenu(own).findItem(R.id.action_ganador_tiempo).isVisible());
         play(own, "e7", "e5");
         // four days pass without a move by white
         JuegoActivity later = fourDaysPass(own);

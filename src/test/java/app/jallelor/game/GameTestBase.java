@@ -171,12 +171,17 @@ public abstract class GameTestBase extends AppTestBase {
         }
     }
 
-    /** The user opens the screen's menu and picks a visible item. */
-    protected static void pick(Activity screen, int item) {
+    /** The screen's menu, as the user opens it. */
+    protected static Menu openMenu(Activity screen) {
         Menu menu = new RoboMenu(screen);
         screen.onCreateOptionsMenu(menu);
         screen.onPrepareOptionsMenu(menu);
-        MenuItem entry = menu.findItem(item);
+        return menu;
+    }
+
+    /** The user opens the screen's menu and picks a visible item. */
+    protected static void pick(Activity screen, int item) {
+        MenuItem entry = openMenu(screen).findItem(item);
         assertTrue(entry.getTitle() + " is shown", entry.isVisible() && entry.isEnabled());
         screen.onOptionsItemSelected(entry);
         ShadowLooper.idleMainLooper();

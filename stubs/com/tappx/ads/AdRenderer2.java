@@ -13,6 +13,9 @@ public class AdRenderer2 {
     public void pause() {
     }
 
+    public void resume() {
+    }
+
     public void cancel() {
     }
 }

@@ -412,6 +412,7 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 			conn.setRequestProperty("Content-Encoding", "gzip");
 			conn.setRequestProperty("Content-Type", "application/json");
 			conn.setDoInput(true);
+			conn.setDoOutput(true);
 			gos = new GZIPOutputStream(conn.getOutputStream());
 			dos = new DataOutputStream(gos);
 
@@ -441,8 +442,10 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 			throw e;
 		}
 		gos.close();
-		if (conn.getInputStream() != null) {
-			conn.getInputStream().close();
+		// An error status (400 and up) has no input stream; its body is in the error stream.
+		InputStream in = x < 400 ? conn.getInputStream() : conn.getErrorStream();
+		if (in != null) {
+			in.close();
 		}
 		conn.disconnect();
 
@@ -481,8 +484,8 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 	public void updateDigests(MessageDigest[] digests, long off, int length) {
 		ByteBuffer the_buffer;
 		synchronized (((ByteBuffer) target)) {
-			((ByteBuffer) target).position((int) off);
 			((ByteBuffer) target).limit(((int) off) + length);
+			((ByteBuffer) target).position((int) off);
 			the_buffer = ((ByteBuffer) target).slice();
 		}
 		for (MessageDigest messageDigest : digests) {

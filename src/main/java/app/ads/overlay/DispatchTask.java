@@ -237,7 +237,7 @@ public final class DispatchTask implements Runnable {
                             if (!timeline.zzt() && !update.zza.b.zzb()) {
                                 c20 info = update.zza;
                                 positionUs = info.d;
-                                player.h(timeline, info.b, positionUs);
+                                positionUs = player.h(timeline, info.b, positionUs);
                             } else {
                                 positionUs = update.zza.d;
                             }

@@ -77,6 +77,12 @@ public class AdPresenter {
         }
     }
 
+    public void resume() {
+        if (loader != null) {
+            loader.resume();
+        }
+    }
+
 
     /**
      * Callbacks use the listener and host from the latest start call, so a null listener throws on

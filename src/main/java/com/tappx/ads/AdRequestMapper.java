@@ -64,17 +64,17 @@ public class AdRequestMapper {
             AdRequest adRequest) {
 
         AdRequestData data = new AdRequestData();
-        data.setGender(geoDataCountryCode);
+        data.setGender(genderCode(adRequest.getGender()));
         data.setCity(adContext.getName());
         data.setPostalCode(geoDataPostalCode);
         data.setRegion(adRequest.getSdkType());
-        data.setCountry(adRequest.getMediator());
+        data.setCountry(geoDataCountryCode);
 
         data.setInterests(adRequest.getKeywords());
 
         data.setYearOfBirth(adRequest.getYearOfBirth());
         data.setAge(adRequest.getAge());
-        data.setKeywords(genderCode(adRequest.getGender()));
+        data.setKeywords(adRequest.getKeywords());
         data.setContentUrl(maritalStatusCode(adRequest.getMaritalStatus()));
 
         data.setConsent(adRequest.isUseTestAds());

@@ -35,6 +35,8 @@ public class AdViewController extends AdViewBase implements AdViewHost {
         for (AdSession.Handler handler : handlers) {
             if (!handler.handles(data)) continue;
 
+            // A still pending ad is destroyed before it is replaced.
+            cancel();
             pendingAd = handler.create();
             pendingHolder = createHolder(pendingAd);
 

@@ -37,7 +37,7 @@ public class BannerLoader extends AdContent<NativeAdInfo> {
     public void pause() {
         AdPresenter adPresenter = this.bannerView;
         if (adPresenter != null) {
-            adPresenter.cancel();
+            adPresenter.pause();
         }
     }
 
@@ -45,7 +45,7 @@ public class BannerLoader extends AdContent<NativeAdInfo> {
     public void resume() {
         AdPresenter adPresenter = this.bannerView;
         if (adPresenter != null) {
-            adPresenter.pause();
+            adPresenter.resume();
         }
     }
 

@@ -64,8 +64,10 @@ public class CountdownTimer2 {
         cancelTick();
 
         long now = now();
-        // Accumulates across pauses and measures from the last schedule().
-        elapsedMillis += now - startedAt;
+        // Accumulates across pauses and measures from the last schedule(), once: startedAt 0 marks
+        // a timer that is not running.
+        if (startedAt != 0) elapsedMillis += now - startedAt;
+        startedAt = 0;
     }
 
     public void reset() {

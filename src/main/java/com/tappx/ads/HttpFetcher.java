@@ -21,9 +21,11 @@ public class HttpFetcher {
     public static Bundle fetchHtml(String tagUrl) {
         String body = "";
         String errorMessage = "";
+        String httpCode = "";
         
 		try {
             HttpFetcher.HttpResult result = openConnection2(tagUrl);
+            httpCode = String.valueOf(HttpResult.getResponseCode(result));
 			if (HttpResult.getResponseCode(result) == 200) {
 				body = HttpResult.getBody(result);
             } else {
@@ -36,7 +38,7 @@ public class HttpFetcher {
         Bundle bundle = new Bundle();
         bundle.putString("HTML", body != null ? body : "");
         bundle.putString("ERROR", errorMessage);
-        bundle.putString("HTTP_CODE", errorMessage);
+        bundle.putString("HTTP_CODE", httpCode);
         return bundle;
 	}
     

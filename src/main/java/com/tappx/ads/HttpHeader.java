@@ -38,8 +38,8 @@ public final class HttpHeader {
     @Override
     public int hashCode() {
         // Multiplying by 31 mixes both fields, so headers that are equal also hash equally.
-        int result = this.name.hashCode();
-        result = 31 * result + this.value.hashCode();
+        int result = this.name != null ? this.name.hashCode() : 0;
+        result = 31 * result + (this.value != null ? this.value.hashCode() : 0);
         return result;
     }
 

@@ -49,9 +49,9 @@ public class InstallReferrerFetcher implements AdLoader {
     public void load(final AdLoader.Listener listener) {
         // The flag is set while a connection attempt is running; if it is still set, an organic install is reported.
         if (isReferrerRetrieved()) {
-            // The fallback reports an organic install with millisecond timestamps, while
-            // buildReferrer passes the service's seconds values.
-            listener.onLoaded(new ReferrerInfo("utm_source=google-play&utm_medium=organic", System.currentTimeMillis(), System.currentTimeMillis()));
+            // The fallback reports an organic install with timestamps in seconds, as buildReferrer
+            // passes the service's values.
+            listener.onLoaded(new ReferrerInfo("utm_source=google-play&utm_medium=organic", System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000));
             return;
         }
 
@@ -62,12 +62,13 @@ public class InstallReferrerFetcher implements AdLoader {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     // The flag is cleared on every setup result. Codes other than the three below
-                    // notify the listener of nothing.
+                    // are reported as UNKNOWN.
                     markReferrerRetrieved();
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             try {
                                 ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
+                                referrerClient.endConnection();
                                 listener.onLoaded(buildReferrer(referrerDetails));
                             } catch (Throwable throwable) {
                                 listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
@@ -78,6 +79,9 @@ public class InstallReferrerFetcher implements AdLoader {
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
+                            break;
+                        default:
+                            listener.onFailed(AdLoader.Listener.LoadError.UNKNOWN);
                             break;
                     }
                 }
@@ -90,12 +94,12 @@ public class InstallReferrerFetcher implements AdLoader {
             });
         } catch (NoClassDefFoundError noClassDefFoundError) {
             noClassDefFoundError.printStackTrace();
-        } catch (Throwable throwable) {
-            listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
-        } finally {
-            // Runs when load returns, so the flag is cleared even while the connection may still
-            // be pending.
+            // No connection runs, so the flag is cleared here; a pending one clears it in its callback.
             markReferrerRetrieved();
+            listener.onFailed(AdLoader.Listener.LoadError.NOT_SUPPORTED);
+        } catch (Throwable throwable) {
+            markReferrerRetrieved();
+            listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
         }
     }
 }

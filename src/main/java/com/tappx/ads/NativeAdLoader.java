@@ -11,14 +11,14 @@ public final class NativeAdLoader extends AdSession<NativeAdInfo> {
     }
 
     /**
-     * A positive height is returned in place of the default timeout. Zero or a negative value
+     * A positive duration is returned in place of the default timeout. Zero or a negative value
      * falls back to the session default.
      */
     @Override
     public long getLoadTimeout(NativeAdInfo ad) {
-        int height = ad.getHeight();
-        if (height > 0) {
-            return height;
+        int duration = ad.getDuration();
+        if (duration > 0) {
+            return duration;
         } else {
             return super.getLoadTimeout(ad);
         }

@@ -47,8 +47,11 @@ public class PausableQueue {
             list = new ArrayList<Runnable>(pending);
             pending.clear();
         }
+        // Once a task pauses the queue, the rest go back to the front of pending, in order.
+        int requeued = 0;
         for (Runnable next : list) {
-            next.run();
+            if (paused) pending.add(requeued++, next);
+            else next.run();
         }
     }
 

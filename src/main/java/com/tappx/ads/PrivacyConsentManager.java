@@ -136,8 +136,8 @@ public class PrivacyConsentManager {
             fetchConsent(new ConsentCallback() {
                 @Override
                 public void onConsent(String fetchedHtml, String disclaimer) {
-                    // Launches with the html read before fetching
-                    launchConsentActivity(context, html, disclaimer);
+                    // Launches with the freshly fetched html
+                    launchConsentActivity(context, fetchedHtml, disclaimer);
                 }
                 @Override
                 public void onSkipped() { /* NO-OP */ }

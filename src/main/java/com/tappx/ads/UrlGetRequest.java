@@ -12,7 +12,7 @@ public class UrlGetRequest extends Request<Void> {
   private final String url;
 
   public UrlGetRequest(String url, Response.SuccessListener<Void> listener, Response.ErrorListener errorListener) {
-    super(null, null);
+    super(listener, errorListener);
 
     this.url = url;
 

@@ -15,7 +15,8 @@ public class h10 {
     public zzlq b;
     public final List<h10> k = new ArrayList<>();
 
-    public void h(zzlq timeline, zzaaj periodId, long positionUs) {
+    public long h(zzlq timeline, zzaaj periodId, long positionUs) {
+        return positionUs;
     }
 
     public void d(c20 info, int reason, int s, boolean seek, boolean changed, int q, long positionUs, int index) {

@@ -17,7 +17,7 @@ import app.jallelor.util2.UiHelper;
 
 /**
  * A dialog action shared by six response handlers. Each constructor fixes kind for its handler and
- * response type, and run() casts both fields back according to kind.
+ * response type, and execute() casts both fields back according to kind.
  */
 public final class ErrorLinkAction implements UiHelper.Callback {
     // tells which handler and response type this action was built with

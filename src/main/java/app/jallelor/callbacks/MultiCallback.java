@@ -59,9 +59,9 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
         LoginActivity loginActivity = (LoginActivity) parameter;
         int i = LoginActivity.defaultValue;
         loginActivity.getClass();
-        // Calendar field 5 is the day of the month (1 to 31), so the 3rd of one month matches the
-        // 3rd of any other.
-        int day = Calendar.getInstance().get(5);
+        // The date as year * 1000 + day of the year, so only the same calendar day matches.
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
         // Si ya se inició sesión hoy con el mismo token, se va directamente al menú principal
         if (loginActivity.getSharedPreferences("datos", 0).getInt("I", 0) != day || !LocalStore.getString2(loginActivity, "k").equals(idToken) || LocalStore.getString2(loginActivity, "k").equals("")) {
             // The day is stored before the request, so a later failure still leaves today

@@ -74,6 +74,7 @@ public class ServerConnection {
                         }
                     } else {
                         Log.d("ConexionManager", "Error del servidor, código: " + response.code());
+                        response.close();
                         new Handler(Looper.getMainLooper()).post(() -> callback.onError("error_servidor"));
                     }
                 }

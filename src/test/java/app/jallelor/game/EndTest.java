@@ -2,12 +2,18 @@ package app.jallelor.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.jallelor.Activities.JuegoActivity;
+import app.jallelor.Activities.MenuPrincipalActivity;
 import app.jallelor.Datos.Partida;
 import app.jallelor.R;
+import app.jallelor.Start;
 import app.jallelor.util.GameDataStore;
+import app.jallelor.util2.LocalStore;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -62,5 +68,33 @@ public class EndTest extends GameTestBase {
         rivalSends("", "", "rendido");
         assertTrue(dialogText().startsWith(game.getString(R.string.victoria_renunciado)));
         assertTrue(game.partida.haVistoFinal());
+    }
+
+    @Test
+    public void aResignationNoPushBroughtIsArchivedByALaterLogin() throws Exception {
+        JuegoActivity game = openGame(true);
+        play(game, "e2", "e4");
+        game.finish();
+        // the rival resigns while no push reaches this phone
+        JsonObject resign = new JsonObject();
+        resign.addProperty("g", googleId(rival));
+        resign.addProperty("p", gameId);
+        resign.addProperty("m", "");
+        resign.addProperty("n", 0);
+        resign.addProperty("pr", "");
+        resign.addProperty("e", "rendido");
+        post("enviar_movimiento", resign);
+        // the next day's start brings the end; the start the day after no longer lists the game
+        startNextDay();
+        assertEquals("rendido", stored().getEstado());
+        startNextDay();
+        assertNull(stored());
+        assertEquals("rendido", LocalStore.getPartidaFinalizadaById(menu, gameId).getResultado());
+    }
+
+    private void startNextDay() throws Exception {
+        LocalStore.putInt2(menu, "I", 0);
+        Start.launch();
+        menu = next(MenuPrincipalActivity.class);
     }
 }

@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1-5: the first start's consent questions, Google sign-in, server login, country and name. */
 public class LoginTest extends AppTestBase {
@@ -86,6 +87,10 @@ public class LoginTest extends AppTestBase {
         countries.listView.performItemClick(null, 0, 0);
         LoginNombreActivity naming = next(LoginNombreActivity.class);
         assertEquals(name, naming.nameLayout.getEditText().getText().toString());
+        naming.nameLayout.getEditText().setText("99999999999");
+        naming.confirmButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(naming.getString(R.string.error_nombre_numeros), String.valueOf(naming.nameLayout.getError()));
         naming.nameLayout.getEditText().setText(taken);
         naming.confirmButton.performClick();
         waitFor(() -> naming.getString(R.string.error_nombre_usuario_repetido).equals(String.valueOf(naming.nameLayout.getError())));

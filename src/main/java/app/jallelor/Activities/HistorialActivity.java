@@ -104,6 +104,9 @@ public class HistorialActivity extends BaseActivity {
         // A read code takes priority, and the stored-game ID is used only when there is no
         // CODIGO_LEIDO.
         if (bundle.getString("CODIGO_LEIDO") != null) { // Codigo leido
+            // A read game is stored nowhere (ID -1) and has no chat. It is seen from white's side, so
+            // its white user is the viewer, whom the captured-piece strips compare with.
+            this.partidaFinalizada = new PartidaFinalizada(-1, LocalStore.getString2(this, "c"), "", "", "", "", 0, "", "", "");
             // Any '[' marks the text as PGN, since PGN tag pairs are bracketed.
             if (bundle.getString("CODIGO_LEIDO").contains("[")) {
                 // Formato: PGN
@@ -351,7 +354,7 @@ public class HistorialActivity extends BaseActivity {
         }
 
         // Rellenar los datos de los jugadores si es el caso
-        if (this.partidaFinalizada.getUsuarioBlancas() != null) {
+        if (this.partidaFinalizada.getID() != -1) {
             this.perfilOponente = null;
             this.perfilPropio = null;
 
@@ -414,11 +417,12 @@ public class HistorialActivity extends BaseActivity {
                     UiHelper.postImageDrawable(paisPropio, banderasPaises.getDrawable(i));
                 }
             }
+            banderasPaises.recycle();
 
             this.zonaOponente.setOnClickListener(new OpenProfileListener(this,miNombre));
             this.zonaPropia.setOnClickListener(new OpponentProfileListener(this,miNombre));
         } else {
-            // Games read from a code have no white user, so the player zones are hidden.
+            // Games read from a code have no players' profiles, so the player zones are hidden.
             this.zonaOponente.setVisibility(View.GONE);
             this.zonaPropia.setVisibility(View.GONE);
         }

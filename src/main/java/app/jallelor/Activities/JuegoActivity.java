@@ -847,12 +847,10 @@ public class JuegoActivity extends BaseActivity {
         UiHelper.ChangeListener pbListener = new GameDialogCallbacks() {
             @Override
             public void callback() {
-                // On acceptance, turno records the color that made the offer (negras for
-                // ofrece_tablas_negras, otherwise blancas). It is then passed to finalizarPartida
-                // along with the draw result.
-                partida.setTurno(partida.getEstado().equals("ofrece_tablas_negras") ? "negras" : "blancas");
-                finalizarPartida("tablas", partida.getTurno());
-                mostrarFinPartida("tablas", false);
+                // On acceptance the server is told, as the accept button's DrawOfferClickListener
+                // does; the answer ends the game.
+                partida.setEstado("aceptar_tablas");
+                enviarMovimiento("", "");
             }
         };
 
@@ -1070,6 +1068,7 @@ public class JuegoActivity extends BaseActivity {
                                     UiHelper.postImageDrawable(banderaOponente, banderasPaises.getDrawable(i));
                                 }
                             }
+                            banderasPaises.recycle();
 
                             // El nuevo perfil es el mio
                         } else {
@@ -1088,6 +1087,7 @@ public class JuegoActivity extends BaseActivity {
                                     UiHelper.postImageDrawable(banderaPropia, banderasPaises.getDrawable(i));
                                 }
                             }
+                            banderasPaises.recycle();
                         }
                     }
 
@@ -1620,6 +1620,7 @@ public class JuegoActivity extends BaseActivity {
                 UiHelper.postImageDrawable(banderaPropia, banderasPaises.getDrawable(i));
             }
         }
+        banderasPaises.recycle();
     }
 
     public static void reenviarMovimientoUltimo(final JuegoActivity actividad, String promStr) {

@@ -15,6 +15,7 @@ import app.jallelor.util2.UiHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.math.BigInteger;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
@@ -61,9 +62,9 @@ public class LoginNombreActivity extends BaseActivity implements View.OnClickLis
                  // si es un número distinto de cero
                 int numero = 0;
                 try {
-                    // parseInt can only succeed here for all-digit names, because the pattern
-                    // already rejected signs.
-                    numero = Integer.parseInt(nombre);
+                    // The sign of the number, of any length. It can only be read here for
+                    // all-digit names, because the pattern already rejected signs.
+                    numero = new BigInteger(nombre).signum();
                 } catch (NumberFormatException e) {
                     // no es un número
                 }

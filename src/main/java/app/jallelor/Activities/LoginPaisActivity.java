@@ -36,6 +36,7 @@ public class LoginPaisActivity extends BaseActivity {
          // para cada país añadir el texto de su bandera, su nombre, y la imagen de su bandera
         for (int i = 0; i < nombrePaises.length; i++)
             countryList.add(new CountryItem(banderas[i], nombrePaises[i], codigoDrawables.getDrawable(i)));
+        codigoDrawables.recycle();
 
          // nuestro adaptador que lee la lista con las banderas y nombres
         CountryAdapter adapter = new CountryAdapter(this, countryList);

@@ -1896,9 +1896,9 @@ public class Tablero {
     }
 
     /**
-     * The squares and the lists get new containers, but the Movimiento entries are the same
-     * objects. The notation object is shared, so text written through the copy also appears in the
-     * original.
+     * The squares and the lists get new containers, but the Movimiento and captured Pieza entries
+     * are the same objects. The notation object is shared, so text written through the copy also
+     * appears in the original.
      */
     public Tablero(Tablero tablero) {
 
@@ -1925,6 +1925,8 @@ public class Tablero {
         // Se comparte el mismo objeto de notación.
         this.transformadorNotacion = tablero.transformadorNotacion;
         this.movimientoReglaCincuenta = tablero.movimientoReglaCincuenta;
+        this.piezasComidasNegras = new ArrayList<Pieza>(tablero.piezasComidasNegras);
+        this.piezasComidasBlancas = new ArrayList<Pieza>(tablero.piezasComidasBlancas);
 
     }
 

@@ -129,6 +129,16 @@ public class TableroTest {
     }
 
     @Test
+    public void aCopyKeepsItsOwnCapturedPieces() {
+        Tablero tablero = partida("e2e4 d7d5 e4d5");
+        Tablero copia = new Tablero(tablero);
+        assertEquals(1, copia.getPiezasComidasNegras().size());
+        jugar(copia, "d8d5");
+        assertEquals(1, copia.getPiezasComidasBlancas().size());
+        assertTrue(tablero.getPiezasComidasBlancas().isEmpty());
+    }
+
+    @Test
     public void enPassantOnlyRightAfterTheDoubleStep() {
         Tablero tablero = partida("e2e4 a7a6 e4e5 d7d5");
         assertTrue(puede(tablero, "e5", "d6"));

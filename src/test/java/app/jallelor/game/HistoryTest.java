@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.jallelor.Activities.HistorialActivity;
@@ -14,6 +16,9 @@ import app.jallelor.R;
 import app.jallelor.Start;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,5 +72,28 @@ public class HistoryTest extends GameTestBase {
         history.onCreateOptionsMenu(menu);
         history.onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_atras).isEnabled());
+    }
+
+    /** The history screen opened with a game read as a code, PGN or the app's own format. */
+    private static HistorialActivity read(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistorialActivity.class).putExtra("CODIGO_LEIDO", code);
+        ActivityController<HistorialActivity> history = Robolectric.buildActivity(HistorialActivity.class, intent).setup();
+        opened.add(history);
+        ShadowLooper.idleMainLooper();
+        return history.get();
+    }
+
+    @Test
+    public void aGameReadAsACodeIsSteppedThrough() {
+        HistorialActivity own = read("Casual|1|2024.01.01|Ana|Luis|" + code("e2", "e4") + code("e7", "e5"));
+        assertEquals(2, own.indiceMovimiento);
+        assertNotNull(square(own, "e5").getDrawable());
+        assertFalse(openMenu(own).findItem(R.id.action_chat).isVisible());
+
+        HistorialActivity pgn = read("[Event \"Casual\"]\n[White \"Ana\"]\n[Black \"Luis\"]\n\n1. e4 e5 2. Nf3 Nc6 *");
+        assertEquals(4, pgn.indiceMovimiento);
+        assertNotNull(square(pgn, "f3").getDrawable());
+        pick(pgn, R.id.action_atras);
+        assertNull(square(pgn, "c6").getDrawable());
     }
 }

@@ -152,12 +152,15 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
         //Obtenemos las banderas de los paises y ponemos en el listitem la del pais del oponente
         String[] arraypaisescodigos = context.getResources().getStringArray(R.array.codigos_paises);
         TypedArray imgs = context.getResources().obtainTypedArray(R.array.banderas_paises);
+        // A recycled row drops the flag of the game it showed before; no match leaves it empty.
+        UiHelper.postImageDrawable(holder.banderaOponente, null);
         for (int i = 0; i < arraypaisescodigos.length; i++) {
             if (arraypaisescodigos[i].equals(paisOponente)) {
                 Drawable drawable = imgs.getDrawable(i);
                 UiHelper.postImageDrawable(holder.banderaOponente, drawable);
             }
         }
+        imgs.recycle();
 
         // A new listener on every bind captures this row's game, so a recycled row opens the right
         // history.

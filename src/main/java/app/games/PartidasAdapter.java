@@ -240,11 +240,13 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         // Las banderas de todos los paises
         TypedArray banderasPaises = context.getResources().obtainTypedArray(R.array.banderas_paises);
         // Codes and flags are matched by index, so both resource arrays must list the countries in
-        // the same order.
+        // the same order. A recycled row drops the flag of the game it showed before.
+        UiHelper.postImageDrawable(viewHolder.banderaOponente, null);
         for (int j = 0; j < codigos.length; j++) {
             if (codigos[j].equals(pais))
                 UiHelper.postImageDrawable(viewHolder.banderaOponente, banderasPaises.getDrawable(j));
         }
+        banderasPaises.recycle();
         // This replaces the holder's own listener. It captures the position at bind time, so the
         // list must be rebound after reordering.
         viewHolder.vista.setOnClickListener(new ChallengeClickListener(this, i));

@@ -65,14 +65,16 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.PlayerVi
         // Seleccionar la bandera del pais recibido
         String[] paisesCodigos = context.getResources().getStringArray(R.array.codigos_paises);
         // codigos_paises and banderas_paises must have the same order, since index i of one is
-        // used in the other. A country with no matching code sets no image.
+        // used in the other. A country with no matching code leaves the image empty.
         TypedArray paisesBanderas = context.getResources().obtainTypedArray(R.array.banderas_paises);
         String nombrePais = players.get(position).getPais();
 
+        UiHelper.postImageDrawable(holder.flagImage, null);
         for (int i = 0; i < paisesCodigos.length; i++) {
             if (paisesCodigos[i].equals(nombrePais))
                 UiHelper.postImageDrawable(holder.flagImage, paisesBanderas.getDrawable(i));
         }
+        paisesBanderas.recycle();
         // Replaces the holder's own click listener on every bind and carries this row's position.
         holder.rowView.setOnClickListener(new ChallengeClickListener(this, position));
 

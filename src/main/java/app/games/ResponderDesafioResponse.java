@@ -65,8 +65,8 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
                 org.greenrobot.eventbus.EventBus.getDefault().post(new GameRemovedEvent(this.partida.getID()));
             } else { //Si se accepta el desafio cambiamos el estado y iniciamos la partida
                 Partida[] mis_partidas = this.gson.fromJson(LocalStore.getString2(this.fragment.context, "g"), Partida[].class);
-                // If the ID is not in the stored list, indice stays -1 and the array access below
-                // throws ArrayIndexOutOfBoundsException.
+                // If the ID is not in the stored list (the challenge was removed while the answer
+                // was on its way), indice stays -1 and there is no game to update or open.
                 int indice = -1;
 
                 //Buscar la partida por su id
@@ -74,6 +74,9 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
                     if (mis_partidas[i].getID() == this.partida.getID()) {
                         indice = i;
                     }
+                }
+                if (indice == -1) {
+                    return;
                 }
                 //cambiar datos == iniciar partida
                 mis_partidas[indice].setEstado("jugando");

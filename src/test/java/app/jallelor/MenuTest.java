@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import app.jallelor.Activities.MenuPrincipalActivity;
 import app.jallelor.Activities.PartidaPersonalizadaActivity;
 import app.jallelor.Activities.VerPerfilActivity;
 import app.jallelor.Datos.Partida;
+import app.jallelor.Fcm.MyFirebaseMessagingService;
 import app.jallelor.games.GameListFragment;
 import app.jallelor.games.HomeFragment;
 import app.jallelor.games.OldGamesFragment;
@@ -31,14 +33,19 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6-18: the menu, its drawer and the screens it opens, against the game server stand-in. */
@@ -72,6 +79,13 @@ public class MenuTest extends AppTestBase {
         return (GameListFragment) screen(menu);
     }
 
+    /** The menu made again by the system (a turned phone), with the screen it showed. */
+    private static void recreate(MenuPrincipalActivity menu) {
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() == menu) screen.recreate();
+        }
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -101,6 +115,7 @@ public class MenuTest extends AppTestBase {
         MenuPrincipalActivity menu = signIn(me);
         GameListFragment list = gameList(menu, true);
         assertEquals(rival, text(row(list.recyclerView, 0), R.id.textoNombreOponente));
+        recreate(menu);
     }
 
     @Test
@@ -169,6 +184,27 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    public void aChallengeWithdrawnWhileItIsAnsweredIsNotOpened() throws Exception {
+        String me = registerUser(newName("Late"));
+        int id = challenge(registerUser(newName("Withdrawn")), me, "n", "b");
+        MenuPrincipalActivity menu = signIn(me);
+        GameListFragment list = gameList(menu, true);
+        row(list.recyclerView, 0).performClick();
+        // the message that the challenge was withdrawn comes while the answer is asked
+        Bundle message = new Bundle();
+        message.putString("from", "server");
+        message.putString("desafio", "eliminado");
+        message.putString("id_partida", Integer.toString(id));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message));
+        long answers = ShadowLog.getLogsForTag("ConexionManager").stream().filter(log -> log.msg.startsWith("Respuesta: ")).count();
+        answer(true);
+        waitFor(() -> ShadowLog.getLogsForTag("ConexionManager").stream().filter(log -> log.msg.startsWith("Respuesta: ")).count() > answers);
+        ShadowLooper.idleMainLooper();  // the answer, handed to the app
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(LocalStore.getPartidaById(menu, id));
+    }
+
+    @Test
     public void ownChallengeIsCancelled() throws Exception {
         String me = registerUser(newName("Cancel"));
         challenge(me, registerUser(newName("Target")), "a", "b");
@@ -191,19 +227,30 @@ public class MenuTest extends AppTestBase {
         resign(rival, id);
         registerUser(me);  // the game's end was given to another phone of this player
         MenuPrincipalActivity menu = signIn(me);
+        menu.navigationView.getMenu().performIdentifierAction(R.id.partidas_antiguas, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();  // shown, its request sent
+        drawer(menu, R.id.pantalla_home);  // left before the old games came
+        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // their answer is taken: back works again
         drawer(menu, R.id.partidas_antiguas);
         OldGamesFragment old = (OldGamesFragment) screen(menu);
         waitFor(() -> old.recyclerView != null);
         assertEquals(rival, text(row(old.recyclerView, 0), R.id.textoNombreOponente));
         assertEquals(View.GONE, old.requireView().findViewById(R.id.boton_nueva_partida).getVisibility());
+        recreate(menu);
     }
 
     @Test
     public void rankingFindsAPlayerByName() throws Exception {
         String rival = registerUser(newName("Ranked"));
         MenuPrincipalActivity menu = signIn(newName("Searcher"));
-        drawer(menu, R.id.ranking);
-        RankingFragment ranking = (RankingFragment) screen(menu);
+        menu.navigationView.getMenu().performIdentifierAction(R.id.ranking, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();  // shown, its request sent
+        drawer(menu, R.id.pantalla_home);  // left before the ranking came
+        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // its answer is taken: back works again
+        menu.navigationView.getMenu().performIdentifierAction(R.id.ranking, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        RankingFragment ranking = (RankingFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ranking.requireView().findViewById(R.id.botonMiPosicion).performClick();  // before the ranking came
         waitFor(() -> ranking.adapter != null);
         ranking.requireView().findViewById(R.id.botonBuscar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -212,6 +259,8 @@ public class MenuTest extends AppTestBase {
         answer(true);
         RankingAdapter adapter = ranking.adapter;
         waitFor(() -> adapter.selectedPosition >= 0 && adapter.players.get(adapter.selectedPosition).getID().equals(rival));
+        recreate(menu);
+        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // the ranking made again asked too
     }
 
     @Test

@@ -44,7 +44,7 @@ public class GameListFragment extends Fragment {
     public TextView emptyText;
     public RecyclerView recyclerView;
     public PartidasAdapter adapter;
-    public final String mode;
+    public String mode;
     public TextView buttonNewGame;
     public TextView buttonRandomUser;
     public TextView buttonChooseUser;
@@ -58,6 +58,22 @@ public class GameListFragment extends Fragment {
      */
     public GameListFragment(String mode) {
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    /**
+     * The framework re-creates the fragment with this one; onCreate reads the mode back from the
+     * arguments the other constructor gave.
+     */
+    public GameListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mode = requireArguments().getString("mode");
     }
 
     @Nullable

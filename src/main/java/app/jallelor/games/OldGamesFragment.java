@@ -41,7 +41,7 @@ public class OldGamesFragment extends Fragment {
     public List<Partida> unfinishedGames;
     public ProgressBar progressBar;
     public PartidaHistorialAdapter adapter;
-    public final String mode;
+    public String mode;
     /**
      * Set true before a request is sent, so repeated resumes cannot send a second request while
      * this stays true.
@@ -51,6 +51,23 @@ public class OldGamesFragment extends Fragment {
     public OldGamesFragment(String mode) {
         this.mode = mode;
         loading = false;
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    /**
+     * The framework re-creates the fragment with this one; onCreate reads the mode back from the
+     * arguments the other constructor gave.
+     */
+    public OldGamesFragment() {
+        loading = false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mode = requireArguments().getString("mode");
     }
 
     @Nullable

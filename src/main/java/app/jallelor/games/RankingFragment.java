@@ -42,7 +42,7 @@ public class RankingFragment extends Fragment {
     public RankingAdapter adapter;
     public boolean endReached;
     public String lastSearch;
-    public final String mode;
+    public String mode;
     public ProgressBar progressBar;
 
     public static class RankingResponseListener implements ServerConnection.ResponseCallback {
@@ -50,9 +50,12 @@ public class RankingFragment extends Fragment {
         private final String searchKey;
         private final boolean scrollToTop;
         public final RankingFragment owner;
+        /** The application's, still there when the answer comes after the user left the screen. */
+        private final Context context;
 
         public RankingResponseListener(RankingFragment owner, Gson gson, String searchKey, boolean scrollToTop) {
             this.owner = owner;
+            this.context = owner.requireContext().getApplicationContext();
             this.gson = gson;
             this.searchKey = searchKey;
             this.scrollToTop = scrollToTop;
@@ -61,11 +64,15 @@ public class RankingFragment extends Fragment {
         @Override
         public void onSuccess(String string) {
             // The progress bar and the "H" flag are reset before parsing, so every response path,
-            // OK or error, undoes what loadRanking set.
+            // OK or error, undoes what loadRanking set. A screen the user has left shows nothing
+            // more.
             UiHelper.postHideView(owner.progressBar);
-            Context context = this.owner.getContext();
+            Context context = this.context;
             Boolean valueOf = Boolean.FALSE;
             LocalStore.putBoolean2(context, "H", valueOf);
+            if (!owner.isAdded()) {
+                return;
+            }
             R_ObtenerRanking r_obtenerRanking = (R_ObtenerRanking) this.gson.fromJson(string, R_ObtenerRanking.class);
             if (r_obtenerRanking.getEstado().equalsIgnoreCase("OK")) {
                 this.owner.endReached = false;
@@ -162,7 +169,10 @@ public class RankingFragment extends Fragment {
         @Override
         public void onError(String error) {
             UiHelper.postHideView(owner.progressBar);
-            LocalStore.putBoolean2(this.owner.getContext(), "H", Boolean.FALSE);
+            LocalStore.putBoolean2(this.context, "H", Boolean.FALSE);
+            if (!owner.isAdded()) {
+                return;
+            }
             // Only these two error strings show a dialog. Any other error just hides the progress
             // bar and clears the flag.
             if (error.equals("error_conexion")) {
@@ -175,6 +185,22 @@ public class RankingFragment extends Fragment {
 
     public RankingFragment(String mode) {
         this.mode = mode;
+        Bundle arguments = new Bundle();
+        arguments.putString("mode", mode);
+        setArguments(arguments);
+    }
+
+    /**
+     * The framework re-creates the fragment with this one; onCreate reads the mode back from the
+     * arguments the other constructor gave.
+     */
+    public RankingFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mode = requireArguments().getString("mode");
     }
 
     /**
@@ -192,12 +218,12 @@ public class RankingFragment extends Fragment {
     }
 
     /**
-     * Returns the first index whose ID equals playerId, or -1. profiles must be non-null, which
-     * holds only after the first OK response.
+     * Returns the first index whose ID equals playerId, or -1, also before the first OK response,
+     * while profiles is still null.
      */
     public final int indexOfPlayer(String playerId) {
         int position = -1;
-        for (int i = 0; i < this.profiles.size() && position == -1; i++) {
+        for (int i = 0; this.profiles != null && i < this.profiles.size() && position == -1; i++) {
             if (this.profiles.get(i).getID().equals(playerId)) {
                 position = i;
             }

@@ -1,5 +1,7 @@
 package app.jallelor.games;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
 import app.jallelor.Datos.Partida;
@@ -28,18 +30,24 @@ import java.util.List;
 public class ServerResponseHandler implements ServerConnection.ResponseCallback {
     public final Gson gson;
     public final OldGamesFragment fragment;
+    /** The application's, still there when the answer comes after the user left the screen. */
+    public final Context context;
 
     public ServerResponseHandler(@NonNull OldGamesFragment fragment, @NonNull Gson gson) {
         this.fragment = fragment;
+        this.context = fragment.requireContext().getApplicationContext();
         this.gson = gson;
     }
 
     @Override
     public void onError(@NonNull String s) {
         // Both callbacks first reverse what loadOldGames set before sending: the progress bar call
-        // and the "H" flag set to TRUE.
+        // and the "H" flag set to TRUE. A screen the user has left shows nothing more.
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(fragment.getContext(), "H", Boolean.FALSE);
+        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        if (!fragment.isAdded()) {
+            return;
+        }
 
         // Only these two error codes show a dialog. Any other string ends silently.
         switch (s) {
@@ -63,7 +71,10 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
     @Override
     public void onSuccess(@NonNull String respuesta) {
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(fragment.getContext(), "H", Boolean.FALSE);
+        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        if (!fragment.isAdded()) {
+            return;
+        }
 
         R_ObtenerPartidasAntiguas parsedResponse = gson.fromJson(respuesta, R_ObtenerPartidasAntiguas.class);
 

@@ -23,9 +23,8 @@ public final class UserSearchClickListener implements DialogInterface.OnClickLis
         RankingFragment rankingFragment = this.fragment;
         EditText editText = this.input;
         rankingFragment.getClass();
-        // Emptiness is checked before trimming. Input made only of spaces therefore passes and is
-        // searched as an empty string.
-        if(!editText.getText().toString().isEmpty()) {
+        // Emptiness is checked after trimming, so input made only of spaces counts as empty.
+        if(!editText.getText().toString().trim().isEmpty()) {
             rankingFragment.searchPlayer(editText.getText().toString().trim());
         }else {
             // Empty input shows the not-found message without searching.

@@ -847,8 +847,8 @@ public class JuegoActivity extends BaseActivity {
         UiHelper.ChangeListener pbListener = new GameDialogCallbacks() {
             @Override
             public void callback() {
-                // On acceptance the server is told, as the accept button's DrawOfferClickListener
-                // does; the answer ends the game.
+                // The accept button (DrawOfferClickListener) calls this: the server is told, and its
+                // answer ends the game.
                 partida.setEstado("aceptar_tablas");
                 enviarMovimiento("", "");
             }

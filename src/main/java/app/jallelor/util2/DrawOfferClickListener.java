@@ -42,8 +42,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                     // stale dialog sends nothing.
                     if (gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_blancas")
                             || gameDialogCallbacks.juegoActivity.partida.getEstado().equals("ofrece_tablas_negras")) {
-                        gameDialogCallbacks.juegoActivity.partida.setEstado("aceptar_tablas");
-                        gameDialogCallbacks.juegoActivity.enviarMovimiento("", "");
+                        gameDialogCallbacks.callback();
                     }
                 } else
                     UiHelper.showAlertDialog(gameDialogCallbacks.juegoActivity, gameDialogCallbacks.juegoActivity.getString(R.string.titulo_error_generico), gameDialogCallbacks.juegoActivity.getString(R.string.error_conexion), gameDialogCallbacks.juegoActivity.getString(R.string.ok));

@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.games.RankingAdapter;
 import app.jallelor.Activities.ConfiguracionActivity;
@@ -84,6 +85,20 @@ public class MenuTest extends AppTestBase {
         for (ActivityController<?> screen : opened) {
             if (screen.get() == menu) screen.recreate();
         }
+    }
+
+    /** A drawer item, tapped: its screen shown and its request sent, the answer not yet taken. */
+    private static Fragment show(MenuPrincipalActivity menu, int item) {
+        menu.navigationView.getMenu().performIdentifierAction(item, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** A drawer item's screen, left for home before its answer came; the answer is taken: back works again. */
+    private static void leftBeforeItsAnswer(MenuPrincipalActivity menu, int item) {
+        show(menu, item);
+        drawer(menu, R.id.pantalla_home);
+        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));
     }
 
     private static String text(View row, int id) {
@@ -227,10 +242,7 @@ public class MenuTest extends AppTestBase {
         resign(rival, id);
         registerUser(me);  // the game's end was given to another phone of this player
         MenuPrincipalActivity menu = signIn(me);
-        menu.navigationView.getMenu().performIdentifierAction(R.id.partidas_antiguas, 0);
-        menu.getSupportFragmentManager().executePendingTransactions();  // shown, its request sent
-        drawer(menu, R.id.pantalla_home);  // left before the old games came
-        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // their answer is taken: back works again
+        leftBeforeItsAnswer(menu, R.id.partidas_antiguas);
         drawer(menu, R.id.partidas_antiguas);
         OldGamesFragment old = (OldGamesFragment) screen(menu);
         waitFor(() -> old.recyclerView != null);
@@ -243,13 +255,8 @@ public class MenuTest extends AppTestBase {
     public void rankingFindsAPlayerByName() throws Exception {
         String rival = registerUser(newName("Ranked"));
         MenuPrincipalActivity menu = signIn(newName("Searcher"));
-        menu.navigationView.getMenu().performIdentifierAction(R.id.ranking, 0);
-        menu.getSupportFragmentManager().executePendingTransactions();  // shown, its request sent
-        drawer(menu, R.id.pantalla_home);  // left before the ranking came
-        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // its answer is taken: back works again
-        menu.navigationView.getMenu().performIdentifierAction(R.id.ranking, 0);
-        menu.getSupportFragmentManager().executePendingTransactions();
-        RankingFragment ranking = (RankingFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        leftBeforeItsAnswer(menu, R.id.ranking);
+        RankingFragment ranking = (RankingFragment) show(menu, R.id.ranking);
         ranking.requireView().findViewById(R.id.botonMiPosicion).performClick();  // before the ranking came
         waitFor(() -> ranking.adapter != null);
         ranking.requireView().findViewById(R.id.botonBuscar).performClick();

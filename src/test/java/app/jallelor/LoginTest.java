@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1-5: the first start's consent questions, Google sign-in, server login, country and name. */
+/** The first start's consent questions, Google sign-in, server login, country and name. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-18: the menu, its drawer and the screens it opens, against the game server stand-in. */
+/** The menu, its drawer and the screens it opens, against the game server stand-in. */
 public class MenuTest extends AppTestBase {
 
     /** A player's answer to a challenge ("si" or "no"), sent by that player's app. */

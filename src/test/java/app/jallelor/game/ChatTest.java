@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 24: the chat of a game: a message sent reaches the server, one pushed reaches the screen. */
+/** The chat of a game: a message sent reaches the server, one pushed reaches the screen. */
 public class ChatTest extends GameTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import app.jallelor.R;
 
 import org.junit.Test;
 
-/** Job 21: draws offered, cancelled, accepted, declined and claimed. */
+/** Draws offered, cancelled, accepted, declined and claimed. */
 public class DrawTest extends GameTestBase {
 
     @Test

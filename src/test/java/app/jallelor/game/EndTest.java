@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 22: resign, and a win claimed when the rival's time to move has run out. */
+/** Resign, and a win claimed when the rival's time to move has run out. */
 public class EndTest extends GameTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 23: the move list of a running game, and stepping through a finished one. */
+/** The move list of a running game, and stepping through a finished one. */
 public class HistoryTest extends GameTestBase {
 
     private static RecyclerView moves(HistorialActivity history) {

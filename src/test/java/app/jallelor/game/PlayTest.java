@@ -14,7 +14,7 @@ import app.jallelor.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: play a game from the list, with the rival's moves arriving as pushes. */
+/** Play a game from the list, with the rival's moves arriving as pushes. */
 public class PlayTest extends GameTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 26: push messages update the stored games, reach the open game screen and show
+ * Push messages update the stored games, reach the open game screen and show
  * notifications; a new token goes to the server. (Moves: PlayTest; chat: ChatTest.)
  */
 public class PushTest extends GameTestBase {

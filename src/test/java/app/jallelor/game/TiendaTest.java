@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 25 and 27: the store removes ads only for a purchase; ads are asked for while unpaid. */
+/** The store removes ads only for a purchase; ads are asked for while unpaid. */
 public class TiendaTest extends GameTestBase {
 
     @After

@@ -19,6 +19,7 @@ public class h10 {
         return positionUs;
     }
 
-    public void d(c20 info, int reason, int s, boolean seek, boolean changed, int q, long positionUs, int index) {
+    public void d(c20 info, int timelineChangeReason, int playWhenReadyChangeReason,
+            boolean seek, boolean changed, int discontinuityReason, long positionUs, int index) {
     }
 }

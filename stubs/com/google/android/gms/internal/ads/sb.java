@@ -4,6 +4,7 @@ package com.google.android.gms.internal.ads;
 import android.webkit.WebView;
 
 public class sb {
-    public sb(Object partner, WebView webView, Object a, Object b, String c, String d, Object contextType) {
+    public sb(Object partner, WebView webView, Object omidJsScriptContent,
+            Object verificationScriptResources, String contentUrl, String customReferenceData, Object contextType) {
     }
 }

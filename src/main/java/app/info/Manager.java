@@ -21,9 +21,9 @@ import app.ad.view.AppInfo;
 import app.ad.view.JsonUtils;
 
 import executor.TaskExecutor;
-import maps.BaseMap;
-import maps.IndexedMap;
-import maps.LongKeyedArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 import solver.Pool;
 import solver.Variable;
 import token.TokenResult;
@@ -128,14 +128,14 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 			}
 			return;
 		case 3:
-			primary = new IndexedMap<>();
+			primary = new ArrayMap<>();
 			secondary = new SparseArray<>();
-			tertiary = new LongKeyedArray<>();
-			extra = new IndexedMap<>();
+			tertiary = new LongSparseArray<>();
+			extra = new ArrayMap<>();
 			return;
 		case 2:
 			primary = new Pool<>(10, 1);
-			secondary = new BaseMap<>();
+			secondary = new SimpleArrayMap<>();
 			tertiary = new ArrayList<>();
 			extra = new HashSet<>();
 			return;
@@ -490,7 +490,7 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	 * @param o
 	 */
 	public void addNode(final Object o) {
-		final BaseMap map = (BaseMap) this.secondary;
+		final SimpleArrayMap map = (SimpleArrayMap) this.secondary;
 		boolean b = false;
 		// Skips nodes that are already present, so existing dependency lists are not overwritten
 		// with null.
@@ -500,7 +500,7 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		if (b) {
 			return;
 		}
-		((BaseMap) this.secondary).put(o, null);
+		((SimpleArrayMap) this.secondary).put(o, null);
 	}
 
 	/**
@@ -596,7 +596,7 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 			throw new RuntimeException(sb.toString());
 		}
 		set.add(o);
-		final ArrayList orDefault = (ArrayList) ((BaseMap) this.secondary)
+		final ArrayList orDefault = (ArrayList) ((SimpleArrayMap) this.secondary)
 				.getOrDefault(o, null);
 		if (orDefault != null) {
 			for (int size = orDefault.size(), i = 0; i < size; ++i) {

@@ -2,6 +2,6 @@
 package com.tappx.ads;
 
 public class DefaultNetworkLoader implements NetworkLoader {
-    public DefaultNetworkLoader(DialogUtils requests, AdRequestMapper mapper, ResourceReleaser releaser) {
+    public DefaultNetworkLoader(DialogUtils requestProvider, AdRequestMapper mapper, ResourceReleaser releaser) {
     }
 }

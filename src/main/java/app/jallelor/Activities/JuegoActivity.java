@@ -1,6 +1,5 @@
 package app.jallelor.Activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -965,8 +964,8 @@ public class JuegoActivity extends BaseActivity {
 
         UiHelper.postDialogCreated(this, new UiHelper.DialogShowListener() {
             @Override
-            public void onDialogShown(androidx.appcompat.app.AlertDialog y) {
-                dialogoEspera = y;
+            public void onDialogShown(androidx.appcompat.app.AlertDialog dialogo) {
+                dialogoEspera = dialogo;
             }
         });
 
@@ -1250,13 +1249,12 @@ public class JuegoActivity extends BaseActivity {
         String mTurno;
         String boton1;
         String boton2;
-        final Activity actividad = JuegoActivity.this;
 
         boolean esUsuario = partida.getUsuarioBlancas().equals(idUsuario);
         // True when partida's turno names the user's color. esUsuario means the user plays white.
         boolean turnoIgual = ((esUsuario && partida.getTurno().equals("blancas")) || !esUsuario && partida.getTurno().equals("negras"));
 
-        boten1:
+        switchEstado:
         switch (estado) {
 
             case "jaque_mate":
@@ -1286,7 +1284,7 @@ public class JuegoActivity extends BaseActivity {
                         }
                     }
 
-                    break boten1;
+                    break switchEstado;
                 }
 
                 // An unreviewed mate or timeout always counts as a win for the user's color.
@@ -1321,7 +1319,7 @@ public class JuegoActivity extends BaseActivity {
                             titulo = getString(R.string.derrota_tiempo);
                         }
                     }
-                    break boten1;
+                    break switchEstado;
                 }
 
                 if (esUsuario) {
@@ -1437,7 +1435,7 @@ public class JuegoActivity extends BaseActivity {
         boton1 = getString(R.string.boton_cerrar);
         boton2 = getString(R.string.boton_volver_jugar);
 
-        UiHelper.showChoiceDialog(actividad, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
+        UiHelper.showChoiceDialog(this, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
             @Override
             public void onConfirm() {
 
@@ -1508,14 +1506,14 @@ public class JuegoActivity extends BaseActivity {
 
     public static void abrirNuevaPartida(final JuegoActivity actividad) {
 
-        ((JuegoActivity) actividad).mostrarPartidaTrasAnuncio = false;
+        actividad.mostrarPartidaTrasAnuncio = false;
 
         // The rival is whichever profile slot is not the user.
-        String idRival = ((JuegoActivity) actividad).idUsuario.equals(((JuegoActivity) actividad).perfilUsuario.getID()) ? ((JuegoActivity) actividad).perfilRival.getID() : ((JuegoActivity) actividad).perfilUsuario.getID();
+        String idRival = actividad.idUsuario.equals(actividad.perfilUsuario.getID()) ? actividad.perfilRival.getID() : actividad.perfilUsuario.getID();
 
         // "n" requests a normal game and "a" a game from a custom start, matching the current
         // game's starting board.
-        String tipoNuevaPartida = ((JuegoActivity) actividad).partida.getTableroInicial().isEmpty() ? "n" : "a";
+        String tipoNuevaPartida = actividad.partida.getTableroInicial().isEmpty() ? "n" : "a";
 
         Bundle bundle2 = new Bundle();
         bundle2.putString("TIPO_PARTIDA", tipoNuevaPartida);
@@ -1525,7 +1523,7 @@ public class JuegoActivity extends BaseActivity {
         intent2.putExtras(bundle2);
         actividad.startActivity(intent2);
 
-        ((JuegoActivity) actividad).finish();
+        actividad.finish();
     }
 
     public final String construirMensajeFin(String tipoFin, boolean esNormal) {

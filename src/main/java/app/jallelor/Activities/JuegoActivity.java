@@ -138,7 +138,7 @@ public class JuegoActivity extends BaseActivity {
 
     public boolean admobCargado = false;
     public boolean tappxCargado = false;
-    public PawnPromotion uiCallbackTask;
+    public PawnPromotion promotionDialog;
 
     public boolean mostrarPartidaTrasAnuncio = false;
 
@@ -164,7 +164,7 @@ public class JuegoActivity extends BaseActivity {
         Bundle extras = this.getIntent().getExtras();
         this.partidaId = extras.getInt("ID", ZERO);
 
-        uiCallbackTask = null;
+        promotionDialog = null;
 
         enviando = false;
 
@@ -566,11 +566,11 @@ public class JuegoActivity extends BaseActivity {
         // Unregistered here and registered again in onResume, so events only reach this screen
         // while it is in front.
         EventBus.getDefault().unregister(this);
-        if (uiCallbackTask != null) {
+        if (promotionDialog != null) {
             // dismissAllowingStateLoss avoids failing when the activity state has already been
             // saved. The field is cleared so the dialog is never dismissed twice.
-            uiCallbackTask.dismissAllowingStateLoss();
-            uiCallbackTask = null;
+            promotionDialog.dismissAllowingStateLoss();
+            promotionDialog = null;
             // The half-made move is dropped: onResume reloads the stored game.
             promocionPendiente = false;
         }

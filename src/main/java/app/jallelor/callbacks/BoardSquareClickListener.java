@@ -65,9 +65,9 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                     // turn switch and sending below are skipped.
                     if (boardActivity.tablero.getPeonCoronado()) {
                         FragmentManager manager = boardActivity.getSupportFragmentManager();
-                        boardActivity.uiCallbackTask = new PawnPromotion(square1, boardActivity.tablero, boardActivity2);
-                        boardActivity.uiCallbackTask.setCancelable(false);
-                        boardActivity.uiCallbackTask.show(manager, "DialogoSeleccionPeon");
+                        boardActivity.promotionDialog = new PawnPromotion(square1, boardActivity.tablero, boardActivity2);
+                        boardActivity.promotionDialog.setCancelable(false);
+                        boardActivity.promotionDialog.show(manager, "DialogoSeleccionPeon");
                         boardActivity.promocionPendiente = true;
                     }
 

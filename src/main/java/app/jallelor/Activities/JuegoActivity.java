@@ -522,9 +522,9 @@ public class JuegoActivity extends BaseActivity {
                 enviando = true;
                 UiHelper.postDialogCreated(this, new GameDialogSetter(this));
                 P_EliminarDesafio peticion = new P_EliminarDesafio(this, partidaId);
-                final Gson gson3 = new Gson();
-                String cadena3 = gson3.toJson(peticion);
-                ServerConnection.sendRequest(this, "eliminar_desafio", cadena3, new CancelarDesafioCallback(this, gson3));
+                final Gson gson = new Gson();
+                String cadena = gson.toJson(peticion);
+                ServerConnection.sendRequest(this, "eliminar_desafio", cadena, new CancelarDesafioCallback(this, gson));
                 return true;
             case R.id.action_ofrecer_tablas:
                 UiHelper.showChoiceDialog(this, getString(R.string.ofrecer_tablas), getString(R.string.confirmacionTablas), getString(R.string.ok_button), getString(R.string.boton_cancelar), new DrawOfferListener(this));
@@ -536,12 +536,12 @@ public class JuegoActivity extends BaseActivity {
                 cancelarOfrecimientoTablas();
                 return true;
             case R.id.action_historial:
-                Intent intent3 = new Intent(this, HistorialActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("ID", partida.getID());
-                bundle3.putBoolean("CHAT_PROHIBIDO", true);
-                intent3.putExtras(bundle3);
-                startActivity(intent3);
+                Intent intent = new Intent(this, HistorialActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("ID", partida.getID());
+                bundle.putBoolean("CHAT_PROHIBIDO", true);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 return true;
             case R.id.action_chat:
                 abrirChat();
@@ -1039,26 +1039,26 @@ public class JuegoActivity extends BaseActivity {
 
                     Perfil[] nuevosPerfiles = respuesta.getUsuarios();
 
-                    for (Perfil perfil3 : nuevosPerfiles) {
+                    for (Perfil perfil : nuevosPerfiles) {
 
-                        if (perfil3.getID().equals(perfilUsuario.getID())) {
-                            perfilUsuario = perfil3;
+                        if (perfil.getID().equals(perfilUsuario.getID())) {
+                            perfilUsuario = perfil;
                         } else {
-                            perfilRival = perfil3;
+                            perfilRival = perfil;
                         }
 
                         // El nuevo perfil es el del rival
-                        if (!perfil3.getID().equals(idUsuario)) {
+                        if (!perfil.getID().equals(idUsuario)) {
 
-                            GameDataStore.savePerfil(JuegoActivity.this, perfil3);
+                            GameDataStore.savePerfil(JuegoActivity.this, perfil);
 
-                            UiHelper.postTextViewText(nombreOponente, perfil3.getID());
+                            UiHelper.postTextViewText(nombreOponente, perfil.getID());
                             // Normal games (empty starting board) show the Elo rating. Games from
                             // a custom start show the puntos fantasía score. The same rule applies
                             // everywhere ratings are shown.
-                            UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil3.getElo() : perfil3.getPuntosFantasia()) + ")");
+                            UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil.getElo() : perfil.getPuntosFantasia()) + ")");
 
-                            String pais = perfil3.getPais();
+                            String pais = perfil.getPais();
                             String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
                             TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1072,12 +1072,12 @@ public class JuegoActivity extends BaseActivity {
                             // El nuevo perfil es el mio
                         } else {
 
-                            GameDataStore.saveActiveProfile(JuegoActivity.this, perfil3);
+                            GameDataStore.saveActiveProfile(JuegoActivity.this, perfil);
 
-                            UiHelper.postTextViewText(nombrePropio, perfil3.getID());
-                            UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil3.getElo() : perfil3.getPuntosFantasia()) + ")");
+                            UiHelper.postTextViewText(nombrePropio, perfil.getID());
+                            UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil.getElo() : perfil.getPuntosFantasia()) + ")");
 
-                            String pais = perfil3.getPais();
+                            String pais = perfil.getPais();
                             String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
                             TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1515,13 +1515,13 @@ public class JuegoActivity extends BaseActivity {
         // game's starting board.
         String tipoNuevaPartida = actividad.partida.getTableroInicial().isEmpty() ? "n" : "a";
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("TIPO_PARTIDA", tipoNuevaPartida);
-        bundle2.putString("ID_USUARIO", idRival);
+        Bundle bundle = new Bundle();
+        bundle.putString("TIPO_PARTIDA", tipoNuevaPartida);
+        bundle.putString("ID_USUARIO", idRival);
 
-        Intent intent2 = new Intent(actividad, PartidaPersonalizadaActivity.class);
-        intent2.putExtras(bundle2);
-        actividad.startActivity(intent2);
+        Intent intent = new Intent(actividad, PartidaPersonalizadaActivity.class);
+        intent.putExtras(bundle);
+        actividad.startActivity(intent);
 
         actividad.finish();
     }
@@ -1585,21 +1585,21 @@ public class JuegoActivity extends BaseActivity {
 
     public final void actualizarJugadores() {
 
-        Perfil mPerfilUsuario = perfilUsuario;
-        Perfil mPerfilRival = perfilRival;
+        Perfil perfilOponente = perfilUsuario;
+        Perfil perfilPropio = perfilRival;
 
         // perfilUsuario is white and perfilRival is black, so when the user is white the two are
         // swapped. After this, the top (Oponente) views always show the other player and the
         // bottom (Propio) views the user, whatever the colors.
-        if (idUsuario.equals(mPerfilUsuario.getID())) {
-            mPerfilUsuario = perfilRival;
-            mPerfilRival = perfilUsuario;
+        if (idUsuario.equals(perfilOponente.getID())) {
+            perfilOponente = perfilRival;
+            perfilPropio = perfilUsuario;
         }
 
-        UiHelper.postTextViewText(nombreOponente, mPerfilUsuario.getID());
-        UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? mPerfilUsuario.getElo() : mPerfilUsuario.getPuntosFantasia()) + ")");
+        UiHelper.postTextViewText(nombreOponente, perfilOponente.getID());
+        UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfilOponente.getElo() : perfilOponente.getPuntosFantasia()) + ")");
 
-        String pais = mPerfilUsuario.getPais();
+        String pais = perfilOponente.getPais();
         String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
         TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1609,9 +1609,9 @@ public class JuegoActivity extends BaseActivity {
             }
         }
 
-        pais = mPerfilRival.getPais();
-        UiHelper.postTextViewText(nombrePropio, mPerfilRival.getID());
-        UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? mPerfilRival.getElo() : mPerfilRival.getPuntosFantasia()) + ")");
+        pais = perfilPropio.getPais();
+        UiHelper.postTextViewText(nombrePropio, perfilPropio.getID());
+        UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfilPropio.getElo() : perfilPropio.getPuntosFantasia()) + ")");
 
         for (int i = ZERO; i < codigosPaises.length; i++) {
             if (codigosPaises[i].equals(pais)) {

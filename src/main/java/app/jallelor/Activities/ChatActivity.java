@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Actividad destinada a la visualizacion y envio de mensajes entre los usuarios de una partida.
  */
 public class ChatActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
+    public static final int INDICE_CERO = 0;
 
     public TextView missingMessagesText;
     public EditText messageInput;
@@ -206,8 +206,7 @@ public class ChatActivity extends BaseActivity {
         if (event.gameId == gameId) {
             UiHelper.postHideView(missingMessagesText);
             // Anadimos el mensaje a la lista
-            String cadenaJson = event.message;
-            chatMessage = new Mensaje(AppHelpers.urlDecode(cadenaJson), false);
+            chatMessage = new Mensaje(AppHelpers.urlDecode(event.message), false);
             UiHelper.postMessageBind(chatAdapter, messageList, chatMessage);
             // Ponemos a false la variable de tieneMensajesPorLeer
             Partida partida = LocalStore.getPartidaById(this, gameId);
@@ -296,7 +295,7 @@ public class ChatActivity extends BaseActivity {
         String[] cadMensajes = chatEnCurso.split("\\|");
 
         // Only the first entry is tested before the view is posted.
-        if(!cadMensajes[DEFAULT_VALUE].isEmpty())
+        if(!cadMensajes[INDICE_CERO].isEmpty())
             UiHelper.postHideView(missingMessagesText);
 
         for (String cadMensaje : cadMensajes) {

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Actividad destinada a la edicion del perfil de usuario: sexo, nombre, pais, descripcion e idiomas.
  */
 public class EditarPerfilActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
+    public static final int INDICE_CERO = 0;
 
     public String[] languageNames;
     public boolean[] languageChecked;
@@ -201,7 +201,7 @@ public class EditarPerfilActivity extends BaseActivity {
 
         // Quitamos la coma y el espacio del ultimo valor
         if (buffer.length() > 1) {
-            cadena =  buffer.substring(DEFAULT_VALUE, buffer.length() - 2);
+            cadena =  buffer.substring(INDICE_CERO, buffer.length() - 2);
             buffer = new StringBuilder(cadena);
         }
 

@@ -536,17 +536,17 @@ public class HistorialActivity extends BaseActivity {
         }
 
         ((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento)).comprobarJaque();
-        Posicion posicionReyBlanco = null;
+        Posicion posicionReyEnJaque = null;
         if (((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento)).isBlancasEnJaque()) {
-            // Despite its name, posicionReyBlanco holds whichever king is in check. White is
+            // posicionReyEnJaque holds whichever king is in check. White is
             // checked first.
-            posicionReyBlanco = this.controlador.findKing((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento),true);
+            posicionReyEnJaque = this.controlador.findKing((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento),true);
         } else if ( ((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento)).isNegrasEnJaque()) {
-            posicionReyBlanco = this.controlador.findKing((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento),false);
+            posicionReyEnJaque = this.controlador.findKing((Tablero)this.historialPartida.replayMoves(this.indiceMovimiento),false);
         }
 
         // Refrescar las casillas
-        this.controlador.refreshBoard((Tablero) this.historialPartida.replayMoves(this.indiceMovimiento), posicionReyBlanco, ultimoMovimiento, null,null, this.tableroInvertido);
+        this.controlador.refreshBoard((Tablero) this.historialPartida.replayMoves(this.indiceMovimiento), posicionReyEnJaque, ultimoMovimiento, null,null, this.tableroInvertido);
 
         // Actualizar las piezas comidas
         UiHelper.postTableroUpdate(this, true, this.partidaFinalizada.getUsuarioBlancas(), (Tablero)this.historialPartida.extra, this.pantallaVertical, this.pantallaVertical ? this.piezasComidasRivalVertical : this.piezasComidasRival, this.pantallaVertical ? this.piezasComidasPropiasVertical : this.piezasComidasPropias);
@@ -592,13 +592,13 @@ public class HistorialActivity extends BaseActivity {
                 }
                 return true;
             case R.id.action_chat:
-                Intent intentACrearPartida = new Intent(this, ChatActivity.class);
+                Intent intentChat = new Intent(this, ChatActivity.class);
                 Bundle datosAEnviar = new Bundle();
                 datosAEnviar.putInt("ID", this.partidaFinalizada.getID());
                 // Chat opens read-only for this game's ID.
                 datosAEnviar.putBoolean("PUEDE_ESCRIBIR", false);
-                intentACrearPartida.putExtras(datosAEnviar);
-                startActivity(intentACrearPartida);
+                intentChat.putExtras(datosAEnviar);
+                startActivity(intentChat);
                 return true;
             default:
                 // Si llega aquí, no se ha identificado el evento

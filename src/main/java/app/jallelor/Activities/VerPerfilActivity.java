@@ -155,12 +155,12 @@ public class VerPerfilActivity extends BaseActivity {
                 }
             }
         }
-	    StringBuilder valueOf = idiomasLabel;
+	    StringBuilder idiomasTexto = idiomasLabel;
 	    // Cuts the trailing ", ": "A, B, " becomes "A, B". An empty builder is posted unchanged.
 	    if (idiomasLabel.length() > 0) {
-		    valueOf = new StringBuilder(idiomasLabel.substring(0, idiomasLabel.length() - 2));
+		    idiomasTexto = new StringBuilder(idiomasLabel.substring(0, idiomasLabel.length() - 2));
 	    }
-	    UiHelper.postTextViewText(textoIdiomas, valueOf.toString());
+	    UiHelper.postTextViewText(textoIdiomas, idiomasTexto.toString());
 	    UiHelper.postTextViewText(textoElo, Integer.toString(profile.getElo()));
 	    UiHelper.postTextViewText(textoVictorias, Integer.toString(profile.getPartidasGanadas()));
 	    UiHelper.postTextViewText(textoDerrotas, Integer.toString(profile.getPartidasPerdidas()));

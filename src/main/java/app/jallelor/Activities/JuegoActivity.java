@@ -83,7 +83,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 
 public class JuegoActivity extends BaseActivity {
@@ -401,7 +400,6 @@ public class JuegoActivity extends BaseActivity {
 
             // Solicitud de intersticial de AdColony para la zona configurada
             AdListener2 adColonyListener = new AdListener2() {};
-            ExecutorService executor = AdSessionUtil.executor;
             // The interstitial is only requested when AdGlobals reports the SDK as configured and
             // AdContext does not throttle the zone.
             if (!AdGlobals.configured) {
@@ -634,9 +632,7 @@ public class JuegoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(MoveReceivedEvent event) {
-        int partidaIdP = event.partida.getID();
-
-        if (partidaIdP == partidaId) {
+        if (event.partida.getID() == partidaId) {
 
             partida.setDiferenciaPuntosOponente(event.partida.getDiferenciaPuntosOponente());
             partida.setDiferenciaPuntosUsuario(event.partida.getDiferenciaPuntosUsuario());
@@ -1154,12 +1150,12 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String erroString) {
+            public void onError(String error) {
                 enviando = false;
                 // Both outcomes release the waiting dialog and the send lock before reporting
                 // errors.
                 UiHelper.postActivityDialog(JuegoActivity.this, dialogoEspera);
-                switch (erroString) {
+                switch (error) {
                     case "mantenimiento_servidor":
                         UiHelper.showConfirmDialog(JuegoActivity.this, getString(R.string.titulo_error_generico), getString(R.string.error_mantenimiento_servidor), getString(R.string.ok), new GameDialogAction(this, 0));
                         break;

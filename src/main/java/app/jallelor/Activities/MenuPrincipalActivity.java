@@ -17,8 +17,6 @@ import adsdk.AdContext;
 import app.ad.view.AdGlobals;
 import adsdk.AdLogger;
 import app.ad.view.AdSessionUtil;
-import adsdk.AdThreads;
-import adsdk.AdUtils;
 import app.ad.view.JsonUtils;
 import app.jallelor.DatosServidor.Peticiones.P_ObtenerUsuariosAleatorios;
 import app.jallelor.R;
@@ -50,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -233,7 +230,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                 applicationOptions.setRequired("COPPA", LocalStore.getBoolean2(this, "F"));
                 JsonUtils.putBoolean((JSONObject) applicationOptions.options, "keep_screen_on", true);
                 String[] zoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
-                ExecutorService adExecutor = AdThreads.executor;
                 // AdColony setup: skipped when attempted too recently or already configured with the same ids
                 configure:
                 {
@@ -255,7 +251,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                                 break configure;
                             }
                             String[] previousZoneIds = (String[]) adContext.getAppOptions().zoneIds;
-                            ExecutorService utilExecutor = AdUtils.executor;
                             boolean sameZones;
                             if (previousZoneIds != null && previousZoneIds.length == zoneIds.length) {
                                 // Both arrays are sorted in place so the order of ids does not
@@ -359,11 +354,10 @@ public class MenuPrincipalActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(BooleanEvent event) {
         if (event.value){
-            boolean tipo = isNormalMode;
             P_ObtenerUsuariosAleatorios peticion = new P_ObtenerUsuariosAleatorios();
             Gson gson = new Gson();
             String petJs = gson.toJson(peticion);
-            ServerConnection.sendRequest(this, "obtener_usuarios_aleatorios", petJs, new RandomUsersCallback(this, gson, tipo));
+            ServerConnection.sendRequest(this, "obtener_usuarios_aleatorios", petJs, new RandomUsersCallback(this, gson, isNormalMode));
         }else{
             Bundle args = new Bundle();
             args.putString("TIPO_PARTIDA", isNormalMode ? "n" : "a");

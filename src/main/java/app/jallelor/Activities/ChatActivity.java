@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity {
     // Metodo principal de la clase
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String user;
+        String oponente;
         boolean contieneChat;
 
         super.onCreate(savedInstanceState);
@@ -89,27 +89,27 @@ public class ChatActivity extends BaseActivity {
             isWhitePlayer = currentGame.getUsuarioBlancas().equals(LocalStore.getString2(this, "c"));
             // Any non-zero getHayChat() value means the game has a chat.
             contieneChat = (currentGame.getHayChat() != 0);
-            user = (isWhitePlayer ? currentGame.getUsuarioNegras() : currentGame.getUsuarioBlancas());
+            oponente = (isWhitePlayer ? currentGame.getUsuarioNegras() : currentGame.getUsuarioBlancas());
         }
         else {
-            PartidaFinalizada objPartFin = LocalStore.getPartidaFinalizadaById(this, gameId);
+            PartidaFinalizada partidaFinalizada = LocalStore.getPartidaFinalizadaById(this, gameId);
 
-            if(objPartFin == null) {
-                user = "";
+            if(partidaFinalizada == null) {
+                oponente = "";
                 contieneChat = false;
             }
             else {
                 // Comprobamos que jugador es el nuestro y  que hay chat
-                isWhitePlayer = objPartFin.getUsuarioBlancas().equals(LocalStore.getString2(this, "c"));
-                contieneChat = (objPartFin.getHayChat() != 0);
-                user = (isWhitePlayer ? objPartFin.getUsuarioNegras() : objPartFin.getUsuarioBlancas());
+                isWhitePlayer = partidaFinalizada.getUsuarioBlancas().equals(LocalStore.getString2(this, "c"));
+                contieneChat = (partidaFinalizada.getHayChat() != 0);
+                oponente = (isWhitePlayer ? partidaFinalizada.getUsuarioNegras() : partidaFinalizada.getUsuarioBlancas());
             }
         }
 
         boolean puedeEscribir = extras.getBoolean("PUEDE_ESCRIBIR");
 
         // Ponemos el nombre del usuario como titulo de la actividad
-        setTitle(String.format(Locale.getDefault(),"%s %s", getString(R.string.chat_con), user));
+        setTitle(String.format(Locale.getDefault(),"%s %s", getString(R.string.chat_con), oponente));
 
         // Inicializacion de los componentes graficos
         emptyView = findViewById(R.id.vistaVacia);

@@ -189,7 +189,6 @@ public class EditarPerfilActivity extends BaseActivity {
     public final String buildLanguagesSummary()
     {
         StringBuilder buffer = new StringBuilder();
-        String cadena;
 
         for(int i = 0; i < languageNames.length; i++)
         {
@@ -201,8 +200,7 @@ public class EditarPerfilActivity extends BaseActivity {
 
         // Quitamos la coma y el espacio del ultimo valor
         if (buffer.length() > 1) {
-            cadena =  buffer.substring(INDICE_CERO, buffer.length() - 2);
-            buffer = new StringBuilder(cadena);
+            buffer = new StringBuilder(buffer.substring(INDICE_CERO, buffer.length() - 2));
         }
 
         return buffer.toString();

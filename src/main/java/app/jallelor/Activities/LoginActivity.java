@@ -83,17 +83,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        int number = googleAPI.isGooglePlayServicesAvailable(this);
+        int availability = googleAPI.isGooglePlayServicesAvailable(this);
         // si la API Google Play Services está instalada y actualizada
-        boolean servicesReady = number == ConnectionResult.SUCCESS;
+        boolean servicesReady = availability == ConnectionResult.SUCCESS;
 
         // If Play Services is missing or outdated, this method stops here: it shows neither the
         // button nor the progress bar and reads no stored account. 9000 is the dialog's request
         // code, and onActivityResult does not check for it.
         if (!servicesReady) {
              // comprobamos si podemos resolver el error de alguna manera
-            if (googleAPI.isUserResolvableError(number))
-                googleAPI.getErrorDialog(this, number, 9000).show();
+            if (googleAPI.isUserResolvableError(availability))
+                googleAPI.getErrorDialog(this, availability, 9000).show();
 
             return;
         }
@@ -222,12 +222,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // A null account does nothing, and the progress bar stays as it was.
         if (account != null) {
             String id = account.getId();
-            String mName = account.getGivenName();
-            String mEmail = account.getEmail();
+            String givenName = account.getGivenName();
+            String email = account.getEmail();
             // "a" holds the email; LoginNombreActivity builds its name suggestion from it.
             LocalStore.putString2(this, "b", id);
-            LocalStore.putString2(this, "d", mName);
-            LocalStore.putString2(this, "a", mEmail);
+            LocalStore.putString2(this, "d", givenName);
+            LocalStore.putString2(this, "a", email);
             // The token fetch starts only after the three account entries are written.
             AppHelpers.getFcmToken(new MultiCallback(this));
         }

@@ -31,12 +31,12 @@ public class LoginPaisActivity extends BaseActivity {
         // Flag text and flag drawables both come from R.array.banderas_paises. Entry i of every
         // array must describe the same country, and each needs at least as many entries as
         // nombres_paises or the loop throws.
-        TypedArray codigoDrawables = getResources().obtainTypedArray(R.array.banderas_paises);
+        TypedArray banderasDrawables = getResources().obtainTypedArray(R.array.banderas_paises);
 
          // para cada país añadir el texto de su bandera, su nombre, y la imagen de su bandera
         for (int i = 0; i < nombrePaises.length; i++)
-            countryList.add(new CountryItem(banderas[i], nombrePaises[i], codigoDrawables.getDrawable(i)));
-        codigoDrawables.recycle();
+            countryList.add(new CountryItem(banderas[i], nombrePaises[i], banderasDrawables.getDrawable(i)));
+        banderasDrawables.recycle();
 
          // nuestro adaptador que lee la lista con las banderas y nombres
         CountryAdapter adapter = new CountryAdapter(this, countryList);

@@ -1243,8 +1243,8 @@ public class JuegoActivity extends BaseActivity {
         String mensajeSuperior;
         String titulo = "";
         String mTurno;
-        String boton1;
-        String boton2;
+        String botonCerrar;
+        String botonVolverJugar;
 
         boolean esUsuario = partida.getUsuarioBlancas().equals(idUsuario);
         // True when partida's turno names the user's color. esUsuario means the user plays white.
@@ -1428,10 +1428,10 @@ public class JuegoActivity extends BaseActivity {
         mensajeSuperior = construirMensajeFin(titulo, partida.getTableroInicial().isEmpty());
 
         titulo = getString(R.string.titulo_fin_partida);
-        boton1 = getString(R.string.boton_cerrar);
-        boton2 = getString(R.string.boton_volver_jugar);
+        botonCerrar = getString(R.string.boton_cerrar);
+        botonVolverJugar = getString(R.string.boton_volver_jugar);
 
-        UiHelper.showChoiceDialog(this, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
+        UiHelper.showChoiceDialog(this, titulo, mensajeSuperior, botonCerrar, botonVolverJugar, new UiHelper.DialogListener() {
             @Override
             public void onConfirm() {
 

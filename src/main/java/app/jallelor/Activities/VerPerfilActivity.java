@@ -215,12 +215,12 @@ public class VerPerfilActivity extends BaseActivity {
             // Both game options pass this profile's ID and a type, "n" here and "a" below. They
             // then finish this screen.
             case R.id.tradicional:
-                Bundle datos3 = new Bundle();
-                datos3.putString("TIPO_PARTIDA", "n");
-                datos3.putString("ID_USUARIO", getIntent().getExtras().getString("ID"));
-                Intent intent3 = new Intent(this, PartidaPersonalizadaActivity.class);
-                intent3.putExtras(datos3);
-                startActivity(intent3);
+                Bundle datosTradicional = new Bundle();
+                datosTradicional.putString("TIPO_PARTIDA", "n");
+                datosTradicional.putString("ID_USUARIO", getIntent().getExtras().getString("ID"));
+                Intent intentTradicional = new Intent(this, PartidaPersonalizadaActivity.class);
+                intentTradicional.putExtras(datosTradicional);
+                startActivity(intentTradicional);
                 finish();
                 return true;
             case R.id.aleatoria:
@@ -228,9 +228,9 @@ public class VerPerfilActivity extends BaseActivity {
                 Bundle datos = new Bundle();
                 datos.putString("TIPO_PARTIDA", "a");
                 datos.putString("ID_USUARIO", getIntent().getExtras().getString("ID"));
-                Intent intent2 = new Intent(this, PartidaPersonalizadaActivity.class);
-                intent2.putExtras(datos);
-                startActivity(intent2);
+                Intent intentAleatoria = new Intent(this, PartidaPersonalizadaActivity.class);
+                intentAleatoria.putExtras(datos);
+                startActivity(intentAleatoria);
                 finish();
                 return true;
 			default:

@@ -44,10 +44,7 @@ import com.google.gson.Gson;
 import com.tappx.sdk.android.Tappx;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -268,9 +265,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                                 break configure;
                             }
                         }
-                        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss:SSS", Locale.US);
-                        long currentTimeMillis = System.currentTimeMillis();
-                        format.format(new Date(currentTimeMillis));
                         // Configuration goes ahead only if at least one zone id is non-null and
                         // non-empty. Otherwise it just logs.
                         boolean allEmpty = true;

@@ -194,7 +194,7 @@ public class HistorialActivity extends BaseActivity {
                     indiceMedio = finBucle;
                 }
 
-                int finMovimientosBlancas, indiceNumerosJuagda = 1;
+                int finMovimientosBlancas, numeroJugada = 1;
                 // Each pass parses the text between move number n and n+1. The loop stops when no
                 // next number is found, which leaves the last numbered block for the code after
                 // the loop.
@@ -203,7 +203,7 @@ public class HistorialActivity extends BaseActivity {
                     // This skips the move number and its dot. For move 12 starting at index p, the
                     // block begins at p + 1 + 2 = p + 3, just past "12.". The trimmed block is
                     // split on single spaces, with the white move first and the black move second.
-                    String[] jugadas = partidaFormatoPGN.substring(indiceInicio + 1 + Integer.toString(indiceNumerosJuagda).length(), finMovimientosBlancas).trim().split(" ");
+                    String[] jugadas = partidaFormatoPGN.substring(indiceInicio + 1 + Integer.toString(numeroJugada).length(), finMovimientosBlancas).trim().split(" ");
 
                     // Generar movimiento de blancas
                     SquareNames.applyPgnMove(tableroAuxiliar, jugadas[0], true);
@@ -211,10 +211,10 @@ public class HistorialActivity extends BaseActivity {
                     SquareNames.applyPgnMove(tableroAuxiliar, jugadas[1], false);
 
                     indiceInicio = indiceMedio;
-                    indiceNumerosJuagda++;
+                    numeroJugada++;
                     // The next marker is the number after the current one, searched from the
                     // current block start.
-                    indiceMedio = partidaFormatoPGN.indexOf((indiceNumerosJuagda + 1) + ".", indiceMedio);
+                    indiceMedio = partidaFormatoPGN.indexOf((numeroJugada + 1) + ".", indiceMedio);
                     if (indiceMedio == -1) { // fin de la partida
                         finBucle = partidaFormatoPGN.length();
                         indiceMedio = finBucle;
@@ -223,7 +223,7 @@ public class HistorialActivity extends BaseActivity {
 
                 // The final block runs to the end of the text. Only its first two tokens are
                 // applied.
-                String[] jugadas = partidaFormatoPGN.substring(indiceInicio + 1 + Integer.toString(indiceNumerosJuagda).length(), finBucle).trim().split(" ");
+                String[] jugadas = partidaFormatoPGN.substring(indiceInicio + 1 + Integer.toString(numeroJugada).length(), finBucle).trim().split(" ");
 
                 // Generar movimiento de blancas
                 SquareNames.applyPgnMove(tableroAuxiliar, jugadas[0], true);

@@ -899,9 +899,9 @@ public class JuegoActivity extends BaseActivity {
         arrayPartidas = gsonPartidas.fromJson(partidasAlmacenadas, Partida[].class);
         partida = null;
 
-        for (Partida mPartida : arrayPartidas) {
-            if (mPartida.getID() == partidaId) {
-                partida = mPartida;
+        for (Partida partidaAlmacenada : arrayPartidas) {
+            if (partidaAlmacenada.getID() == partidaId) {
+                partida = partidaAlmacenada;
                 break;
             }
         }

@@ -1,6 +1,5 @@
 package app.jallelor.Activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -84,7 +83,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
 
 public class JuegoActivity extends BaseActivity {
@@ -139,7 +137,7 @@ public class JuegoActivity extends BaseActivity {
 
     public boolean admobCargado = false;
     public boolean tappxCargado = false;
-    public PawnPromotion uiCallbackTask;
+    public PawnPromotion promotionDialog;
 
     public boolean mostrarPartidaTrasAnuncio = false;
 
@@ -165,7 +163,7 @@ public class JuegoActivity extends BaseActivity {
         Bundle extras = this.getIntent().getExtras();
         this.partidaId = extras.getInt("ID", ZERO);
 
-        uiCallbackTask = null;
+        promotionDialog = null;
 
         enviando = false;
 
@@ -402,7 +400,6 @@ public class JuegoActivity extends BaseActivity {
 
             // Solicitud de intersticial de AdColony para la zona configurada
             AdListener2 adColonyListener = new AdListener2() {};
-            ExecutorService executor = AdSessionUtil.executor;
             // The interstitial is only requested when AdGlobals reports the SDK as configured and
             // AdContext does not throttle the zone.
             if (!AdGlobals.configured) {
@@ -523,9 +520,9 @@ public class JuegoActivity extends BaseActivity {
                 enviando = true;
                 UiHelper.postDialogCreated(this, new GameDialogSetter(this));
                 P_EliminarDesafio peticion = new P_EliminarDesafio(this, partidaId);
-                final Gson gson3 = new Gson();
-                String cadena3 = gson3.toJson(peticion);
-                ServerConnection.sendRequest(this, "eliminar_desafio", cadena3, new CancelarDesafioCallback(this, gson3));
+                final Gson gson = new Gson();
+                String cadena = gson.toJson(peticion);
+                ServerConnection.sendRequest(this, "eliminar_desafio", cadena, new CancelarDesafioCallback(this, gson));
                 return true;
             case R.id.action_ofrecer_tablas:
                 UiHelper.showChoiceDialog(this, getString(R.string.ofrecer_tablas), getString(R.string.confirmacionTablas), getString(R.string.ok_button), getString(R.string.boton_cancelar), new DrawOfferListener(this));
@@ -537,12 +534,12 @@ public class JuegoActivity extends BaseActivity {
                 cancelarOfrecimientoTablas();
                 return true;
             case R.id.action_historial:
-                Intent intent3 = new Intent(this, HistorialActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("ID", partida.getID());
-                bundle3.putBoolean("CHAT_PROHIBIDO", true);
-                intent3.putExtras(bundle3);
-                startActivity(intent3);
+                Intent intent = new Intent(this, HistorialActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt("ID", partida.getID());
+                bundle.putBoolean("CHAT_PROHIBIDO", true);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 return true;
             case R.id.action_chat:
                 abrirChat();
@@ -567,11 +564,11 @@ public class JuegoActivity extends BaseActivity {
         // Unregistered here and registered again in onResume, so events only reach this screen
         // while it is in front.
         EventBus.getDefault().unregister(this);
-        if (uiCallbackTask != null) {
+        if (promotionDialog != null) {
             // dismissAllowingStateLoss avoids failing when the activity state has already been
             // saved. The field is cleared so the dialog is never dismissed twice.
-            uiCallbackTask.dismissAllowingStateLoss();
-            uiCallbackTask = null;
+            promotionDialog.dismissAllowingStateLoss();
+            promotionDialog = null;
             // The half-made move is dropped: onResume reloads the stored game.
             promocionPendiente = false;
         }
@@ -635,9 +632,7 @@ public class JuegoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventoRecibido(MoveReceivedEvent event) {
-        int partidaIdP = event.partida.getID();
-
-        if (partidaIdP == partidaId) {
+        if (event.partida.getID() == partidaId) {
 
             partida.setDiferenciaPuntosOponente(event.partida.getDiferenciaPuntosOponente());
             partida.setDiferenciaPuntosUsuario(event.partida.getDiferenciaPuntosUsuario());
@@ -904,9 +899,9 @@ public class JuegoActivity extends BaseActivity {
         arrayPartidas = gsonPartidas.fromJson(partidasAlmacenadas, Partida[].class);
         partida = null;
 
-        for (Partida mPartida : arrayPartidas) {
-            if (mPartida.getID() == partidaId) {
-                partida = mPartida;
+        for (Partida partidaAlmacenada : arrayPartidas) {
+            if (partidaAlmacenada.getID() == partidaId) {
+                partida = partidaAlmacenada;
                 break;
             }
         }
@@ -965,8 +960,8 @@ public class JuegoActivity extends BaseActivity {
 
         UiHelper.postDialogCreated(this, new UiHelper.DialogShowListener() {
             @Override
-            public void onDialogShown(androidx.appcompat.app.AlertDialog y) {
-                dialogoEspera = y;
+            public void onDialogShown(androidx.appcompat.app.AlertDialog dialogo) {
+                dialogoEspera = dialogo;
             }
         });
 
@@ -1040,26 +1035,26 @@ public class JuegoActivity extends BaseActivity {
 
                     Perfil[] nuevosPerfiles = respuesta.getUsuarios();
 
-                    for (Perfil perfil3 : nuevosPerfiles) {
+                    for (Perfil perfil : nuevosPerfiles) {
 
-                        if (perfil3.getID().equals(perfilUsuario.getID())) {
-                            perfilUsuario = perfil3;
+                        if (perfil.getID().equals(perfilUsuario.getID())) {
+                            perfilUsuario = perfil;
                         } else {
-                            perfilRival = perfil3;
+                            perfilRival = perfil;
                         }
 
                         // El nuevo perfil es el del rival
-                        if (!perfil3.getID().equals(idUsuario)) {
+                        if (!perfil.getID().equals(idUsuario)) {
 
-                            GameDataStore.savePerfil(JuegoActivity.this, perfil3);
+                            GameDataStore.savePerfil(JuegoActivity.this, perfil);
 
-                            UiHelper.postTextViewText(nombreOponente, perfil3.getID());
+                            UiHelper.postTextViewText(nombreOponente, perfil.getID());
                             // Normal games (empty starting board) show the Elo rating. Games from
                             // a custom start show the puntos fantasía score. The same rule applies
                             // everywhere ratings are shown.
-                            UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil3.getElo() : perfil3.getPuntosFantasia()) + ")");
+                            UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil.getElo() : perfil.getPuntosFantasia()) + ")");
 
-                            String pais = perfil3.getPais();
+                            String pais = perfil.getPais();
                             String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
                             TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1073,12 +1068,12 @@ public class JuegoActivity extends BaseActivity {
                             // El nuevo perfil es el mio
                         } else {
 
-                            GameDataStore.saveActiveProfile(JuegoActivity.this, perfil3);
+                            GameDataStore.saveActiveProfile(JuegoActivity.this, perfil);
 
-                            UiHelper.postTextViewText(nombrePropio, perfil3.getID());
-                            UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil3.getElo() : perfil3.getPuntosFantasia()) + ")");
+                            UiHelper.postTextViewText(nombrePropio, perfil.getID());
+                            UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfil.getElo() : perfil.getPuntosFantasia()) + ")");
 
-                            String pais = perfil3.getPais();
+                            String pais = perfil.getPais();
                             String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
                             TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1155,12 +1150,12 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String erroString) {
+            public void onError(String error) {
                 enviando = false;
                 // Both outcomes release the waiting dialog and the send lock before reporting
                 // errors.
                 UiHelper.postActivityDialog(JuegoActivity.this, dialogoEspera);
-                switch (erroString) {
+                switch (error) {
                     case "mantenimiento_servidor":
                         UiHelper.showConfirmDialog(JuegoActivity.this, getString(R.string.titulo_error_generico), getString(R.string.error_mantenimiento_servidor), getString(R.string.ok), new GameDialogAction(this, 0));
                         break;
@@ -1248,15 +1243,14 @@ public class JuegoActivity extends BaseActivity {
         String mensajeSuperior;
         String titulo = "";
         String mTurno;
-        String boton1;
-        String boton2;
-        final Activity actividad = JuegoActivity.this;
+        String botonCerrar;
+        String botonVolverJugar;
 
         boolean esUsuario = partida.getUsuarioBlancas().equals(idUsuario);
         // True when partida's turno names the user's color. esUsuario means the user plays white.
         boolean turnoIgual = ((esUsuario && partida.getTurno().equals("blancas")) || !esUsuario && partida.getTurno().equals("negras"));
 
-        boten1:
+        switchEstado:
         switch (estado) {
 
             case "jaque_mate":
@@ -1286,7 +1280,7 @@ public class JuegoActivity extends BaseActivity {
                         }
                     }
 
-                    break boten1;
+                    break switchEstado;
                 }
 
                 // An unreviewed mate or timeout always counts as a win for the user's color.
@@ -1321,7 +1315,7 @@ public class JuegoActivity extends BaseActivity {
                             titulo = getString(R.string.derrota_tiempo);
                         }
                     }
-                    break boten1;
+                    break switchEstado;
                 }
 
                 if (esUsuario) {
@@ -1434,10 +1428,10 @@ public class JuegoActivity extends BaseActivity {
         mensajeSuperior = construirMensajeFin(titulo, partida.getTableroInicial().isEmpty());
 
         titulo = getString(R.string.titulo_fin_partida);
-        boton1 = getString(R.string.boton_cerrar);
-        boton2 = getString(R.string.boton_volver_jugar);
+        botonCerrar = getString(R.string.boton_cerrar);
+        botonVolverJugar = getString(R.string.boton_volver_jugar);
 
-        UiHelper.showChoiceDialog(actividad, titulo, mensajeSuperior, boton1, boton2, new UiHelper.DialogListener() {
+        UiHelper.showChoiceDialog(this, titulo, mensajeSuperior, botonCerrar, botonVolverJugar, new UiHelper.DialogListener() {
             @Override
             public void onConfirm() {
 
@@ -1508,24 +1502,24 @@ public class JuegoActivity extends BaseActivity {
 
     public static void abrirNuevaPartida(final JuegoActivity actividad) {
 
-        ((JuegoActivity) actividad).mostrarPartidaTrasAnuncio = false;
+        actividad.mostrarPartidaTrasAnuncio = false;
 
         // The rival is whichever profile slot is not the user.
-        String idRival = ((JuegoActivity) actividad).idUsuario.equals(((JuegoActivity) actividad).perfilUsuario.getID()) ? ((JuegoActivity) actividad).perfilRival.getID() : ((JuegoActivity) actividad).perfilUsuario.getID();
+        String idRival = actividad.idUsuario.equals(actividad.perfilUsuario.getID()) ? actividad.perfilRival.getID() : actividad.perfilUsuario.getID();
 
         // "n" requests a normal game and "a" a game from a custom start, matching the current
         // game's starting board.
-        String tipoNuevaPartida = ((JuegoActivity) actividad).partida.getTableroInicial().isEmpty() ? "n" : "a";
+        String tipoNuevaPartida = actividad.partida.getTableroInicial().isEmpty() ? "n" : "a";
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("TIPO_PARTIDA", tipoNuevaPartida);
-        bundle2.putString("ID_USUARIO", idRival);
+        Bundle bundle = new Bundle();
+        bundle.putString("TIPO_PARTIDA", tipoNuevaPartida);
+        bundle.putString("ID_USUARIO", idRival);
 
-        Intent intent2 = new Intent(actividad, PartidaPersonalizadaActivity.class);
-        intent2.putExtras(bundle2);
-        actividad.startActivity(intent2);
+        Intent intent = new Intent(actividad, PartidaPersonalizadaActivity.class);
+        intent.putExtras(bundle);
+        actividad.startActivity(intent);
 
-        ((JuegoActivity) actividad).finish();
+        actividad.finish();
     }
 
     public final String construirMensajeFin(String tipoFin, boolean esNormal) {
@@ -1587,21 +1581,21 @@ public class JuegoActivity extends BaseActivity {
 
     public final void actualizarJugadores() {
 
-        Perfil mPerfilUsuario = perfilUsuario;
-        Perfil mPerfilRival = perfilRival;
+        Perfil perfilOponente = perfilUsuario;
+        Perfil perfilPropio = perfilRival;
 
         // perfilUsuario is white and perfilRival is black, so when the user is white the two are
         // swapped. After this, the top (Oponente) views always show the other player and the
         // bottom (Propio) views the user, whatever the colors.
-        if (idUsuario.equals(mPerfilUsuario.getID())) {
-            mPerfilUsuario = perfilRival;
-            mPerfilRival = perfilUsuario;
+        if (idUsuario.equals(perfilOponente.getID())) {
+            perfilOponente = perfilRival;
+            perfilPropio = perfilUsuario;
         }
 
-        UiHelper.postTextViewText(nombreOponente, mPerfilUsuario.getID());
-        UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? mPerfilUsuario.getElo() : mPerfilUsuario.getPuntosFantasia()) + ")");
+        UiHelper.postTextViewText(nombreOponente, perfilOponente.getID());
+        UiHelper.postTextViewText(eloOponente, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfilOponente.getElo() : perfilOponente.getPuntosFantasia()) + ")");
 
-        String pais = mPerfilUsuario.getPais();
+        String pais = perfilOponente.getPais();
         String[] codigosPaises = getResources().getStringArray(R.array.codigos_paises);
         TypedArray banderasPaises = getResources().obtainTypedArray(R.array.banderas_paises);
 
@@ -1611,9 +1605,9 @@ public class JuegoActivity extends BaseActivity {
             }
         }
 
-        pais = mPerfilRival.getPais();
-        UiHelper.postTextViewText(nombrePropio, mPerfilRival.getID());
-        UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? mPerfilRival.getElo() : mPerfilRival.getPuntosFantasia()) + ")");
+        pais = perfilPropio.getPais();
+        UiHelper.postTextViewText(nombrePropio, perfilPropio.getID());
+        UiHelper.postTextViewText(eloPropio, "(" + Integer.toString(partida.getTableroInicial().isEmpty() ? perfilPropio.getElo() : perfilPropio.getPuntosFantasia()) + ")");
 
         for (int i = ZERO; i < codigosPaises.length; i++) {
             if (codigosPaises[i].equals(pais)) {

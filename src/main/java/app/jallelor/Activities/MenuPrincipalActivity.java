@@ -17,8 +17,6 @@ import adsdk.AdContext;
 import app.ad.view.AdGlobals;
 import adsdk.AdLogger;
 import app.ad.view.AdSessionUtil;
-import adsdk.AdThreads;
-import adsdk.AdUtils;
 import app.ad.view.JsonUtils;
 import app.jallelor.DatosServidor.Peticiones.P_ObtenerUsuariosAleatorios;
 import app.jallelor.R;
@@ -46,11 +44,7 @@ import com.google.gson.Gson;
 import com.tappx.sdk.android.Tappx;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
@@ -233,7 +227,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                 applicationOptions.setRequired("COPPA", LocalStore.getBoolean2(this, "F"));
                 JsonUtils.putBoolean((JSONObject) applicationOptions.options, "keep_screen_on", true);
                 String[] zoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
-                ExecutorService adExecutor = AdThreads.executor;
                 // AdColony setup: skipped when attempted too recently or already configured with the same ids
                 configure:
                 {
@@ -255,7 +248,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                                 break configure;
                             }
                             String[] previousZoneIds = (String[]) adContext.getAppOptions().zoneIds;
-                            ExecutorService utilExecutor = AdUtils.executor;
                             boolean sameZones;
                             if (previousZoneIds != null && previousZoneIds.length == zoneIds.length) {
                                 // Both arrays are sorted in place so the order of ids does not
@@ -273,9 +265,6 @@ public class MenuPrincipalActivity extends BaseActivity {
                                 break configure;
                             }
                         }
-                        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss:SSS", Locale.US);
-                        long currentTimeMillis = System.currentTimeMillis();
-                        format.format(new Date(currentTimeMillis));
                         // Configuration goes ahead only if at least one zone id is non-null and
                         // non-empty. Otherwise it just logs.
                         boolean allEmpty = true;
@@ -359,11 +348,10 @@ public class MenuPrincipalActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(BooleanEvent event) {
         if (event.value){
-            boolean tipo = isNormalMode;
             P_ObtenerUsuariosAleatorios peticion = new P_ObtenerUsuariosAleatorios();
             Gson gson = new Gson();
             String petJs = gson.toJson(peticion);
-            ServerConnection.sendRequest(this, "obtener_usuarios_aleatorios", petJs, new RandomUsersCallback(this, gson, tipo));
+            ServerConnection.sendRequest(this, "obtener_usuarios_aleatorios", petJs, new RandomUsersCallback(this, gson, isNormalMode));
         }else{
             Bundle args = new Bundle();
             args.putString("TIPO_PARTIDA", isNormalMode ? "n" : "a");

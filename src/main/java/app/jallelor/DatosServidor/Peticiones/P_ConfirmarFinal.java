@@ -15,13 +15,13 @@ public class P_ConfirmarFinal {
     private final int v;
     private final String f;
 
-    public P_ConfirmarFinal(Context context, int gameId, String result, int duration, int durationCode) {
+    public P_ConfirmarFinal(Context context, int gameId, String result, int userPointsDifference, int opponentPointsDifference) {
         this.p = gameId;
         this.g = LocalStore.getString2(context, "b");
         this.c = result;
-        this.du = duration;
-        this.dc = durationCode;
+        this.du = userPointsDifference;
+        this.dc = opponentPointsDifference;
         this.v = 12;
-        this.f = AppHelpers.md5(g + "12" + durationCode + result + gameId + "YOUR_REQUEST_SALT" + duration);
+        this.f = AppHelpers.md5(g + "12" + opponentPointsDifference + result + gameId + "YOUR_REQUEST_SALT" + userPointsDifference);
     }
 }

@@ -14,12 +14,12 @@ public class P_DesafiarUsuario {
     private final String t;
     private final String f;
 
-    public P_DesafiarUsuario (Context context, String userId, String token, String color) {
+    public P_DesafiarUsuario (Context context, String userId, String mode, String color) {
         this.gp = LocalStore.getString2(context, "b");
         this.id = userId;
         this.c = color;
         this.v = 12;
-        this.t = token;
-        this.f = AppHelpers.md5(color + gp + "YOUR_REQUEST_SALT" + "12" + token + userId);
+        this.t = mode;
+        this.f = AppHelpers.md5(color + gp + "YOUR_REQUEST_SALT" + "12" + mode + userId);
     }
 }

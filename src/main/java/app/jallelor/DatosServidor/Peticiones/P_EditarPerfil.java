@@ -16,14 +16,14 @@ public class P_EditarPerfil {
     private final int v;
     private final String f;
     //Constructor
-    public P_EditarPerfil(Context context, String name, String surname, String password, String image, String description){
+    public P_EditarPerfil(Context context, String name, String sex, String country, String languages, String description){
         this.g = LocalStore.getString2(context, "b");
         this.n = name;
-        this.s = surname;
-        this.p = password;
-        this.i = image;
+        this.s = sex;
+        this.p = country;
+        this.i = languages;
         this.d = description;
         this.v = 12;
-        this.f = AppHelpers.md5(g + surname + "YOUR_REQUEST_SALT" + "12" + password + name + description + image);
+        this.f = AppHelpers.md5(g + sex + "YOUR_REQUEST_SALT" + "12" + country + name + description + languages);
     }
 }

@@ -16,14 +16,14 @@ public class P_EnviarMovimiento {
     private final int v;
     private final String f;
     //Constructor
-    public P_EnviarMovimiento(Context context, int gameId, String message, int number, String promotion, String extra){
+    public P_EnviarMovimiento(Context context, int gameId, String move, int number, String promotion, String state){
         this.p = gameId;
         this.g = LocalStore.getString2(context, "b");
-        this.m = message;
+        this.m = move;
         this.n = number;
         this.pr = promotion;
-        this.e = extra;
+        this.e = state;
         this.v = 12;
-        this.f = AppHelpers.md5(promotion + extra + g + number + "YOUR_REQUEST_SALT" + "12" + gameId + message);
+        this.f = AppHelpers.md5(promotion + state + g + number + "YOUR_REQUEST_SALT" + "12" + gameId + move);
     }
 }

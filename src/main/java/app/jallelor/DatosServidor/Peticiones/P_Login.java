@@ -16,10 +16,10 @@ public class P_Login {
     private final int v;
     private final String f;
     //Constructor
-    public P_Login(Context context, String username, String password, String token){
+    public P_Login(Context context, String username, String country, String token){
         this.g = LocalStore.getString2(context, "b");
         this.i = username;
-        this.p = password;
+        this.p = country;
 
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if(android_id == null || android_id.length() == 0) android_id = "";
@@ -27,6 +27,6 @@ public class P_Login {
 
         this.t = token;
         this.v = 12;
-        this.f = AppHelpers.md5(token + password + v + username + "YOUR_REQUEST_SALT" + a + g);
+        this.f = AppHelpers.md5(token + country + v + username + "YOUR_REQUEST_SALT" + a + g);
     }
 }

@@ -12,10 +12,10 @@ public class P_ObtenerPartidasAntiguas {
     private final int v;
     private final String f;
     //Constructor
-    public P_ObtenerPartidasAntiguas(Context context, String token){
+    public P_ObtenerPartidasAntiguas(Context context, String mode){
         this.g = LocalStore.getString2(context, "b");
-        this.t = token;
+        this.t = mode;
         this.v = 12;
-        this.f = AppHelpers.md5("YOUR_REQUEST_SALT" + v + g + token);
+        this.f = AppHelpers.md5("YOUR_REQUEST_SALT" + v + g + mode);
     }
 }

@@ -10,11 +10,11 @@ public class P_ObtenerRanking {
     private final int v;
     private final String f;
     //Constructor
-    public P_ObtenerRanking(String filter, int page, String token){
+    public P_ObtenerRanking(String filter, int page, String mode){
         this.i = filter;
         this.p = page;
-        this.t = token;
+        this.t = mode;
         this.v = 12;
-        this.f = AppHelpers.md5(v + "YOUR_REQUEST_SALT" + page + token + filter);
+        this.f = AppHelpers.md5(v + "YOUR_REQUEST_SALT" + page + mode + filter);
     }
 }

@@ -21,25 +21,18 @@ public final class ChoiceAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.firstButtonText;
-        UiHelper.DialogListener listener = this.listener;
-        String str4 = this.secondButtonText;
-
         // If the activity is finishing, nothing is shown and the listener is never called.
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             DialogActionListener positiveListener = new DialogActionListener(listener, 0);
-            builder.setPositiveButton(str3, positiveListener);
+            builder.setPositiveButton(firstButtonText, positiveListener);
 
             DialogActionListener negativeListener = new DialogActionListener(listener, 1);
-            builder.setNegativeButton(str4, negativeListener);
+            builder.setNegativeButton(secondButtonText, negativeListener);
             builder.setCancelable(false);
             builder.show();
         }

@@ -21,21 +21,15 @@ public final class ConfirmAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.buttonText;
-        UiHelper.Callback listener = this.listener;
-
         // If the activity is finishing, no dialog is shown and the callback is never called.
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
-            DialogClickHandler listener2 = new DialogClickHandler(listener);
-            builder.setPositiveButton(str3, listener2);
+            DialogClickHandler positiveListener = new DialogClickHandler(listener);
+            builder.setPositiveButton(buttonText, positiveListener);
             builder.setCancelable(false);
             builder.show();
         }

@@ -20,20 +20,15 @@ public final class SimpleAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.buttonText;
-
         // Nothing is shown if the activity is already finishing.
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             DialogInterface.OnClickListener okListener = DismissClickListener.INSTANCE;
-            builder.setPositiveButton(str3, okListener);
+            builder.setPositiveButton(buttonText, okListener);
             builder.setCancelable(false);
             builder.show();
         }

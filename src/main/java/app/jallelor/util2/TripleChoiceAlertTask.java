@@ -22,29 +22,21 @@ public final class TripleChoiceAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.firstButtonText;
-        UiHelper.ChangeListener listener = this.listener;
-        String str4 = this.secondButtonText;
-        String str5 = this.thirdButtonText;
-
         // If the activity is finishing, nothing is shown and no index is reported.
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             DrawOfferClickListener positiveListener = new DrawOfferClickListener(listener, 0);
-            builder.setPositiveButton(str3, positiveListener);
+            builder.setPositiveButton(firstButtonText, positiveListener);
 
-            DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 1);
-            builder.setNegativeButton(str4, neutralListener);
+            DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 1);
+            builder.setNegativeButton(secondButtonText, negativeListener);
 
-            DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 2);
-            builder.setNeutralButton(str5, negativeListener);
+            DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 2);
+            builder.setNeutralButton(thirdButtonText, neutralListener);
             builder.show();
         }
     }

@@ -18,8 +18,8 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final RankingFragment fragment;
 
-    public ButtonClickListener(RankingFragment rankingFragment, int i) {
-        this.kind = i;
+    public ButtonClickListener(RankingFragment rankingFragment, int kind) {
+        this.kind = kind;
         this.fragment = rankingFragment;
     }
 
@@ -33,29 +33,25 @@ public final class ButtonClickListener implements View.OnClickListener {
                 rankingFragment.searchPlayer(LocalStore.getString2(rankingFragment.requireContext(), "c"));
                 return;
             case 1:
-                RankingFragment rankingFragment2 = this.fragment;
-                rankingFragment2.getClass();
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(rankingFragment2.getActivity(), R.style.AlertDialog));
-                View inflate = rankingFragment2.getLayoutInflater().inflate(R.layout.layout_buscar_usuario_nombre, null);
-                builder.setView(inflate);
-                EditText editText = ((TextInputLayout) inflate.findViewById(R.id.id_usuario)).getEditText();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(fragment.getActivity(), R.style.AlertDialog));
+                View dialogView = fragment.getLayoutInflater().inflate(R.layout.layout_buscar_usuario_nombre, null);
+                builder.setView(dialogView);
+                EditText editText = ((TextInputLayout) dialogView.findViewById(R.id.id_usuario)).getEditText();
                 // The listener holds the EditText itself and reads its text only when confirm is
                 // pressed.
-                UserSearchClickListener onClickListener = new UserSearchClickListener(rankingFragment2, editText);
-                builder.setPositiveButton(rankingFragment2.getString(R.string.confirmar), onClickListener);
-                String str = rankingFragment2.getString(R.string.texto_buscar_usuario);
-                builder.setTitle(str);
+                UserSearchClickListener onClickListener = new UserSearchClickListener(fragment, editText);
+                builder.setPositiveButton(fragment.getString(R.string.confirmar), onClickListener);
+                builder.setTitle(fragment.getString(R.string.texto_buscar_usuario));
                 builder.create().show();
                 return;
             default:
-                RankingFragment rankingFragment3 = this.fragment;
                 // Clicks are ignored while the ranking is loading.
-                if(!LocalStore.getBoolean2(rankingFragment3.requireContext(), "H")) {
+                if(!LocalStore.getBoolean2(fragment.requireContext(), "H")) {
                     boolean contains = false;
                     // If position 1 is already among the loaded profiles, the list is shown again
                     // on the UI thread with no request. Otherwise the ranking loads from the
                     // start.
-                    for (Perfil perfil : rankingFragment3.profiles) {
+                    for (Perfil perfil : fragment.profiles) {
                         if (perfil.getPosRanking() == 1) {
                             contains = true;
                             break;
@@ -63,9 +59,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
 
                     if (contains) {
-                        rankingFragment3.requireActivity().runOnUiThread(new RunnableTask(rankingFragment3));
+                        fragment.requireActivity().runOnUiThread(new RunnableTask(fragment));
                     } else {
-                        rankingFragment3.loadRanking("", 0, true);
+                        fragment.loadRanking("", 0, true);
                     }
                 }
                 return;

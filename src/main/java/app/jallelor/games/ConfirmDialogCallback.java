@@ -11,8 +11,8 @@ public final class ConfirmDialogCallback implements UiHelper.Callback {
     public final int kind;
     public final ServerResponseHandler owner;
 
-    public ConfirmDialogCallback(ServerResponseHandler serverResponseHandler, int i) {
-        this.kind = i;
+    public ConfirmDialogCallback(ServerResponseHandler serverResponseHandler, int kind) {
+        this.kind = kind;
         this.owner = serverResponseHandler;
     }
 

@@ -17,7 +17,7 @@ public class HideButtonTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

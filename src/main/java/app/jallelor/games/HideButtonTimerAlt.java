@@ -17,7 +17,7 @@ public class HideButtonTimerAlt extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -22,7 +22,6 @@ public final class UserSearchClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         RankingFragment rankingFragment = this.fragment;
         EditText editText = this.input;
-        rankingFragment.getClass();
         // Emptiness is checked after trimming, so input made only of spaces counts as empty.
         if(!editText.getText().toString().trim().isEmpty()) {
             rankingFragment.searchPlayer(editText.getText().toString().trim());

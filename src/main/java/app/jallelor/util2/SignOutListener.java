@@ -51,8 +51,8 @@ public final class SignOutListener implements OnCompleteListener {
         }
     }
 
-    public SignOutListener(Activity activity, int i) {
-        this.mode = i;
+    public SignOutListener(Activity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 }

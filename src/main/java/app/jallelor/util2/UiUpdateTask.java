@@ -71,10 +71,10 @@ public final class UiUpdateTask implements Runnable {
         this.payload = drawable;
     }
 
-    public UiUpdateTask(TextView textView, String str) {
+    public UiUpdateTask(TextView textView, String text) {
         this.kind = 1;
         this.target = textView;
-        this.payload = str;
+        this.payload = text;
     }
 
     public UiUpdateTask(Activity activity, UiHelper.RateDialogListener listener) {

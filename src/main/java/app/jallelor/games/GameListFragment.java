@@ -25,7 +25,7 @@ import events.GameRemovedEvent;
 import events.GameStateEvent;
 import events.MoveReceivedEvent;
 import events.NewGameEvent;
-import app.jallelor.util.MessageBindTask;
+import app.jallelor.util.GameListBindTask;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
@@ -140,7 +140,7 @@ public class GameListFragment extends Fragment {
             UiHelper.postShowView(recyclerView);
             // Binding is posted to the main looper so it runs on the UI thread after the current
             // work.
-            new Handler(Looper.getMainLooper()).post(new MessageBindTask(recyclerView, getContext(), adapter));
+            new Handler(Looper.getMainLooper()).post(new GameListBindTask(recyclerView, getContext(), adapter));
         }
     }
 

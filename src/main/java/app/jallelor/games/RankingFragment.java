@@ -62,18 +62,16 @@ public class RankingFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(String string) {
+        public void onSuccess(String respuesta) {
             // The progress bar and the "H" flag are reset before parsing, so every response path,
             // OK or error, undoes what loadRanking set. A screen the user has left shows nothing
             // more.
             UiHelper.postHideView(owner.progressBar);
-            Context context = this.context;
-            Boolean valueOf = Boolean.FALSE;
-            LocalStore.putBoolean2(context, "H", valueOf);
+            LocalStore.putBoolean2(this.context, "H", Boolean.FALSE);
             if (!owner.isAdded()) {
                 return;
             }
-            R_ObtenerRanking r_obtenerRanking = (R_ObtenerRanking) this.gson.fromJson(string, R_ObtenerRanking.class);
+            R_ObtenerRanking r_obtenerRanking = this.gson.fromJson(respuesta, R_ObtenerRanking.class);
             if (r_obtenerRanking.getEstado().equalsIgnoreCase("OK")) {
                 this.owner.endReached = false;
                 UiHelper.postNotifyDataSetChanged(this.owner.adapter);

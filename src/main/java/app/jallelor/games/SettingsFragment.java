@@ -1,11 +1,11 @@
 package app.jallelor.games;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
@@ -35,8 +35,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       // hierarchy.
       this.setPreferencesFromResource(R.xml.configuracion, rootKey);
       Preference notificationsButton = this.findPreference(this.getString(R.string.clave_boton_notificaciones));
-      Preference oldNotificationsCategory = (PreferenceCategory) this.findPreference(this.getString(R.string.clave_categoria_notificaciones_antiguas));
-      Preference newNotificationsCategory = (PreferenceCategory) this.findPreference(this.getString(R.string.clave_categoria_notificaciones_nuevas));
+      Preference oldNotificationsCategory = this.findPreference(this.getString(R.string.clave_categoria_notificaciones_antiguas));
+      Preference newNotificationsCategory = this.findPreference(this.getString(R.string.clave_categoria_notificaciones_nuevas));
       this.movesNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_movimientos));
       this.chatNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_chat));
       this.challengeNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_desafios));
@@ -49,11 +49,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       Preference versionButton = this.findPreference(this.getString(R.string.clave_boton_version));
       Preference privacyPolicyButton = this.findPreference(this.getString(R.string.clave_boton_politica_privacidad));
       // From Android 8 on, notifications are managed through system channels; older versions use in-app switches
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          oldNotificationsCategory.setVisible(false);
          // "notification" is the notification system service name, so the cast to
          // NotificationManager holds.
-         NotificationManager notificationManager = (NotificationManager) this.requireContext().getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager) this.requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
          // Each channel is created only when the system reports none with that id, so reopening
          // settings does not recreate existing channels.
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_movimientos)) == null) {

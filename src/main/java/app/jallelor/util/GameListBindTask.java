@@ -11,12 +11,12 @@ import app.games.PartidasAdapter;
 /**
  * Binds the list of current games: vertical layout, one divider, then the adapter.
  */
-public final class MessageBindTask implements Runnable {
+public final class GameListBindTask implements Runnable {
     public final RecyclerView recyclerView;
     public final Context context;
     public final PartidasAdapter adapter;
 
-    public MessageBindTask(RecyclerView recyclerView, Context context, PartidasAdapter adapter) {
+    public GameListBindTask(RecyclerView recyclerView, Context context, PartidasAdapter adapter) {
         this.recyclerView = recyclerView;
         this.context = context;
         this.adapter = adapter;

@@ -25,7 +25,7 @@ public class CancelarInvitacionCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         //Nothing to do
     }
 }

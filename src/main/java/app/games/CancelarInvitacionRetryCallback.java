@@ -27,7 +27,7 @@ public class CancelarInvitacionRetryCallback implements UiHelper.DialogListener 
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         //Nothing to do
     }
 }

@@ -22,7 +22,7 @@ public class ResponderDesafioCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         PartidasAdapter.responderDesafio(this.fragment, false, this.partida);
     }
 }

@@ -26,7 +26,7 @@ public class ResponderDesafioRetryCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         Partida quizasOtra = LocalStore.getPartidaById(fragment.context, this.partida.getID());
         if (quizasOtra != null) {
             PartidasAdapter.responderDesafio(this.fragment, false, this.partida);

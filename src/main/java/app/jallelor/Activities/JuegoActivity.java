@@ -883,7 +883,7 @@ public class JuegoActivity extends BaseActivity {
             }
 
             @Override
-            public void skipRating() {
+            public void onDecline() {
 
             }
         };
@@ -1469,7 +1469,7 @@ public class JuegoActivity extends BaseActivity {
 
 
             @Override
-            public void skipRating() {
+            public void onDecline() {
 
                 if (LocalStore.isAdFree(JuegoActivity.this)) {
                     if (admobInterstitial != null) {

@@ -149,14 +149,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                             @Override
-                                            public void skipRating() {
+                                            public void onDecline() {
                                                 LocalStore.putString2(LoginActivity.this, "C", "0");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                         });
                             }
                             @Override
-                            public void skipRating() {
+                            public void onDecline() {
                                 // si no es ciudadano de la Unión Europea, se pregunta si es residente de California (CCPA)
                                 LocalStore.putBoolean2(LoginActivity.this, "B", false);
 
@@ -188,14 +188,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                             @Override
-                                                            public void skipRating() {
+                                                            public void onDecline() {
                                                                 LocalStore.putString2(LoginActivity.this, "E", "1YNN");
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                         });
                                             }
                                             @Override
-                                            public void skipRating() {
+                                            public void onDecline() {
                                                 // no es ciudadano de la Unión Europea ni residente de California
                                                 LocalStore.putBoolean2(LoginActivity.this, "D", false);
                                                 // When the user is in neither region, "D" is false

@@ -37,7 +37,7 @@ public class DrawAcceptHandler implements UiHelper.DialogListener {
      * Envía la respuesta sin modificar el estado del juego.
      */
     @Override
-    public void skipRating() {
+    public void onDecline() {
         // A refusal leaves the game state untouched.
         JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }

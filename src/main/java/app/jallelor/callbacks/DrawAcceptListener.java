@@ -37,7 +37,7 @@ public class DrawAcceptListener implements UiHelper.DialogListener {
      * Envía la respuesta sin cambiar el estado.
      */
     @Override
-    public void skipRating() {
+    public void onDecline() {
         // A refusal leaves the state as it was.
         JuegoActivity.reenviarMovimientoUltimo(activity, "");
     }

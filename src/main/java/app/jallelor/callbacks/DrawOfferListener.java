@@ -49,6 +49,6 @@ public class DrawOfferListener implements UiHelper.DialogListener {
      * No se realiza ninguna acción.
      */
     @Override
-    public void skipRating() {
+    public void onDecline() {
     }
 }

@@ -48,7 +48,7 @@ public class GameSurrenderListener implements UiHelper.DialogListener {
      * Método llamado si el usuario cancela la rendición (no se hace nada).
      */
     @Override
-    public void skipRating() {
+    public void onDecline() {
         // No se requiere ninguna acción específica.
     }
 }

@@ -24,7 +24,7 @@ public class SignInCallback implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         LocalStore.putBoolean2(activity, "F", true);
         LocalStore.putBoolean2(activity, "G", true);
         UiHelper.postHideView(activity.signInButton);

@@ -57,6 +57,6 @@ public class TimeoutListener implements UiHelper.DialogListener {
      * Método llamado cuando se cancela el evento. No se realiza ninguna acción.
      */
     @Override
-    public void skipRating() {
+    public void onDecline() {
     }
 }

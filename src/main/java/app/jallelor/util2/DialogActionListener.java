@@ -28,7 +28,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 final UiHelper.DialogListener callback = this.callback;
                 dialog.dismiss();
-                callback.skipRating();
+                callback.onDecline();
                 break;
             }
         }

@@ -38,7 +38,7 @@ public class FeedbackEmailAction implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         ratingListener.onRateDialogClosed();
     }
 }

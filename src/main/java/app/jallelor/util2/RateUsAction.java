@@ -31,7 +31,7 @@ public class RateUsAction implements UiHelper.DialogListener {
     }
 
     @Override
-    public void skipRating() {
+    public void onDecline() {
         ratingListener.onRateDialogClosed();
     }
 }

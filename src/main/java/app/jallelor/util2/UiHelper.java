@@ -294,7 +294,7 @@ public class UiHelper {
     public interface DialogListener {
         void onConfirm();
 
-        void skipRating();
+        void onDecline();
     }
 
     public interface Callback {

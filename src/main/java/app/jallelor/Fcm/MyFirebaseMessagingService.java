@@ -538,25 +538,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel mChannel = notificationManager.getNotificationChannel(idCanal);
             if (mChannel == null) {
                 if (idCanal.equals(getString(R.string.id_canal_notificaciones_movimientos))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
                             getString(R.string.descripcion_canal_notificaciones_movimientos));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_general))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
                             getString(R.string.descripcion_canal_notificaciones_general));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_fin_juego))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
                             getString(R.string.descripcion_canal_notificaciones_fin_juego));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_ofrecer_tablas))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
                             getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_aceptar_desafios))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
                             getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_desafios))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
                             getString(R.string.descripcion_canal_notificaciones_desafios));
                 } else {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
                             getString(R.string.descripcion_canal_notificaciones_chat));
                 }
             }

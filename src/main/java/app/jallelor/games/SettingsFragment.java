@@ -57,31 +57,31 @@ public class SettingsFragment extends PreferenceFragmentCompat {
          // Each channel is created only when the system reports none with that id, so reopening
          // settings does not recreate existing channels.
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_movimientos)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_movimientos), this.getString(R.string.nombre_canal_notificaciones_movimientos), this.getString(R.string.descripcion_canal_notificaciones_movimientos));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_movimientos), this.getString(R.string.nombre_canal_notificaciones_movimientos), this.getString(R.string.descripcion_canal_notificaciones_movimientos));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_chat)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_chat), this.getString(R.string.nombre_canal_notificaciones_chat), this.getString(R.string.descripcion_canal_notificaciones_chat));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_chat), this.getString(R.string.nombre_canal_notificaciones_chat), this.getString(R.string.descripcion_canal_notificaciones_chat));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_desafios)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_desafios), this.getString(R.string.nombre_canal_notificaciones_desafios), this.getString(R.string.descripcion_canal_notificaciones_desafios));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_desafios), this.getString(R.string.nombre_canal_notificaciones_desafios), this.getString(R.string.descripcion_canal_notificaciones_desafios));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_aceptar_desafios)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_aceptar_desafios), this.getString(R.string.nombre_canal_notificaciones_aceptar_desafios), this.getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_aceptar_desafios), this.getString(R.string.nombre_canal_notificaciones_aceptar_desafios), this.getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_ofrecer_tablas)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_ofrecer_tablas), this.getString(R.string.nombre_canal_notificaciones_ofrecer_tablas), this.getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_ofrecer_tablas), this.getString(R.string.nombre_canal_notificaciones_ofrecer_tablas), this.getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_fin_juego)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_fin_juego), this.getString(R.string.nombre_canal_notificaciones_fin_juego), this.getString(R.string.descripcion_canal_notificaciones_fin_juego));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_fin_juego), this.getString(R.string.nombre_canal_notificaciones_fin_juego), this.getString(R.string.descripcion_canal_notificaciones_fin_juego));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_general)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_general), this.getString(R.string.nombre_canal_notificaciones_general), this.getString(R.string.descripcion_canal_notificaciones_general));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_general), this.getString(R.string.nombre_canal_notificaciones_general), this.getString(R.string.descripcion_canal_notificaciones_general));
          }
 
          // Kind 0 sends the user to the system channel settings instead of in-app switches.

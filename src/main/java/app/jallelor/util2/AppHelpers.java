@@ -84,7 +84,7 @@ public class AppHelpers {
      * @param description Descripción del canal.
      * @return El canal creado, o null si no aplica.
      */
-    public static NotificationChannel createNotificationChannel2(Context context, String id, String name, String description) {
+    public static NotificationChannel createNotificationChannel(Context context, String id, String name, String description) {
         // Notification channels exist only from API 26. On earlier versions nothing is created and
         // null is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -30,10 +30,10 @@ public class LoginTest extends AppTestBase {
         answer(false);  // not over 13
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(1234, signIn.requestCode);
-        assertTrue(LocalStore.getBoolean2(login, "B"));
+        assertTrue(LocalStore.getBoolean(login, "B"));
         assertEquals("0", LocalStore.getString2(login, "C"));
-        assertTrue(LocalStore.getBoolean2(login, "F"));
-        assertTrue(LocalStore.getBoolean2(login, "G"));
+        assertTrue(LocalStore.getBoolean(login, "F"));
+        assertTrue(LocalStore.getBoolean(login, "G"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class MenuTest extends AppTestBase {
     private static void leftBeforeItsAnswer(MenuPrincipalActivity menu, int item) {
         show(menu, item);
         drawer(menu, R.id.pantalla_home);
-        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));
+        waitFor(() -> !LocalStore.getBoolean(menu, "H"));
     }
 
     private static String text(View row, int id) {
@@ -267,7 +267,7 @@ public class MenuTest extends AppTestBase {
         RankingAdapter adapter = ranking.adapter;
         waitFor(() -> adapter.selectedPosition >= 0 && adapter.players.get(adapter.selectedPosition).getID().equals(rival));
         recreate(menu);
-        waitFor(() -> !LocalStore.getBoolean2(menu, "H"));  // the ranking made again asked too
+        waitFor(() -> !LocalStore.getBoolean(menu, "H"));  // the ranking made again asked too
     }
 
     @Test
@@ -294,8 +294,8 @@ public class MenuTest extends AppTestBase {
         fragment.boardStylePref.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals(settings.getResources().getColor(R.color.colorGreen), LocalStore.getInt2(settings, "t"));
-        assertEquals(settings.getResources().getColor(R.color.colorGreenDark), LocalStore.getInt2(settings, "u"));
+        assertEquals(settings.getResources().getColor(R.color.colorGreen), LocalStore.getInt(settings, "t"));
+        assertEquals(settings.getResources().getColor(R.color.colorGreenDark), LocalStore.getInt(settings, "u"));
     }
 
     @Test
@@ -317,7 +317,7 @@ public class MenuTest extends AppTestBase {
         answer(true);  // rate it in the store
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=app.jallelor", store.getDataString());
-        assertTrue(LocalStore.getBoolean2(menu, "v"));
+        assertTrue(LocalStore.getBoolean(menu, "v"));
         assertFalse(menu.navigationView.getMenu().findItem(R.id.calificar).isVisible());
     }
 }

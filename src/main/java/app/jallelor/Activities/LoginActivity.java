@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // and every branch ends in askAgeOver13.
         if (v.getId() == R.id.sign_in_button) {
              // si no consta la marca guardada, se pregunta si es ciudadano de la Unión Europea (GDPR)
-            if (!LocalStore.getBoolean2(LoginActivity.this, "G")) {
+            if (!LocalStore.getBoolean(LoginActivity.this, "G")) {
                 UiHelper.showChoiceDialog(
                         LoginActivity.this,
                         getString(R.string.gdpr),
@@ -129,10 +129,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onConfirm() {
                             // si es ciudadano de la Unión Europea, se guarda y se pide el consentimiento GDPR
-                                LocalStore.putBoolean2(LoginActivity.this, "B", true);
+                                LocalStore.putBoolean(LoginActivity.this, "B", true);
                                 // "D" is overwritten with false on the EU path, so a CCPA answer
                                 // saved earlier does not remain.
-                                LocalStore.putBoolean2(LoginActivity.this, "D", false);
+                                LocalStore.putBoolean(LoginActivity.this, "D", false);
 
                                 UiHelper.showChoiceDialog(
                                         LoginActivity.this,
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             @Override
                             public void onDecline() {
                                 // si no es ciudadano de la Unión Europea, se pregunta si es residente de California (CCPA)
-                                LocalStore.putBoolean2(LoginActivity.this, "B", false);
+                                LocalStore.putBoolean(LoginActivity.this, "B", false);
 
                                 UiHelper.showChoiceDialog(
                                         LoginActivity.this,
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             public void onConfirm() {
                                                 // "D" set to true marks California residence; the
                                                 // next dialog stores its answer under "E".
-                                                LocalStore.putBoolean2(LoginActivity.this, "D", true);
+                                                LocalStore.putBoolean(LoginActivity.this, "D", true);
                                                 UiHelper.showChoiceDialog(
                                                         LoginActivity.this,
                                                         getString(R.string.ccpa),
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             @Override
                                             public void onDecline() {
                                                 // no es ciudadano de la Unión Europea ni residente de California
-                                                LocalStore.putBoolean2(LoginActivity.this, "D", false);
+                                                LocalStore.putBoolean(LoginActivity.this, "D", false);
                                                 // When the user is in neither region, "D" is false
                                                 // and "E" gets the dashed value.
                                                 LocalStore.putString2(LoginActivity.this, "E", "1---");

@@ -106,7 +106,7 @@ public class MenuPrincipalActivity extends BaseActivity {
         if (currentMenuId == R.id.pantalla_home) {
             super.onBackPressed();
         } else {
-            if(!LocalStore.getBoolean2(this, "H")) {
+            if(!LocalStore.getBoolean(this, "H")) {
                 isNormalMode = false;
                 currentMenuId = R.id.pantalla_home;
                 navigationView.setCheckedItem(R.id.pantalla_home);
@@ -226,11 +226,11 @@ public class MenuPrincipalActivity extends BaseActivity {
                 });
                 Manager applicationOptions;
                 applicationOptions = new Manager(5);
-                applicationOptions.setRequired("GDPR", LocalStore.getBoolean2(this, "B"));
+                applicationOptions.setRequired("GDPR", LocalStore.getBoolean(this, "B"));
                 applicationOptions.setConsent("GDPR", LocalStore.getString2(this, "C"));
-                applicationOptions.setRequired("CCPA", LocalStore.getBoolean2(this, "D"));
+                applicationOptions.setRequired("CCPA", LocalStore.getBoolean(this, "D"));
                 applicationOptions.setConsent("CCPA", LocalStore.getString2(this, "E"));
-                applicationOptions.setRequired("COPPA", LocalStore.getBoolean2(this, "F"));
+                applicationOptions.setRequired("COPPA", LocalStore.getBoolean(this, "F"));
                 JsonUtils.putBoolean((JSONObject) applicationOptions.options, "keep_screen_on", true);
                 String[] zoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
                 ExecutorService adExecutor = AdThreads.executor;
@@ -338,7 +338,7 @@ public class MenuPrincipalActivity extends BaseActivity {
                 // Tappx consent is applied only when GDPR is marked required ("B"). A "C" of "1",
                 // in any case, grants consent and any other value denies it. "E" is passed on as
                 // the US privacy string whatever the region.
-                if (LocalStore.getBoolean2(this, "B")) {
+                if (LocalStore.getBoolean(this, "B")) {
                     if (LocalStore.getString2(this, "C").equalsIgnoreCase("1")) {
                         Tappx.getPrivacyManager(this).grantPersonalInfoConsent();
                     } else {
@@ -349,9 +349,9 @@ public class MenuPrincipalActivity extends BaseActivity {
             }
 
             // The welcome dialog shows once; "y" is stored right after so later launches skip it.
-            if (!LocalStore.getBoolean2(this, "y")) {
+            if (!LocalStore.getBoolean(this, "y")) {
                 UiHelper.showAlertDialog(this, getString(R.string.bienvenida_titulo), getString(R.string.bienvenida_mensaje), getString(R.string.ok_button));
-                LocalStore.putBoolean2(this, "y", Boolean.TRUE);
+                LocalStore.putBoolean(this, "y", Boolean.TRUE);
             }
         }
     }

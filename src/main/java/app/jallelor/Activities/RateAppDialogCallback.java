@@ -23,7 +23,7 @@ public class RateAppDialogCallback implements UiHelper.RateDialogListener{
     public void onRateAccepted() {
         MenuItem ratemenu = activity.navigationView.getMenu().findItem(R.id.calificar);
         ratemenu.setVisible(false);
-        LocalStore.putBoolean2(activity, "v", Boolean.TRUE);
+        LocalStore.putBoolean(activity, "v", Boolean.TRUE);
         activity.navigationView.setCheckedItem(activity.currentMenuId);
     }
 

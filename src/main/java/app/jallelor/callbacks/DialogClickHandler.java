@@ -73,7 +73,7 @@ public final class DialogClickHandler
                 // returns without saving.
                 switch (n) {
                     case 3: {
-                        LocalStore.putInt2(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorRed));
+                        LocalStore.putInt(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorRed));
                         color = R.color.colorRed;
                         context = fragment.requireContext();
                         resources = fragment.getResources();
@@ -81,7 +81,7 @@ public final class DialogClickHandler
                         break;
                     }
                     case 2: {
-                        LocalStore.putInt2(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorBlue));
+                        LocalStore.putInt(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorBlue));
                         color = R.color.colorBlue;
                         context = fragment.requireContext();
                         resources = fragment.getResources();
@@ -89,7 +89,7 @@ public final class DialogClickHandler
                         break;
                     }
                     case 1: {
-                        LocalStore.putInt2(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorGreen));
+                        LocalStore.putInt(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorGreen));
                         color = R.color.colorGreen;
                         context = fragment.requireContext();
                         resources = fragment.getResources();
@@ -97,7 +97,7 @@ public final class DialogClickHandler
                         break;
                     }
                     case 0: {
-                        LocalStore.putInt2(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorBrown));
+                        LocalStore.putInt(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorBrown));
                         color = R.color.colorBrown;
                         context = fragment.requireContext();
                         resources = fragment.getResources();
@@ -110,7 +110,7 @@ public final class DialogClickHandler
                 }
                 // Keys "t" and "u" both store resolved colour values, not resource ids: the light
                 // colour under "t" and its dark pair under "u".
-                LocalStore.putInt2(context, "u", resources.getColor(darkColor));
+                LocalStore.putInt(context, "u", resources.getColor(darkColor));
                 fragment.boardStylePref.setBoardColors(fragment.getResources().getColor(color), fragment.getResources().getColor(darkColor));
                 return;
             }

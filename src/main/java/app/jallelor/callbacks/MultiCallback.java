@@ -66,7 +66,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
         if (loginActivity.getSharedPreferences("datos", 0).getInt("I", 0) != day || !LocalStore.getString2(loginActivity, "k").equals(idToken) || LocalStore.getString2(loginActivity, "k").equals("")) {
             // The day is stored before the request, so a later failure still leaves today
             // recorded.
-            LocalStore.putInt2(loginActivity, "I", day);
+            LocalStore.putInt(loginActivity, "I", day);
             P_Login p_Login = new P_Login(loginActivity, "", "", idToken);
             Gson gson = new Gson();
             ServerConnection.sendRequest(loginActivity, "login", gson.toJson(p_Login), new LoginResultHandler(loginActivity, gson, idToken));

@@ -15,8 +15,8 @@ public class SignInCallback implements UiHelper.DialogListener {
     public void onConfirm() {
         // Both sign-in paths set "G" to true. They differ only in "F": false here, true after
         // skipping.
-        LocalStore.putBoolean2(activity, "F", false);
-        LocalStore.putBoolean2(activity, "G", true);
+        LocalStore.putBoolean(activity, "F", false);
+        LocalStore.putBoolean(activity, "G", true);
         UiHelper.postHideView(activity.signInButton);
         UiHelper.postShowView(activity.progressBar);
         // 1234 is the request code that the activity's result handler must match.
@@ -25,8 +25,8 @@ public class SignInCallback implements UiHelper.DialogListener {
 
     @Override
     public void onDecline() {
-        LocalStore.putBoolean2(activity, "F", true);
-        LocalStore.putBoolean2(activity, "G", true);
+        LocalStore.putBoolean(activity, "F", true);
+        LocalStore.putBoolean(activity, "G", true);
         UiHelper.postHideView(activity.signInButton);
         UiHelper.postShowView(activity.progressBar);
         activity.startActivityForResult(activity.signInClient.getSignInIntent(), 1234);

@@ -46,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 // Clicks are ignored while the ranking is loading.
-                if(!LocalStore.getBoolean2(fragment.requireContext(), "H")) {
+                if(!LocalStore.getBoolean(fragment.requireContext(), "H")) {
                     boolean contains = false;
                     // If position 1 is already among the loaded profiles, the list is shown again
                     // on the UI thread with no request. Otherwise the ranking loads from the

@@ -116,16 +116,16 @@ public class GameListFragment extends Fragment {
 
             // The explanation dialog appears once per mode. Its flag is written straight after
             // showing, so later loads skip it.
-            if(!LocalStore.getBoolean2(getContext(), "z")){
+            if(!LocalStore.getBoolean(getContext(), "z")){
                 UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasTradicionales), getString(R.string.explicacion_partidas_tradicionales), getString(R.string.ok_button));
-                LocalStore.putBoolean2(getContext(), "z", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "z", Boolean.TRUE);
             }
         }else{
             gamesToShow = LocalStore.getPartidasEnCurso(getContext());
 
-            if(!LocalStore.getBoolean2(getContext(), "A")){
+            if(!LocalStore.getBoolean(getContext(), "A")){
                 UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasFantasia), getString(R.string.explicacion_partidas_fantasia), getString(R.string.ok_button));
-                LocalStore.putBoolean2(getContext(), "A", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "A", Boolean.TRUE);
             }
         }
 

@@ -117,7 +117,7 @@ public class OldGamesFragment extends Fragment {
                 // These two steps are undone by ServerResponseHandler in both onSuccess and
                 // onError.
                 UiHelper.postShowView(progressBar);
-                LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
                 P_ObtenerPartidasAntiguas peticion = new P_ObtenerPartidasAntiguas(getContext(), mode);
                 // The same Gson instance serializes the request and parses the reply.
                 Gson gson = new Gson();

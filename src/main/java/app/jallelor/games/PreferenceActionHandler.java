@@ -78,7 +78,7 @@ public final class PreferenceActionHandler implements Preference.OnPreferenceCli
       // Returning true lets every new value be stored. No kind rejects or changes a value here.
       // Kinds 2 to 9 are the switches that SettingsFragment reads back from keys "l" to "s".
       if (this.kind >= 2 && this.kind <= 9) {
-         LocalStore.putBoolean2(this.owner.requireContext(), String.valueOf((char) ('l' + this.kind - 2)), (Boolean) newValue);
+         LocalStore.putBoolean(this.owner.requireContext(), String.valueOf((char) ('l' + this.kind - 2)), (Boolean) newValue);
       }
       return true;
    }

@@ -67,7 +67,7 @@ public class RankingFragment extends Fragment {
             // OK or error, undoes what loadRanking set. A screen the user has left shows nothing
             // more.
             UiHelper.postHideView(owner.progressBar);
-            LocalStore.putBoolean2(this.context, "H", Boolean.FALSE);
+            LocalStore.putBoolean(this.context, "H", Boolean.FALSE);
             if (!owner.isAdded()) {
                 return;
             }
@@ -167,7 +167,7 @@ public class RankingFragment extends Fragment {
         @Override
         public void onError(String error) {
             UiHelper.postHideView(owner.progressBar);
-            LocalStore.putBoolean2(this.context, "H", Boolean.FALSE);
+            LocalStore.putBoolean(this.context, "H", Boolean.FALSE);
             if (!owner.isAdded()) {
                 return;
             }
@@ -235,7 +235,7 @@ public class RankingFragment extends Fragment {
      */
     public final void loadRanking(String searchKey, int position, boolean scrollToTop) {
         UiHelper.postShowView(this.progressBar);
-        LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
+        LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
         Gson gson = new Gson();
         ServerConnection.sendRequest(getContext(), "obtener_ranking", gson.toJson(new P_ObtenerRanking(searchKey, position, this.mode)), new RankingResponseListener(this, gson, searchKey, scrollToTop));
     }

@@ -44,7 +44,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
         // Both callbacks first reverse what loadOldGames set before sending: the progress bar call
         // and the "H" flag set to TRUE. A screen the user has left shows nothing more.
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        LocalStore.putBoolean(context, "H", Boolean.FALSE);
         if (!fragment.isAdded()) {
             return;
         }
@@ -71,7 +71,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
     @Override
     public void onSuccess(@NonNull String respuesta) {
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        LocalStore.putBoolean(context, "H", Boolean.FALSE);
         if (!fragment.isAdded()) {
             return;
         }

@@ -111,10 +111,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
       // Set on every API level, unlike the notification switch listeners above.
       this.possibleMovesPref.setOnPreferenceChangeListener(new PreferenceActionHandler(this, 9));
-      int boardColor = LocalStore.getInt2(this.requireContext(), "t");
+      int boardColor = LocalStore.getInt(this.requireContext(), "t");
       // Both colors are replaced together when the light one is 0, so a stored dark color is
       // ignored while "t" is unset.
-      int boardDarkColor = LocalStore.getInt2(this.requireContext(), "u");
+      int boardDarkColor = LocalStore.getInt(this.requireContext(), "u");
       // No stored board colors yet: fall back to the brown style
       if (boardColor == 0) {
          boardColor = this.getResources().getColor(R.color.colorBrown);

@@ -36,7 +36,7 @@ public class LocalStore {
         context.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static Boolean getBoolean2(Context context, String key) {
+    public static Boolean getBoolean(Context context, String key) {
         return context.getSharedPreferences("datos", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
@@ -44,16 +44,16 @@ public class LocalStore {
         return context.getSharedPreferences("datos", Context.MODE_PRIVATE).getBoolean(key, value);
     }
 
-    public static void putBoolean2(Context context, String key, Boolean value) {
+    public static void putBoolean(Context context, String key, Boolean value) {
         context.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return context.getSharedPreferences("datos", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    public static void putInt2(Context context, String datos, int value) {
-        context.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putInt(datos, value).apply();
+    public static void putInt(Context context, String key, int value) {
+        context.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
     public static Partida getPartidaById(Context context, int id) {

@@ -93,7 +93,7 @@ public class EndTest extends GameTestBase {
     }
 
     private void startNextDay() throws Exception {
-        LocalStore.putInt2(menu, "I", 0);
+        LocalStore.putInt(menu, "I", 0);
         Start.launch();
         menu = next(MenuPrincipalActivity.class);
     }

@@ -74,9 +74,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.getNotification().getTitle() +
                         ", Mensaje: " + remoteMessage.getNotification().getBody());
-                if (remoteMessage.getNotification().getTitle() == null) {
-                    String tituloNotificacion = getApplicationContext().getString(R.string.app_name);
-                }
             }
 
             if (remoteMessage.getData().size() > 0) {
@@ -96,11 +93,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Gson gson = new Gson();
                     String mensaje;
 
-                    if (remoteMessage.getData().get("mensaje") != null) { // LLEGA UN MENSAJE
-                        if (remoteMessage.getData().get("titulo") == null) {
-                            String tituloMensaje = getApplicationContext().getString(R.string.app_name);
-                        }
-                    }
                     if (remoteMessage.getData().get("mensaje_chat") != null) {   // LLEGA MENSAJE CHAT
                         String mensajeChat;
                         // id_partida must be present and numeric; Integer.parseInt throws

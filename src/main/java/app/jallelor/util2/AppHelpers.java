@@ -140,15 +140,15 @@ public class AppHelpers {
      */
     public static boolean isUserGameLimitReached(Context context, String miID) {
         Gson gson = new Gson();
-        Partida[] datosSiguiente = gson.fromJson(LocalStore.getString2(context, "g"), Partida[].class);
+        Partida[] partidasGuardadas = gson.fromJson(LocalStore.getString2(context, "g"), Partida[].class);
         int partidasTotales = 0;
 
-        if (datosSiguiente != null) {
+        if (partidasGuardadas != null) {
             // Counting stops at 3, the limit being tested. A game where the user plays both
             // colours counts once.
-            for (int k = 0; k < datosSiguiente.length && partidasTotales < 3; k++) {
+            for (int k = 0; k < partidasGuardadas.length && partidasTotales < 3; k++) {
                 // Si la partida tiene al usuario con blancas o con negras
-                if (datosSiguiente[k].getUsuarioBlancas().equals(miID) || datosSiguiente[k].getUsuarioNegras().equals(miID)) {
+                if (partidasGuardadas[k].getUsuarioBlancas().equals(miID) || partidasGuardadas[k].getUsuarioNegras().equals(miID)) {
                     partidasTotales++;
                 }
             }

@@ -91,14 +91,14 @@ public final class PartidaAleatoriaDialog implements Runnable {
                 UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
                 UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
             }
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
-            builder1.setView(v);
-            builder1.setTitle(title);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
+            dialogBuilder.setView(v);
+            dialogBuilder.setTitle(title);
             // Add the buttons
-            builder1.setPositiveButton(positiveText, new DialogClickListener(listener, perfiles, index));
-            builder1.setNegativeButton(negativeText, null);
-            builder1.setCancelable(false);
-            final AlertDialog dialog = builder1.create();
+            dialogBuilder.setPositiveButton(positiveText, new DialogClickListener(listener, perfiles, index));
+            dialogBuilder.setNegativeButton(negativeText, null);
+            dialogBuilder.setCancelable(false);
+            final AlertDialog dialog = dialogBuilder.create();
             // Attached before show() so it runs on the first showing.
             dialog.setOnShowListener(new DialogShowListener(dialog, index, perfiles, nombreUsuario, paises, banderaUsuario, flags, ranked, eloUsuario, victorias, tablas, derrotas));
 

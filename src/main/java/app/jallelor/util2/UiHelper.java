@@ -45,13 +45,13 @@ public class UiHelper {
         int bannerWidthPx = activity.getResources().getDisplayMetrics().widthPixels;
         // One fifteenth of the screen width, counted twice below as the top and bottom margin.
         int margenPx = (int) (activity.getResources().getDisplayMetrics().widthPixels / 15);
-        String max = LocalStore.getString2(activity, "c");
+        String nombreUsuario = LocalStore.getString2(activity, "c");
         int textSizePx = (int) activity.getResources().getDimension(R.dimen.texto_mas_grande);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // A throwaway view measures how tall the stored text "c" would be at the largest text
         // size.
         TextView temp = new TextView(activity);
-        temp.setText(max);
+        temp.setText(nombreUsuario);
         temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         // AT_MOST lets long text wrap within the screen width, so the measured height covers every
         // line.
@@ -60,7 +60,7 @@ public class UiHelper {
         temp.measure(widthSpec, heightSpec);
         float textoAltoPx = temp.getMeasuredHeight();
 
-        float margenPx2 = activity.getResources().getDimension(R.dimen.margen_zona_jugador_juego);
+        float margenZonaJugadorPx = activity.getResources().getDimension(R.dimen.margen_zona_jugador_juego);
 
         int statusHeightPx = 0;
         int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -81,7 +81,7 @@ public class UiHelper {
             toolbarHeightPx = 56;
         }
 
-        float alturaBordesPx = (margenPx2 * 4);
+        float alturaBordesPx = (margenZonaJugadorPx * 4);
         // Worked example: width 1080, text 60, borders 64, status 66, toolbar 154 gives
         // 144+1080+120+64+66+154 = 1628 px; height 2340 leaves 712 px, or 258 dp at density 2.75.
         float alturaNoTableroPx = (margenPx * 2) + bannerWidthPx + (2 * textoAltoPx) +
@@ -161,11 +161,11 @@ public class UiHelper {
         }
     }
 
-    public static void postTableroUpdate(Context context, boolean isLocalTurn, String playerId, Tablero tablero, boolean esVisibleTrainer, ViewGroup topPlaceholder, ViewGroup bottomPlaceholder) {
+    public static void postTableroUpdate(Context context, boolean whiteSide, String playerId, Tablero tablero, boolean pantallaPequena, ViewGroup topPlaceholder, ViewGroup bottomPlaceholder) {
         // Every post* helper queues its work on the main looper, so callers may be on any thread;
         // it runs later even when called from the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new CapturedPiecesRenderer(isLocalTurn, playerId, context, bottomPlaceholder, topPlaceholder, tablero, esVisibleTrainer));
+        handler.post(new CapturedPiecesRenderer(whiteSide, playerId, context, bottomPlaceholder, topPlaceholder, tablero, pantallaPequena));
     }
 
     public static void postImageToGroup(ViewGroup container, ImageView image) {

@@ -608,23 +608,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        Intent i = new Intent(this, MenuPrincipalActivity.class);
-        Bundle b = new Bundle();
+        Intent intent = new Intent(this, MenuPrincipalActivity.class);
+        Bundle extras = new Bundle();
 
-        b.putInt("ID", idPartida);
-        b.putBoolean("VIENE_DE_NOTIFICACION", true);
-        b.putBoolean("ES_NORMAL", esNormal);
-        b.putString("DESTINO", destino);
+        extras.putInt("ID", idPartida);
+        extras.putBoolean("VIENE_DE_NOTIFICACION", true);
+        extras.putBoolean("ES_NORMAL", esNormal);
+        extras.putString("DESTINO", destino);
 
         Log.e("FirebaseMessaging", "Actividad destino: " + destino);
-        i.putExtras(b);
+        intent.putExtras(extras);
         // CLEAR_TASK together with NEW_TASK replaces any existing task with the menu activity,
         // which then reads DESTINO and ID to navigate.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // The request code is the notification id, so PendingIntents for different games or types
         // stay distinct. FLAG_ONE_SHOT lets each intent be used once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, idNot, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, idNot, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, tipoActividad);
         notBuilder.setWhen(System.currentTimeMillis());
         notBuilder.setSmallIcon(R.mipmap.ic_launcher);

@@ -129,29 +129,29 @@ public class RankingFragment extends Fragment {
                 String mensaje_error = r_obtenerRanking.getMensaje_error();
                 // "no_hay_mas_elementos" maps to 2 and shows nothing. Unknown messages also show
                 // nothing unless they start with "version".
-                int i = -1;
+                int errorKind = -1;
                 switch (mensaje_error) {
                     case "mantenimiento_servidor":
-                        i = 0;
+                        errorKind = 0;
                         break;
                     case "servidor":
-                        i = 1;
+                        errorKind = 1;
                         break;
                     case "no_hay_mas_elementos":
-                        i = 2;
+                        errorKind = 2;
                         break;
                     case "usuario_no_encontrado":
-                        i = 3;
+                        errorKind = 3;
                         break;
                     default:
                         break;
                 }
-                if (i == 0) {
+                if (errorKind == 0) {
                     UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
-                } else if (i == 1) {
+                } else if (errorKind == 1) {
                     UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
-                } else if (i != 2) {
-                    if (i != 3) {
+                } else if (errorKind != 2) {
+                    if (errorKind != 3) {
                         // The prefix match sends any message beginning with "version" to the
                         // update dialog, whatever follows it.
                         if (r_obtenerRanking.getMensaje_error().startsWith("version")) {

@@ -40,7 +40,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
     }
 
     @Override
-    public void onError(@NonNull String s) {
+    public void onError(@NonNull String error) {
         // Both callbacks first reverse what loadOldGames set before sending: the progress bar call
         // and the "H" flag set to TRUE. A screen the user has left shows nothing more.
         UiHelper.postHideView(fragment.progressBar);
@@ -50,7 +50,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
         }
 
         // Only these two error codes show a dialog. Any other string ends silently.
-        switch (s) {
+        switch (error) {
             case "error_servidor":
                 UiHelper.showAlertDialog(
                         fragment.getActivity(),

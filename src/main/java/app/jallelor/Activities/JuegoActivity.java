@@ -844,7 +844,7 @@ public class JuegoActivity extends BaseActivity {
         String title = getString(R.string.decidirTablas);
 
         String pButton = getString(R.string.boton_aceptar);
-        UiHelper.ChangeListener pbListener = new GameDialogCallbacks() {
+        UiHelper.DrawOfferDialogListener pbListener = new GameDialogCallbacks() {
             @Override
             public void callback() {
                 // The accept button (DrawOfferClickListener) calls this: the server is told, and its
@@ -1656,7 +1656,7 @@ public class JuegoActivity extends BaseActivity {
     }
 
     /** The listener of the draw-offer dialog; its buttons reach the game through it. */
-    public abstract class GameDialogCallbacks implements UiHelper.ChangeListener {
+    public abstract class GameDialogCallbacks implements UiHelper.DrawOfferDialogListener {
         public final JuegoActivity juegoActivity = JuegoActivity.this;
 
         public abstract void callback();

@@ -3,7 +3,7 @@ package app.jallelor.callbacks;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
-public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHelper.Callback
+public final class ConnectionErrorAction implements UiHelper.RandomOpponentListener, UiHelper.Callback
 {
     public final int v;
     public final RandomUsersCallback owner;

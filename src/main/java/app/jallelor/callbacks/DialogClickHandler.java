@@ -27,7 +27,7 @@ public final class DialogClickHandler
     public final int tipo;
     public final Object target;
 
-    public DialogClickHandler(UiHelper.Marker marker) {
+    public DialogClickHandler(UiHelper.BoardStylePicker marker) {
         this.tipo = 1;
         this.target = marker;
     }
@@ -64,7 +64,7 @@ public final class DialogClickHandler
                 return;
             }
             case 1: {
-                SettingsFragment fragment = ((PreferenceActionHandler) (UiHelper.Marker) this.target).owner;
+                SettingsFragment fragment = ((PreferenceActionHandler) (UiHelper.BoardStylePicker) this.target).owner;
                 int color;
                 Context context;
                 Resources resources;

@@ -21,7 +21,7 @@ import app.jallelor.util2.UiHelper;
  * when clicked.
  */
 public final class PreferenceActionHandler implements Preference.OnPreferenceClickListener,
-      Preference.OnPreferenceChangeListener, UiHelper.Marker {
+      Preference.OnPreferenceChangeListener, UiHelper.BoardStylePicker {
    public final int kind;
    public final SettingsFragment owner;
 

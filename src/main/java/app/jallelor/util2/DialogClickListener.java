@@ -27,7 +27,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     public final Object third;
 
-    public DialogClickListener(UiHelper.AdapterHolder listener, Perfil[] perfiles, int[] index) {
+    public DialogClickListener(UiHelper.RandomOpponentListener listener, Perfil[] perfiles, int[] index) {
         this.kind = 0;
         this.first = listener;
         this.second = perfiles;
@@ -45,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final UiHelper.AdapterHolder listener = (UiHelper.AdapterHolder) this.first;
+                final UiHelper.RandomOpponentListener listener = (UiHelper.RandomOpponentListener) this.first;
                 final Perfil[] perfiles = (Perfil[]) this.second;
                 final int[] index = (int[]) this.third;
                 dialog.dismiss();

@@ -13,9 +13,9 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
 
     public final int kind;
 
-    public final UiHelper.ChangeListener listener;
+    public final UiHelper.DrawOfferDialogListener listener;
 
-    public DrawOfferClickListener(UiHelper.ChangeListener listener, int kind) {
+    public DrawOfferClickListener(UiHelper.DrawOfferDialogListener listener, int kind) {
         this.kind = kind;
         switch (kind) {
             case 1: {
@@ -33,7 +33,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final UiHelper.ChangeListener listener = this.listener;
+                final UiHelper.DrawOfferDialogListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 // Offline, the game state is left unchanged and an error dialog is shown instead.
@@ -49,7 +49,7 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 1: {
-                final UiHelper.ChangeListener listener = this.listener;
+                final UiHelper.DrawOfferDialogListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 if (ServerConnection.isNetworkAvailable(gameDialogCallbacks.juegoActivity)) {

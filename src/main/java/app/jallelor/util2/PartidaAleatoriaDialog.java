@@ -30,11 +30,11 @@ public final class PartidaAleatoriaDialog implements Runnable {
 
     public final String positiveText;
 
-    public final UiHelper.AdapterHolder listener;
+    public final UiHelper.RandomOpponentListener listener;
 
     public final String negativeText;
 
-    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, UiHelper.AdapterHolder listener, String negativeText) {
+    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, UiHelper.RandomOpponentListener listener, String negativeText) {
         this.activity = activity;
         this.perfiles = perfiles;
         this.ranked = ranked;
@@ -51,7 +51,7 @@ public final class PartidaAleatoriaDialog implements Runnable {
         final boolean ranked = this.ranked;
         final String title = this.title;
         final String positiveText = this.positiveText;
-        final UiHelper.AdapterHolder listener = this.listener;
+        final UiHelper.RandomOpponentListener listener = this.listener;
         final String negativeText = this.negativeText;
         // A finishing activity can no longer host a dialog, so nothing is shown then.
         if(!activity.isFinishing()) {

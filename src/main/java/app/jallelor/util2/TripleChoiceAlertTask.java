@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import app.jallelor.R;
 
 /**
- * Three-button alert. All buttons report to one ChangeListener with index 0, 1 or 2 in button
+ * Three-button alert. All buttons report to one DrawOfferDialogListener with index 0, 1 or 2 in button
  * order, so the text arguments must follow the order the listener expects.
  */
 public final class TripleChoiceAlertTask implements Runnable {
@@ -16,7 +16,7 @@ public final class TripleChoiceAlertTask implements Runnable {
     public final String title;
     public final String message;
     public final String firstButtonText;
-    public final UiHelper.ChangeListener listener;
+    public final UiHelper.DrawOfferDialogListener listener;
     public final String secondButtonText;
     public final String thirdButtonText;
 
@@ -44,7 +44,7 @@ public final class TripleChoiceAlertTask implements Runnable {
     /**
      * The listener comes between the first and second button texts.
      */
-    public TripleChoiceAlertTask(Activity activity, String title, String message, String firstButtonText, UiHelper.ChangeListener listener, String secondButtonText, String thirdButtonText) {
+    public TripleChoiceAlertTask(Activity activity, String title, String message, String firstButtonText, UiHelper.DrawOfferDialogListener listener, String secondButtonText, String thirdButtonText) {
         this.activity = activity;
         this.title = title;
         this.message = message;

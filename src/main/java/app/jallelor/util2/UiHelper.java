@@ -311,12 +311,12 @@ public class UiHelper {
         void onRateAccepted();
     }
 
-    public interface Marker {
+    public interface BoardStylePicker {
     }
 
-    public interface ChangeListener {
+    public interface DrawOfferDialogListener {
     }
 
-    public interface AdapterHolder {
+    public interface RandomOpponentListener {
     }
 }

@@ -15,7 +15,7 @@ import app.jallelor.DatosServidor.Respuestas.R_ObtenerPartidasAntiguas;
 import app.jallelor.DatosServidor.Respuestas.R_ObtenerUsuariosAleatorios;
 import app.jallelor.DatosServidor.Respuestas.R_ResponderDesafio;
 import app.games.ResponderDesafioResponse;
-import app.jallelor.games.ServerResponseHandler;
+import app.jallelor.games.OldGamesResponseHandler;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.ServerConnection;
@@ -70,7 +70,7 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
         resultado = purchase;
     }
 
-    public MultiTaskAction(ServerResponseHandler serverResponseHandler, R_ObtenerPartidasAntiguas r_ObtenerPartidasAntiguas) {
+    public MultiTaskAction(OldGamesResponseHandler serverResponseHandler, R_ObtenerPartidasAntiguas r_ObtenerPartidasAntiguas) {
         index = 5;
         parameter = serverResponseHandler;
         resultado = r_ObtenerPartidasAntiguas;
@@ -170,7 +170,7 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
                 AppHelpers.signOutGoogleToMenu(randomUsersCallback.activity);
                 return;
             case 5:
-                ServerResponseHandler serverResponseHandler = (ServerResponseHandler) parameter;
+                OldGamesResponseHandler serverResponseHandler = (OldGamesResponseHandler) parameter;
                 R_ObtenerPartidasAntiguas r_ObtenerPartidasAntiguas = (R_ObtenerPartidasAntiguas) resultado;
                 serverResponseHandler.getClass();
                 try {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.jallelor.Activities.JuegoActivity;
 import app.jallelor.R;
 import app.jallelor.games.RankingFragment;
-import app.jallelor.games.ServerResponseHandler;
+import app.jallelor.games.OldGamesResponseHandler;
 
 /**
  * A single Runnable whose behaviour is picked by the constructor. Each constructor fixes kind
@@ -35,7 +35,7 @@ public final class RunnableTask implements Runnable {
         this.target = juegoActivity;
     }
 
-    public RunnableTask(ServerResponseHandler serverResponseHandler) {
+    public RunnableTask(OldGamesResponseHandler serverResponseHandler) {
         this.kind = 1;
         this.target = serverResponseHandler;
     }
@@ -59,7 +59,7 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 1: {
-                ServerResponseHandler responseHandler = (ServerResponseHandler) this.target;
+                OldGamesResponseHandler responseHandler = (OldGamesResponseHandler) this.target;
                 responseHandler.fragment.recyclerView = (RecyclerView) responseHandler.fragment.requireView().findViewById(R.id.listaPartidas);
                 // The layout manager has to be set before the adapter, and loadOldGames runs only
                 // after the adapter is attached.

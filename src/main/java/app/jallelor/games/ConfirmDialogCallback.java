@@ -9,9 +9,9 @@ import app.jallelor.util2.UiHelper;
  */
 public final class ConfirmDialogCallback implements UiHelper.Callback {
     public final int kind;
-    public final ServerResponseHandler owner;
+    public final OldGamesResponseHandler owner;
 
-    public ConfirmDialogCallback(ServerResponseHandler serverResponseHandler, int kind) {
+    public ConfirmDialogCallback(OldGamesResponseHandler serverResponseHandler, int kind) {
         this.kind = kind;
         this.owner = serverResponseHandler;
     }

@@ -187,7 +187,7 @@ public class GameListFragment extends Fragment {
             }
         }
         // The comparator is built from the stored value under "c", the same key
-        // ServerResponseHandler reads as selfId.
+        // OldGamesResponseHandler reads as selfId.
         GameComparator comparator = new GameComparator(LocalStore.getString2(adapter.context, "c"));
         Collections.sort(adapter.partidas, comparator);
         UiHelper.postNotifyDataSetChanged(adapter);

@@ -114,7 +114,7 @@ public class OldGamesFragment extends Fragment {
         if(shouldFetchFromServer){
             if(!loading) {
                 loading = true;
-                // These two steps are undone by ServerResponseHandler in both onSuccess and
+                // These two steps are undone by OldGamesResponseHandler in both onSuccess and
                 // onError.
                 UiHelper.postShowView(progressBar);
                 LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
@@ -125,7 +125,7 @@ public class OldGamesFragment extends Fragment {
                         getContext(),
                         "obtener_partidas_antiguas",
                         gson.toJson(peticion),
-                        new ServerResponseHandler(this, gson));
+                        new OldGamesResponseHandler(this, gson));
             }
         }else{
             // The local path lists finishedGames only; unfinishedGames are used just for the count

@@ -27,13 +27,13 @@ import java.util.List;
  * Handles the reply to the old-games request sent by OldGamesFragment.loadOldGames, filling the
  * fragment's lists and adapter.
  */
-public class ServerResponseHandler implements ServerConnection.ResponseCallback {
+public class OldGamesResponseHandler implements ServerConnection.ResponseCallback {
     public final Gson gson;
     public final OldGamesFragment fragment;
     /** The application's, still there when the answer comes after the user left the screen. */
     public final Context context;
 
-    public ServerResponseHandler(@NonNull OldGamesFragment fragment, @NonNull Gson gson) {
+    public OldGamesResponseHandler(@NonNull OldGamesFragment fragment, @NonNull Gson gson) {
         this.fragment = fragment;
         this.context = fragment.requireContext().getApplicationContext();
         this.gson = gson;

@@ -74,9 +74,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.getNotification().getTitle() +
                         ", Mensaje: " + remoteMessage.getNotification().getBody());
-                if (remoteMessage.getNotification().getTitle() == null) {
-                    String tituloNotificacion = getApplicationContext().getString(R.string.app_name);
-                }
             }
 
             if (remoteMessage.getData().size() > 0) {
@@ -96,11 +93,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Gson gson = new Gson();
                     String mensaje;
 
-                    if (remoteMessage.getData().get("mensaje") != null) { // LLEGA UN MENSAJE
-                        if (remoteMessage.getData().get("titulo") == null) {
-                            String tituloMensaje = getApplicationContext().getString(R.string.app_name);
-                        }
-                    }
                     if (remoteMessage.getData().get("mensaje_chat") != null) {   // LLEGA MENSAJE CHAT
                         String mensajeChat;
                         // id_partida must be present and numeric; Integer.parseInt throws
@@ -538,25 +530,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel mChannel = notificationManager.getNotificationChannel(idCanal);
             if (mChannel == null) {
                 if (idCanal.equals(getString(R.string.id_canal_notificaciones_movimientos))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_movimientos), getString(R.string.nombre_canal_notificaciones_movimientos),
                             getString(R.string.descripcion_canal_notificaciones_movimientos));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_general))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_general), getString(R.string.nombre_canal_notificaciones_general),
                             getString(R.string.descripcion_canal_notificaciones_general));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_fin_juego))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_fin_juego), getString(R.string.nombre_canal_notificaciones_fin_juego),
                             getString(R.string.descripcion_canal_notificaciones_fin_juego));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_ofrecer_tablas))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_ofrecer_tablas), getString(R.string.nombre_canal_notificaciones_ofrecer_tablas),
                             getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_aceptar_desafios))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_aceptar_desafios), getString(R.string.nombre_canal_notificaciones_aceptar_desafios),
                             getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
                 } else if (idCanal.equals(getString(R.string.id_canal_notificaciones_desafios))) {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_desafios), getString(R.string.nombre_canal_notificaciones_desafios),
                             getString(R.string.descripcion_canal_notificaciones_desafios));
                 } else {
-                    mChannel = AppHelpers.createNotificationChannel2(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
+                    mChannel = AppHelpers.createNotificationChannel(getApplicationContext(), getString(R.string.id_canal_notificaciones_chat), getString(R.string.nombre_canal_notificaciones_chat),
                             getString(R.string.descripcion_canal_notificaciones_chat));
                 }
             }
@@ -616,23 +608,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
         }
 
-        Intent i = new Intent(this, MenuPrincipalActivity.class);
-        Bundle b = new Bundle();
+        Intent intent = new Intent(this, MenuPrincipalActivity.class);
+        Bundle extras = new Bundle();
 
-        b.putInt("ID", idPartida);
-        b.putBoolean("VIENE_DE_NOTIFICACION", true);
-        b.putBoolean("ES_NORMAL", esNormal);
-        b.putString("DESTINO", destino);
+        extras.putInt("ID", idPartida);
+        extras.putBoolean("VIENE_DE_NOTIFICACION", true);
+        extras.putBoolean("ES_NORMAL", esNormal);
+        extras.putString("DESTINO", destino);
 
         Log.e("FirebaseMessaging", "Actividad destino: " + destino);
-        i.putExtras(b);
+        intent.putExtras(extras);
         // CLEAR_TASK together with NEW_TASK replaces any existing task with the menu activity,
         // which then reads DESTINO and ID to navigate.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // The request code is the notification id, so PendingIntents for different games or types
         // stay distinct. FLAG_ONE_SHOT lets each intent be used once.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, idNot, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, idNot, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(this, tipoActividad);
         notBuilder.setWhen(System.currentTimeMillis());
         notBuilder.setSmallIcon(R.mipmap.ic_launcher);

@@ -25,7 +25,7 @@ import events.GameRemovedEvent;
 import events.GameStateEvent;
 import events.MoveReceivedEvent;
 import events.NewGameEvent;
-import app.jallelor.util.MessageBindTask;
+import app.jallelor.util.GameListBindTask;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
@@ -116,16 +116,16 @@ public class GameListFragment extends Fragment {
 
             // The explanation dialog appears once per mode. Its flag is written straight after
             // showing, so later loads skip it.
-            if(!LocalStore.getBoolean2(getContext(), "z")){
+            if(!LocalStore.getBoolean(getContext(), "z")){
                 UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasTradicionales), getString(R.string.explicacion_partidas_tradicionales), getString(R.string.ok_button));
-                LocalStore.putBoolean2(getContext(), "z", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "z", Boolean.TRUE);
             }
         }else{
             gamesToShow = LocalStore.getPartidasEnCurso(getContext());
 
-            if(!LocalStore.getBoolean2(getContext(), "A")){
+            if(!LocalStore.getBoolean(getContext(), "A")){
                 UiHelper.showAlertDialog(getActivity(), getString(R.string.partidasFantasia), getString(R.string.explicacion_partidas_fantasia), getString(R.string.ok_button));
-                LocalStore.putBoolean2(getContext(), "A", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "A", Boolean.TRUE);
             }
         }
 
@@ -140,7 +140,7 @@ public class GameListFragment extends Fragment {
             UiHelper.postShowView(recyclerView);
             // Binding is posted to the main looper so it runs on the UI thread after the current
             // work.
-            new Handler(Looper.getMainLooper()).post(new MessageBindTask(recyclerView, getContext(), adapter));
+            new Handler(Looper.getMainLooper()).post(new GameListBindTask(recyclerView, getContext(), adapter));
         }
     }
 
@@ -187,7 +187,7 @@ public class GameListFragment extends Fragment {
             }
         }
         // The comparator is built from the stored value under "c", the same key
-        // ServerResponseHandler reads as selfId.
+        // OldGamesResponseHandler reads as selfId.
         GameComparator comparator = new GameComparator(LocalStore.getString2(adapter.context, "c"));
         Collections.sort(adapter.partidas, comparator);
         UiHelper.postNotifyDataSetChanged(adapter);

@@ -114,10 +114,10 @@ public class OldGamesFragment extends Fragment {
         if(shouldFetchFromServer){
             if(!loading) {
                 loading = true;
-                // These two steps are undone by ServerResponseHandler in both onSuccess and
+                // These two steps are undone by OldGamesResponseHandler in both onSuccess and
                 // onError.
                 UiHelper.postShowView(progressBar);
-                LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
+                LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
                 P_ObtenerPartidasAntiguas peticion = new P_ObtenerPartidasAntiguas(getContext(), mode);
                 // The same Gson instance serializes the request and parses the reply.
                 Gson gson = new Gson();
@@ -125,7 +125,7 @@ public class OldGamesFragment extends Fragment {
                         getContext(),
                         "obtener_partidas_antiguas",
                         gson.toJson(peticion),
-                        new ServerResponseHandler(this, gson));
+                        new OldGamesResponseHandler(this, gson));
             }
         }else{
             // The local path lists finishedGames only; unfinishedGames are used just for the count

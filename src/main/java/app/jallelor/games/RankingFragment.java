@@ -62,18 +62,16 @@ public class RankingFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(String string) {
+        public void onSuccess(String respuesta) {
             // The progress bar and the "H" flag are reset before parsing, so every response path,
             // OK or error, undoes what loadRanking set. A screen the user has left shows nothing
             // more.
             UiHelper.postHideView(owner.progressBar);
-            Context context = this.context;
-            Boolean valueOf = Boolean.FALSE;
-            LocalStore.putBoolean2(context, "H", valueOf);
+            LocalStore.putBoolean(this.context, "H", Boolean.FALSE);
             if (!owner.isAdded()) {
                 return;
             }
-            R_ObtenerRanking r_obtenerRanking = (R_ObtenerRanking) this.gson.fromJson(string, R_ObtenerRanking.class);
+            R_ObtenerRanking r_obtenerRanking = this.gson.fromJson(respuesta, R_ObtenerRanking.class);
             if (r_obtenerRanking.getEstado().equalsIgnoreCase("OK")) {
                 this.owner.endReached = false;
                 UiHelper.postNotifyDataSetChanged(this.owner.adapter);
@@ -131,29 +129,29 @@ public class RankingFragment extends Fragment {
                 String mensaje_error = r_obtenerRanking.getMensaje_error();
                 // "no_hay_mas_elementos" maps to 2 and shows nothing. Unknown messages also show
                 // nothing unless they start with "version".
-                int i = -1;
+                int errorKind = -1;
                 switch (mensaje_error) {
                     case "mantenimiento_servidor":
-                        i = 0;
+                        errorKind = 0;
                         break;
                     case "servidor":
-                        i = 1;
+                        errorKind = 1;
                         break;
                     case "no_hay_mas_elementos":
-                        i = 2;
+                        errorKind = 2;
                         break;
                     case "usuario_no_encontrado":
-                        i = 3;
+                        errorKind = 3;
                         break;
                     default:
                         break;
                 }
-                if (i == 0) {
+                if (errorKind == 0) {
                     UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_mantenimiento_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 0));
-                } else if (i == 1) {
+                } else if (errorKind == 1) {
                     UiHelper.showConfirmDialog(this.owner.getActivity(), this.owner.getString(R.string.titulo_error_generico), this.owner.getString(R.string.error_servidor), this.owner.getString(R.string.ok), new DialogActionListener(this, 1));
-                } else if (i != 2) {
-                    if (i != 3) {
+                } else if (errorKind != 2) {
+                    if (errorKind != 3) {
                         // The prefix match sends any message beginning with "version" to the
                         // update dialog, whatever follows it.
                         if (r_obtenerRanking.getMensaje_error().startsWith("version")) {
@@ -169,7 +167,7 @@ public class RankingFragment extends Fragment {
         @Override
         public void onError(String error) {
             UiHelper.postHideView(owner.progressBar);
-            LocalStore.putBoolean2(this.context, "H", Boolean.FALSE);
+            LocalStore.putBoolean(this.context, "H", Boolean.FALSE);
             if (!owner.isAdded()) {
                 return;
             }
@@ -237,7 +235,7 @@ public class RankingFragment extends Fragment {
      */
     public final void loadRanking(String searchKey, int position, boolean scrollToTop) {
         UiHelper.postShowView(this.progressBar);
-        LocalStore.putBoolean2(getContext(), "H", Boolean.TRUE);
+        LocalStore.putBoolean(getContext(), "H", Boolean.TRUE);
         Gson gson = new Gson();
         ServerConnection.sendRequest(getContext(), "obtener_ranking", gson.toJson(new P_ObtenerRanking(searchKey, position, this.mode)), new RankingResponseListener(this, gson, searchKey, scrollToTop));
     }

@@ -1,11 +1,11 @@
 package app.jallelor.games;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
@@ -35,8 +35,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       // hierarchy.
       this.setPreferencesFromResource(R.xml.configuracion, rootKey);
       Preference notificationsButton = this.findPreference(this.getString(R.string.clave_boton_notificaciones));
-      Preference oldNotificationsCategory = (PreferenceCategory) this.findPreference(this.getString(R.string.clave_categoria_notificaciones_antiguas));
-      Preference newNotificationsCategory = (PreferenceCategory) this.findPreference(this.getString(R.string.clave_categoria_notificaciones_nuevas));
+      Preference oldNotificationsCategory = this.findPreference(this.getString(R.string.clave_categoria_notificaciones_antiguas));
+      Preference newNotificationsCategory = this.findPreference(this.getString(R.string.clave_categoria_notificaciones_nuevas));
       this.movesNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_movimientos));
       this.chatNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_chat));
       this.challengeNotificationPref = (SwitchPreference) this.findPreference(this.getString(R.string.id_canal_notificaciones_desafios));
@@ -49,39 +49,39 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       Preference versionButton = this.findPreference(this.getString(R.string.clave_boton_version));
       Preference privacyPolicyButton = this.findPreference(this.getString(R.string.clave_boton_politica_privacidad));
       // From Android 8 on, notifications are managed through system channels; older versions use in-app switches
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          oldNotificationsCategory.setVisible(false);
          // "notification" is the notification system service name, so the cast to
          // NotificationManager holds.
-         NotificationManager notificationManager = (NotificationManager) this.requireContext().getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager) this.requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
          // Each channel is created only when the system reports none with that id, so reopening
          // settings does not recreate existing channels.
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_movimientos)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_movimientos), this.getString(R.string.nombre_canal_notificaciones_movimientos), this.getString(R.string.descripcion_canal_notificaciones_movimientos));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_movimientos), this.getString(R.string.nombre_canal_notificaciones_movimientos), this.getString(R.string.descripcion_canal_notificaciones_movimientos));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_chat)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_chat), this.getString(R.string.nombre_canal_notificaciones_chat), this.getString(R.string.descripcion_canal_notificaciones_chat));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_chat), this.getString(R.string.nombre_canal_notificaciones_chat), this.getString(R.string.descripcion_canal_notificaciones_chat));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_desafios)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_desafios), this.getString(R.string.nombre_canal_notificaciones_desafios), this.getString(R.string.descripcion_canal_notificaciones_desafios));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_desafios), this.getString(R.string.nombre_canal_notificaciones_desafios), this.getString(R.string.descripcion_canal_notificaciones_desafios));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_aceptar_desafios)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_aceptar_desafios), this.getString(R.string.nombre_canal_notificaciones_aceptar_desafios), this.getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_aceptar_desafios), this.getString(R.string.nombre_canal_notificaciones_aceptar_desafios), this.getString(R.string.descripcion_canal_notificaciones_aceptar_desafios));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_ofrecer_tablas)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_ofrecer_tablas), this.getString(R.string.nombre_canal_notificaciones_ofrecer_tablas), this.getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_ofrecer_tablas), this.getString(R.string.nombre_canal_notificaciones_ofrecer_tablas), this.getString(R.string.descripcion_canal_notificaciones_ofrecer_tablas));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_fin_juego)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_fin_juego), this.getString(R.string.nombre_canal_notificaciones_fin_juego), this.getString(R.string.descripcion_canal_notificaciones_fin_juego));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_fin_juego), this.getString(R.string.nombre_canal_notificaciones_fin_juego), this.getString(R.string.descripcion_canal_notificaciones_fin_juego));
          }
 
          if (notificationManager.getNotificationChannel(this.getString(R.string.id_canal_notificaciones_general)) == null) {
-            AppHelpers.createNotificationChannel2(this.getContext(), this.getString(R.string.id_canal_notificaciones_general), this.getString(R.string.nombre_canal_notificaciones_general), this.getString(R.string.descripcion_canal_notificaciones_general));
+            AppHelpers.createNotificationChannel(this.getContext(), this.getString(R.string.id_canal_notificaciones_general), this.getString(R.string.nombre_canal_notificaciones_general), this.getString(R.string.descripcion_canal_notificaciones_general));
          }
 
          // Kind 0 sends the user to the system channel settings instead of in-app switches.
@@ -111,10 +111,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
       // Set on every API level, unlike the notification switch listeners above.
       this.possibleMovesPref.setOnPreferenceChangeListener(new PreferenceActionHandler(this, 9));
-      int boardColor = LocalStore.getInt2(this.requireContext(), "t");
+      int boardColor = LocalStore.getInt(this.requireContext(), "t");
       // Both colors are replaced together when the light one is 0, so a stored dark color is
       // ignored while "t" is unset.
-      int boardDarkColor = LocalStore.getInt2(this.requireContext(), "u");
+      int boardDarkColor = LocalStore.getInt(this.requireContext(), "u");
       // No stored board colors yet: fall back to the brown style
       if (boardColor == 0) {
          boardColor = this.getResources().getColor(R.color.colorBrown);

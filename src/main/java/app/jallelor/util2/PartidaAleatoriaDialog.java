@@ -30,11 +30,11 @@ public final class PartidaAleatoriaDialog implements Runnable {
 
     public final String positiveText;
 
-    public final UiHelper.AdapterHolder listener;
+    public final UiHelper.RandomOpponentListener listener;
 
     public final String negativeText;
 
-    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, UiHelper.AdapterHolder listener, String negativeText) {
+    public PartidaAleatoriaDialog(Activity activity, Perfil[] perfiles, boolean ranked, String title, String positiveText, UiHelper.RandomOpponentListener listener, String negativeText) {
         this.activity = activity;
         this.perfiles = perfiles;
         this.ranked = ranked;
@@ -51,7 +51,7 @@ public final class PartidaAleatoriaDialog implements Runnable {
         final boolean ranked = this.ranked;
         final String title = this.title;
         final String positiveText = this.positiveText;
-        final UiHelper.AdapterHolder listener = this.listener;
+        final UiHelper.RandomOpponentListener listener = this.listener;
         final String negativeText = this.negativeText;
         // A finishing activity can no longer host a dialog, so nothing is shown then.
         if(!activity.isFinishing()) {
@@ -91,14 +91,14 @@ public final class PartidaAleatoriaDialog implements Runnable {
                 UiHelper.postTextViewText(tablas, Integer.toString(perfiles[index[0]].getTablasFantasia()));
                 UiHelper.postTextViewText(derrotas, Integer.toString(perfiles[index[0]].getPerdidasFantasia()));
             }
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
-            builder1.setView(v);
-            builder1.setTitle(title);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
+            dialogBuilder.setView(v);
+            dialogBuilder.setTitle(title);
             // Add the buttons
-            builder1.setPositiveButton(positiveText, new DialogClickListener(listener, perfiles, index));
-            builder1.setNegativeButton(negativeText, null);
-            builder1.setCancelable(false);
-            final AlertDialog dialog = builder1.create();
+            dialogBuilder.setPositiveButton(positiveText, new DialogClickListener(listener, perfiles, index));
+            dialogBuilder.setNegativeButton(negativeText, null);
+            dialogBuilder.setCancelable(false);
+            final AlertDialog dialog = dialogBuilder.create();
             // Attached before show() so it runs on the first showing.
             dialog.setOnShowListener(new DialogShowListener(dialog, index, perfiles, nombreUsuario, paises, banderaUsuario, flags, ranked, eloUsuario, victorias, tablas, derrotas));
 

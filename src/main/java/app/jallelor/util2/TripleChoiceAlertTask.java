@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import app.jallelor.R;
 
 /**
- * Three-button alert. All buttons report to one ChangeListener with index 0, 1 or 2 in button
+ * Three-button alert. All buttons report to one DrawOfferDialogListener with index 0, 1 or 2 in button
  * order, so the text arguments must follow the order the listener expects.
  */
 public final class TripleChoiceAlertTask implements Runnable {
@@ -16,35 +16,27 @@ public final class TripleChoiceAlertTask implements Runnable {
     public final String title;
     public final String message;
     public final String firstButtonText;
-    public final UiHelper.ChangeListener listener;
+    public final UiHelper.DrawOfferDialogListener listener;
     public final String secondButtonText;
     public final String thirdButtonText;
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String str = this.title;
-        String str2 = this.message;
-        String str3 = this.firstButtonText;
-        UiHelper.ChangeListener listener = this.listener;
-        String str4 = this.secondButtonText;
-        String str5 = this.thirdButtonText;
-
         // If the activity is finishing, nothing is shown and no index is reported.
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialog));
 
-            builder.setTitle(str);
-            builder.setMessage(str2);
+            builder.setTitle(title);
+            builder.setMessage(message);
 
             DrawOfferClickListener positiveListener = new DrawOfferClickListener(listener, 0);
-            builder.setPositiveButton(str3, positiveListener);
+            builder.setPositiveButton(firstButtonText, positiveListener);
 
-            DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 1);
-            builder.setNegativeButton(str4, neutralListener);
+            DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 1);
+            builder.setNegativeButton(secondButtonText, negativeListener);
 
-            DrawOfferClickListener negativeListener = new DrawOfferClickListener(listener, 2);
-            builder.setNeutralButton(str5, negativeListener);
+            DrawOfferClickListener neutralListener = new DrawOfferClickListener(listener, 2);
+            builder.setNeutralButton(thirdButtonText, neutralListener);
             builder.show();
         }
     }
@@ -52,7 +44,7 @@ public final class TripleChoiceAlertTask implements Runnable {
     /**
      * The listener comes between the first and second button texts.
      */
-    public TripleChoiceAlertTask(Activity activity, String title, String message, String firstButtonText, UiHelper.ChangeListener listener, String secondButtonText, String thirdButtonText) {
+    public TripleChoiceAlertTask(Activity activity, String title, String message, String firstButtonText, UiHelper.DrawOfferDialogListener listener, String secondButtonText, String thirdButtonText) {
         this.activity = activity;
         this.title = title;
         this.message = message;

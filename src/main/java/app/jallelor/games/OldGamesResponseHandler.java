@@ -27,30 +27,30 @@ import java.util.List;
  * Handles the reply to the old-games request sent by OldGamesFragment.loadOldGames, filling the
  * fragment's lists and adapter.
  */
-public class ServerResponseHandler implements ServerConnection.ResponseCallback {
+public class OldGamesResponseHandler implements ServerConnection.ResponseCallback {
     public final Gson gson;
     public final OldGamesFragment fragment;
     /** The application's, still there when the answer comes after the user left the screen. */
     public final Context context;
 
-    public ServerResponseHandler(@NonNull OldGamesFragment fragment, @NonNull Gson gson) {
+    public OldGamesResponseHandler(@NonNull OldGamesFragment fragment, @NonNull Gson gson) {
         this.fragment = fragment;
         this.context = fragment.requireContext().getApplicationContext();
         this.gson = gson;
     }
 
     @Override
-    public void onError(@NonNull String s) {
+    public void onError(@NonNull String error) {
         // Both callbacks first reverse what loadOldGames set before sending: the progress bar call
         // and the "H" flag set to TRUE. A screen the user has left shows nothing more.
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        LocalStore.putBoolean(context, "H", Boolean.FALSE);
         if (!fragment.isAdded()) {
             return;
         }
 
         // Only these two error codes show a dialog. Any other string ends silently.
-        switch (s) {
+        switch (error) {
             case "error_servidor":
                 UiHelper.showAlertDialog(
                         fragment.getActivity(),
@@ -71,7 +71,7 @@ public class ServerResponseHandler implements ServerConnection.ResponseCallback 
     @Override
     public void onSuccess(@NonNull String respuesta) {
         UiHelper.postHideView(fragment.progressBar);
-        LocalStore.putBoolean2(context, "H", Boolean.FALSE);
+        LocalStore.putBoolean(context, "H", Boolean.FALSE);
         if (!fragment.isAdded()) {
             return;
         }

@@ -26,12 +26,12 @@ public class SortComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object o1, Object o2) {
         // order chooses what kind of element is compared and how.
         switch (order){
             case 0:
-                PartidaFinalizada juego1 = (PartidaFinalizada) arg0;
-                PartidaFinalizada juego2 = (PartidaFinalizada) arg1;
+                PartidaFinalizada juego1 = (PartidaFinalizada) o1;
+                PartidaFinalizada juego2 = (PartidaFinalizada) o2;
                 // Newest last move first. A timestamp that fails to parse counts as the current
                 // time, the same for both.
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -51,39 +51,39 @@ public class SortComparator implements Comparator {
                 return cal2.compareTo(cal1);
 
             case 1:
-                zzajt entry = (zzajt) arg0;
+                zzajt entry = (zzajt) o1;
                 // Descending by zzb.
-                return ((zzajt) arg1).zzb - entry.zzb;
+                return ((zzajt) o2).zzb - entry.zzb;
 
             case 2:
-                byte[] val1 = (byte[]) arg0;
-                byte[] val2 = (byte[]) arg1;
+                byte[] val1 = (byte[]) o1;
+                byte[] val2 = (byte[]) o2;
                 // Shorter arrays sort first.
                 return val1.length - val2.length;
 
             default:
                 // Compares bytes as unsigned values. At the first difference, the larger byte
                 // sorts later.
-                zzgr bytes1 = (zzgr) arg0;
-                zzgr bytes2 = (zzgr) arg1;
-                int l = bytes1.zzc();
-                int m = bytes2.zzc();
-                int o = 0;
-                int i = 0;
+                zzgr bytes1 = (zzgr) o1;
+                zzgr bytes2 = (zzgr) o2;
+                int length1 = bytes1.zzc();
+                int length2 = bytes2.zzc();
+                int index1 = 0;
+                int index2 = 0;
                 // Comparar byte a byte (sin signo) hasta que uno de los dos se acabe
-                while ((o < l) && (i < m)) {
-                    if (o >= l) {
+                while ((index1 < length1) && (index2 < length2)) {
+                    if (index1 >= length1) {
                         throw new NoSuchElementException();
                     }
-                    o++;
-                    int byte1 = bytes1.zzb(o-1);
+                    index1++;
+                    int byte1 = bytes1.zzb(index1-1);
                     // Masking makes 0x80 (-128 as a signed byte) rank above 0x7F, as unsigned 128.
                     byte1 &= 0xFF;
-                    if (i >= m) {
+                    if (index2 >= length2) {
                         throw new NoSuchElementException();
                     }
-                    i++;
-                    int byte2 = bytes2.zzb(i-1);
+                    index2++;
+                    int byte2 = bytes2.zzb(index2-1);
                     byte2 &= 0xFF;
                     if (byte1 != byte2) {
                         if (byte1 >= byte2) {

@@ -3,7 +3,6 @@ package app.games;
 import app.jallelor.Datos.Partida;
 
 import com.google.android.gms.internal.ads.w60;
-import com.google.android.gms.internal.ads.zzxn;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -114,7 +113,6 @@ public class GameComparator implements Comparator {
                 return cal1.compareTo(cal2);
             case 1:
                 w60 scorer = (w60) this.reference;
-                int version = zzxn.zza;
                 // Descending order: the element with the higher result sorts first.
                 return scorer.zza_5(o2) -
                         scorer.zza_5(o1);

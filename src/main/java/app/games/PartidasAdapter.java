@@ -62,8 +62,8 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
     }
 
     @Override
-    public void onBindViewHolder(PartidaViewHolder viewHolder, int i) {
-        final Partida partida = partidas.get(i);
+    public void onBindViewHolder(PartidaViewHolder viewHolder, int position) {
+        final Partida partida = partidas.get(position);
         // Aparece el icono de que se ha recibido un mensaje y no se ha leído
         if (partida.tieneChatPorLeer())
             UiHelper.postShowView(viewHolder.iconoMensaje);
@@ -249,7 +249,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         banderasPaises.recycle();
         // This replaces the holder's own listener. It captures the position at bind time, so the
         // list must be rebound after reordering.
-        viewHolder.vista.setOnClickListener(new ChallengeClickListener(this, i));
+        viewHolder.vista.setOnClickListener(new ChallengeClickListener(this, position));
     }
 
     /**
@@ -388,12 +388,12 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         public PartidaViewHolder(View v) {
             super(v);
             vista = v;
-            textoTurno = (TextView)v.findViewById(R.id.textoTurno);
-            textoOponente = (TextView)v.findViewById(R.id.textoNombreOponente);
-            textoElo = (TextView)v.findViewById(R.id.texto_elo);
-            textoEstado = (TextView)v.findViewById(R.id.textoEstado);
-            textoTiempo = (TextView)v.findViewById(R.id.textoTiempo);
-            banderaOponente = (ImageView)v.findViewById(R.id.banderaOponente);
+            textoTurno = v.findViewById(R.id.textoTurno);
+            textoOponente = v.findViewById(R.id.textoNombreOponente);
+            textoElo = v.findViewById(R.id.texto_elo);
+            textoEstado = v.findViewById(R.id.textoEstado);
+            textoTiempo = v.findViewById(R.id.textoTiempo);
+            banderaOponente = v.findViewById(R.id.banderaOponente);
             iconoMensaje = v.findViewById(R.id.iconoMensaje);
             // Registering the empty handler keeps the row clickable until bind installs the real
             // listener.

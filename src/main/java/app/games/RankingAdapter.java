@@ -46,7 +46,6 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.PlayerVi
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(PlayerViewHolder holder, final int position) {
-        holder.rowView.getHeight();
         holder.nameText.setText(players.get(position).getID());
         holder.positionText.setText(Integer.toString(players.get(position).getPosRanking()));
         // fantasyMode picks the fantasy score and results. Otherwise the row shows Elo and regular
@@ -78,10 +77,6 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.PlayerVi
         // Replaces the holder's own click listener on every bind and carries this row's position.
         holder.rowView.setOnClickListener(new ChallengeClickListener(this, position));
 
-        if(position!=players.size() - 1 && position>1){
-            players.get(position).getPosRanking();
-            players.get(position+1).getPosRanking();
-        }
         // Only the row at selectedPosition gets the highlight colour. Every other row is reset,
         // because holders are recycled.
         if (position == selectedPosition) {

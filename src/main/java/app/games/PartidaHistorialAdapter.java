@@ -70,12 +70,12 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
 
         //Obtenemos la lista de perfiles almacenada en local para obtener el Elo del oponente
         Gson gson = new Gson();
-        Perfil[] blog = gson.fromJson(
+        Perfil[] perfiles = gson.fromJson(
                 LocalStore.getString2(context, "i"),
                 Perfil[].class);
 
-        //Obtenemos el Elo y puntos fantasia del oponente de la lista de blog
-        for (Perfil p : blog) {
+        //Obtenemos el Elo y puntos fantasia del oponente de la lista de perfiles
+        for (Perfil p : perfiles) {
             if (p.getID().equals(idUsuarioOponente)) {
                 // eloMode picks the score shown: Elo when true, fantasy points otherwise.
                 if (eloMode) {

@@ -5,11 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.jallelor.Activities.HistorialActivity;
-import app.jallelor.Datos.Movimiento;
 import app.jallelor.Datos.PartidaFinalizada;
 import app.jallelor.Datos.Tablero;
-
-import java.util.ArrayList;
 
 // Listener que crea el intent para abrir el historial de la partida.
 public final class GameHistoryClickListener implements View.OnClickListener {
@@ -42,10 +39,6 @@ public final class GameHistoryClickListener implements View.OnClickListener {
                 tablero
         );
 
-        ArrayList<String> movimientosStr = new ArrayList<>();
-        for (Movimiento m : tablero.getHistorialMovimientos()) {
-            movimientosStr.add(m.toString());
-        }
         bundle.putInt("ID", this.partida.getID());
 
         intent.putExtras(bundle);

@@ -21,23 +21,23 @@ public class ColorSpinnerAdapter extends ArrayAdapter<String> {
     public List<Integer> imagenes;
 
     /**
-     * colores and bandera are parallel. Row i shows drawable bandera[i] before its text, so
-     * bandera must be at least as long as colores.
+     * colores and imagenes are parallel. Row i shows drawable imagenes[i] before its text, so
+     * imagenes must be at least as long as colores.
      */
-    public ColorSpinnerAdapter(Context context, String[] colores, Integer[] bandera) {
+    public ColorSpinnerAdapter(Context context, String[] colores, Integer[] imagenes) {
         super(context, R.layout.listitem_color_tablero, colores);
-        this.imagenes = Arrays.asList(bandera);
+        this.imagenes = Arrays.asList(imagenes);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
 
-        TextView  checkedTextView = view.findViewById(R.id.texto);
-        checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        TextView  texto = view.findViewById(R.id.texto);
+        texto.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 imagenes.get(position), 0, 0, 0);
         // 12 dp converted to pixels for the screen density, e.g. 24 px at density 2.0.
-        checkedTextView.setCompoundDrawablePadding(
+        texto.setCompoundDrawablePadding(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         12, getContext().getResources().getDisplayMetrics()));
 

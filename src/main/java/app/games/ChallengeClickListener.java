@@ -78,14 +78,14 @@ public final class ChallengeClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Mirror of the white case: white answers a challenge by black, through the
-                    // Retry callbacks.
+                    // Negras callbacks.
                     if (partida.getUsuarioBlancas().equals(LocalStore.getString2(adapter.context, "c"))) {
                         UiHelper.showChoiceDialog(adapter.activity,
                                 adapter.context.getString(R.string.titulo_responder_desafio),
                                 adapter.context.getString(R.string.mensaje_responder_desafio),
                                 adapter.context.getString(R.string.boton_aceptar),
                                 adapter.context.getString(R.string.boton_rechazar),
-                                new ResponderDesafioRetryCallback(adapter, partida));
+                                new ResponderDesafioNegrasCallback(adapter, partida));
                         return;
                     }
                     if (partida.getTableroInicial() != null && !partida.getTableroInicial().isEmpty()) {
@@ -94,7 +94,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                                 adapter.context.getString(R.string.decidirCancelarInvitacion),
                                 adapter.context.getString(R.string.yes_button),
                                 adapter.context.getString(R.string.no_button),
-                                new CancelarInvitacionRetryCallback(adapter, partida));
+                                new CancelarInvitacionNegrasCallback(adapter, partida));
                         return;
                     }
                 }

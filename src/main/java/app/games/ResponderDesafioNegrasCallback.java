@@ -5,12 +5,12 @@ import app.jallelor.Datos.Partida;
 import app.jallelor.util2.LocalStore;
 import app.jallelor.util2.UiHelper;
 
-public class ResponderDesafioRetryCallback implements UiHelper.DialogListener {
+public class ResponderDesafioNegrasCallback implements UiHelper.DialogListener {
 
     public final PartidasAdapter fragment;
     public final Partida partida;
 
-    public ResponderDesafioRetryCallback(PartidasAdapter fragment, Partida partida) {
+    public ResponderDesafioNegrasCallback(PartidasAdapter fragment, Partida partida) {
         this.fragment = fragment;
         this.partida = partida;
     }

@@ -8,12 +8,12 @@ import app.jallelor.util2.UiHelper;
  * Cancel counterpart for challenges by black. The state check uses the object captured at click
  * time.
  */
-public class CancelarInvitacionRetryCallback implements UiHelper.DialogListener {
+public class CancelarInvitacionNegrasCallback implements UiHelper.DialogListener {
 
     public final PartidasAdapter fragment;
     public final Partida partida;
 
-    public CancelarInvitacionRetryCallback(PartidasAdapter fragment, Partida partida) {
+    public CancelarInvitacionNegrasCallback(PartidasAdapter fragment, Partida partida) {
         this.fragment = fragment;
         this.partida = partida;
     }

@@ -331,9 +331,9 @@ public class Tablero {
 
             for (int j = 0; j < 8 && posReyColor == null; j++) {
 
-                Pieza aux = this.getCasilla(i, j).getPieza();
+                Pieza pieza = this.getCasilla(i, j).getPieza();
 
-                if (aux instanceof Rey && aux.getEsBlanca() != color) {
+                if (pieza instanceof Rey && pieza.getEsBlanca() != color) {
 
                     posReyColor = new Posicion(i, j);
                 }
@@ -1065,12 +1065,12 @@ public class Tablero {
      * Devuelve los posibles movimientos de la pieza situada en la posición dada.
      *
      * @param posicionFichaAmiga posición en la que se encuentra la pieza que debe mover
-     * @param evitaShaque        true para descartar los movimientos que dejan al rey en jaque
+     * @param evitaJaque         true para descartar los movimientos que dejan al rey en jaque
      *
      * @return una lista con todas las posiciones a la que puede desplazarse la pieza de la posicion
      * dada como parametro.
      */
-    public ArrayList<Posicion> posiblesMovimientos(Posicion posicionFichaAmiga, boolean evitaShaque) {
+    public ArrayList<Posicion> posiblesMovimientos(Posicion posicionFichaAmiga, boolean evitaJaque) {
 
         // An empty square or a piece of none of these types yields an empty list.
         ArrayList<Posicion> posiblesMovimientos = new ArrayList<>();
@@ -1096,7 +1096,7 @@ public class Tablero {
         // uses hayJaque(!turnoBlancas), which looks at the king of the side to move rather than
         // the colour of the piece at posicionFichaAmiga. The filter therefore only gives a
         // meaningful result for pieces of the side whose turn it is.
-        if (evitaShaque) {
+        if (evitaJaque) {
 
             // Guardamos las posiciones que acaban en jaque
             ArrayList<Posicion> movimientosAnulados = new ArrayList<>();
@@ -1106,7 +1106,7 @@ public class Tablero {
             for (Posicion posicion : posiblesMovimientos) {
 
                 // Guardamos lo que hay en la casilla destino
-                Pieza aux = this.getCasilla(posicion).getPieza();
+                Pieza piezaDestino = this.getCasilla(posicion).getPieza();
                 // Guardamos la pieza que se quiere mover
                 Pieza piezaMover = this.getCasilla(posicionFichaAmiga).getPieza();
 
@@ -1234,7 +1234,7 @@ public class Tablero {
 
                     // A pawn going diagonally to an empty square takes en passant: the pawn beside
                     // it leaves the board for the trial too.
-                    Casilla casillaAlPaso = piezaMover instanceof Peon && aux == null && posicion.getColumna() != posicionFichaAmiga.getColumna() ? this.getCasilla(posicionFichaAmiga.getFila(), posicion.getColumna()) : null;
+                    Casilla casillaAlPaso = piezaMover instanceof Peon && piezaDestino == null && posicion.getColumna() != posicionFichaAmiga.getColumna() ? this.getCasilla(posicionFichaAmiga.getFila(), posicion.getColumna()) : null;
                     Pieza peonAlPaso = casillaAlPaso != null ? casillaAlPaso.getPieza() : null;
                     if (casillaAlPaso != null) casillaAlPaso.setPieza(null);
                     this.getCasilla(posicion).setPieza(piezaMover);
@@ -1250,9 +1250,9 @@ public class Tablero {
                 }
 
                 // This is the shared restore for non-castling candidates. The mover goes back and
-                // the destination gets aux again, which also undoes a trial capture.
+                // the destination gets piezaDestino again, which also undoes a trial capture.
                 this.getCasilla(posicionFichaAmiga).setPieza(piezaMover);
-                this.getCasilla(posicion).setPieza(aux);
+                this.getCasilla(posicion).setPieza(piezaDestino);
 
             }
 

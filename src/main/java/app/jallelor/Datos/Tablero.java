@@ -1330,36 +1330,36 @@ public class Tablero {
      * Accepts both the English and the Spanish initial of the piece. Any other character neither
      * replaces the pawn nor records anything.
      */
-    public void coronarPeon(Posicion resultadoClick, char charResultado) {
+    public void coronarPeon(Posicion posicionPeon, char letraPieza) {
 
         int resultado = -1;
 
-        switch (charResultado) {
+        switch (letraPieza) {
 
             case 'Q': // Reina
 
             case 'D':
                 resultado = 3;
-                coronarPeon(resultadoClick, resultado);
+                coronarPeon(posicionPeon, resultado);
                 break;
 
             case 'N': // Caballo
             case 'C':
                 resultado = 1;
-                coronarPeon(resultadoClick, resultado);
+                coronarPeon(posicionPeon, resultado);
                 break;
 
             case 'R': // Torre
             case 'T':
                 resultado = 0;
-                coronarPeon(resultadoClick, resultado);
+                coronarPeon(posicionPeon, resultado);
                 break;
 
 
             case 'B': // Alfil
             case 'A':
                 resultado = 2;
-                coronarPeon(resultadoClick, resultado);
+                coronarPeon(posicionPeon, resultado);
                 break;
 
 
@@ -1371,24 +1371,24 @@ public class Tablero {
      * The colour is read from the pawn still on the square, so this must run after moverPieza has
      * placed the pawn there. Codes are 0 Torre, 1 Caballo, 2 Alfil and 3 Dama.
      */
-    public void coronarPeon(Posicion resultadoClick, int resultado) {
+    public void coronarPeon(Posicion posicionPeon, int resultado) {
 
         switch (resultado) {
 
             case 3: // Dama
-                this.getCasilla(resultadoClick).setPieza(new Dama(PieceColorHelper.isWhitePieceAt(this, resultadoClick)));
+                this.getCasilla(posicionPeon).setPieza(new Dama(PieceColorHelper.isWhitePieceAt(this, posicionPeon)));
                 break;
 
             case 2: // Alfil
-                this.getCasilla(resultadoClick).setPieza(new Alfil(PieceColorHelper.isWhitePieceAt(this, resultadoClick)));
+                this.getCasilla(posicionPeon).setPieza(new Alfil(PieceColorHelper.isWhitePieceAt(this, posicionPeon)));
                 break;
 
             case 1: // Caballo
-                this.getCasilla(resultadoClick).setPieza(new Caballo(PieceColorHelper.isWhitePieceAt(this, resultadoClick)));
+                this.getCasilla(posicionPeon).setPieza(new Caballo(PieceColorHelper.isWhitePieceAt(this, posicionPeon)));
                 break;
 
             case 0: // Torre
-                this.getCasilla(resultadoClick).setPieza(new Torre(PieceColorHelper.isWhitePieceAt(this, resultadoClick)));
+                this.getCasilla(posicionPeon).setPieza(new Torre(PieceColorHelper.isWhitePieceAt(this, posicionPeon)));
                 break;
 
         }
@@ -1660,7 +1660,7 @@ public class Tablero {
         return true;
     }
 
-    public void setJuegoAcabado(boolean ganadorIndex) {
+    public void setJuegoAcabado(boolean acabado) {
 
 
     }

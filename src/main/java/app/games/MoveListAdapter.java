@@ -41,10 +41,10 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
 
     /**
      * Builds one row per pair of plies, then replays every move on a separate board started from
-     * FEN_inicial to write its notation. coronaciones needs one code per promotion, in game order;
+     * tableroInicial to write its notation. coronaciones needs one code per promotion, in game order;
      * too few codes makes get() throw.
      */
-    public MoveListAdapter(Context context, List<Movimiento> movimientos, ArrayList<Integer> coronaciones, String FEN_inicial, OnMoveSelectedListener listener) {
+    public MoveListAdapter(Context context, List<Movimiento> movimientos, ArrayList<Integer> coronaciones, String tableroInicial, OnMoveSelectedListener listener) {
         this.context = context;
         pairs = new ArrayList<>();
         int index = 0;
@@ -66,7 +66,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
         // Notation depends on the board before the move (piece type, capture, rivals), so each
         // move is written first and applied only afterwards.
         Tablero tablero2 = new Tablero();
-        tablero2.inicializarTablero(FEN_inicial);
+        tablero2.inicializarTablero(tableroInicial);
         int coronacionIndex=0;
         for (index=0; index<movimientos2.size(); index++) {
             // Obtener movimientos

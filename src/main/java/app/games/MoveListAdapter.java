@@ -61,22 +61,22 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
         /*
          * Convertir los movimientos a notacion algebraica
          */
-        ArrayList<Movimiento> movimientos2 = new ArrayList<>(movimientos);
+        ArrayList<Movimiento> copiaMovimientos = new ArrayList<>(movimientos);
         ArrayList<String> notationMoves = new ArrayList<>();
         // Notation depends on the board before the move (piece type, capture, rivals), so each
         // move is written first and applied only afterwards.
-        Tablero tablero2 = new Tablero();
-        tablero2.inicializarTablero(tableroInicial);
+        Tablero tableroNotacion = new Tablero();
+        tableroNotacion.inicializarTablero(tableroInicial);
         int coronacionIndex=0;
-        for (index=0; index<movimientos2.size(); index++) {
+        for (index=0; index<copiaMovimientos.size(); index++) {
             // Obtener movimientos
-            Movimiento m1 = movimientos2.get(index);
+            Movimiento movimiento = copiaMovimientos.get(index);
 
             // Comprobar si el movimiento es de coronacion
             int tipoCorona;
             // This must run before moverPieza, while the origin square still holds the pawn. White
             // promotes on row 0, black on row 7.
-            if(PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon && ((m1.getPosicionFinal().getFila() == 0 && tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()) || (m1.getPosicionFinal().getFila() == 7 && !tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()))) {
+            if(PiezaUtil.obtenerPieza(movimiento, tableroNotacion) instanceof Peon && ((movimiento.getPosicionFinal().getFila() == 0 && tableroNotacion.getCasilla(movimiento.getPosicionInicial()).getPieza().getEsBlanca()) || (movimiento.getPosicionFinal().getFila() == 7 && !tableroNotacion.getCasilla(movimiento.getPosicionInicial()).getPieza().getEsBlanca()))) {
                 // Codes are used in order, one per promotion.
                 tipoCorona =coronaciones.get(coronacionIndex);
                 coronacionIndex++;
@@ -88,13 +88,13 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
             String move="";
 
             // Si se ha movido un peon
-            if(PiezaUtil.obtenerPieza(m1,tablero2) instanceof Peon){
+            if(PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Peon){
                 // Si se ha capturado algun elemento
-                if (m1.getPosicionInicial().getColumna() != m1.getPosicionFinal().getColumna()) {
+                if (movimiento.getPosicionInicial().getColumna() != movimiento.getPosicionFinal().getColumna()) {
                     // A pawn capture is detected by a change of column, so it also covers a
                     // capture whose target square is empty. The first character of the origin
                     // square name gives the file.
-                    move = SquareNames.getName(m1.getPosicionInicial()).charAt(0) + "x";
+                    move = SquareNames.getName(movimiento.getPosicionInicial()).charAt(0) + "x";
                 }
             }
             /*
@@ -104,29 +104,29 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
              */
             String movimientoCasillaAnterior = "";
             // Pieza: Elegir letra segun tipo
-            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Torre) {
+            if (PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Torre) {
                 // Piece letters follow standard algebraic notation: R, N, B, Q and K. Pawns get no
                 // letter.
                 move = LogTags.concat(move, "R");
             }
-            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Caballo) {
+            if (PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Caballo) {
                 move = LogTags.concat(move, "N");
             }
-            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Alfil) {
+            if (PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Alfil) {
                 move = LogTags.concat(move, "B");
             }
-            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Dama) {
+            if (PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Dama) {
                 move = LogTags.concat(move, "Q");
             }
             // A king moving two columns is castling. The whole string is replaced, and the later
             // steps skip anything for moves starting with 'O'.
-            if (PiezaUtil.obtenerPieza(m1,tablero2) instanceof Rey) {
+            if (PiezaUtil.obtenerPieza(movimiento,tableroNotacion) instanceof Rey) {
                 // Comprobar casos especiales
                 // Enroque largo
-                if (m1.getPosicionFinal().getColumna() == m1.getPosicionInicial().getColumna() - 2)
+                if (movimiento.getPosicionFinal().getColumna() == movimiento.getPosicionInicial().getColumna() - 2)
                     move = "O-O-O";
                 // Enroque corto
-                else if (m1.getPosicionFinal().getColumna() == m1.getPosicionInicial().getColumna() + 2)
+                else if (movimiento.getPosicionFinal().getColumna() == movimiento.getPosicionInicial().getColumna() + 2)
                     move = "O-O";
                     // Movimiento de rey normal
                 else {
@@ -134,20 +134,20 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                 }
             }
             // Para las piezas que no sean peones, indicar la casilla de partida si otra pieza igual puede llegar a la misma casilla
-            if (!(PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon)) {
+            if (!(PiezaUtil.obtenerPieza(movimiento, tableroNotacion) instanceof Peon)) {
                 boolean seRepite = false;
                 boolean mismaColumna = false;
                 boolean mismaFila = false;
                 for (int i = 0; i < 8; i++) {
                     for (int j = 0; j < 8; j++) {
                         // Si en esa casilla hay una pieza que era igual
-                        if (!(new Posicion(i, j).equals(m1.getPosicionInicial())) && tablero2.getCasilla(i, j).getPieza() != null && tablero2.getCasilla(i, j).getPieza().getClass() == tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getClass() && tablero2.getCasilla(i, j).getPieza().getEsBlanca() == tablero2.getCasilla(m1.getPosicionInicial()).getPieza().getEsBlanca()) {
-                            if (tablero2.posiblesMovimientos(new Posicion(i, j), true).contains(m1.getPosicionFinal())) {
+                        if (!(new Posicion(i, j).equals(movimiento.getPosicionInicial())) && tableroNotacion.getCasilla(i, j).getPieza() != null && tableroNotacion.getCasilla(i, j).getPieza().getClass() == tableroNotacion.getCasilla(movimiento.getPosicionInicial()).getPieza().getClass() && tableroNotacion.getCasilla(i, j).getPieza().getEsBlanca() == tableroNotacion.getCasilla(movimiento.getPosicionInicial()).getPieza().getEsBlanca()) {
+                            if (tableroNotacion.posiblesMovimientos(new Posicion(i, j), true).contains(movimiento.getPosicionFinal())) {
                                 seRepite = true;
-                                if (i == m1.getPosicionInicial().getFila()) {
+                                if (i == movimiento.getPosicionInicial().getFila()) {
                                     mismaFila = true;
                                 }
-                                if (j == m1.getPosicionInicial().getColumna()) {
+                                if (j == movimiento.getPosicionInicial().getColumna()) {
                                     mismaColumna = true;
                                 }
 
@@ -160,7 +160,7 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                 // Example: rooks on a1 and h1 both reaching d1 share the row, so the move is
                 // written with the file, "Rad1".
                 if (seRepite) {
-                    movimientoCasillaAnterior = SquareNames.getName(m1.getPosicionInicial());
+                    movimientoCasillaAnterior = SquareNames.getName(movimiento.getPosicionInicial());
                     if (mismaColumna) {
                         if (mismaFila) {
                             move = move + movimientoCasillaAnterior;
@@ -172,16 +172,16 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                     }
                 }
                 // Si hay captura indicarlo con una x
-                if (tablero2.getCasilla(m1.getPosicionFinal()).getPieza() != null) {
+                if (tableroNotacion.getCasilla(movimiento.getPosicionFinal()).getPieza() != null) {
                     move = LogTags.concat(move, "x");
                 }
             }
             // Indicar la casilla de llegada, excepto en caso de enrocar
             if (move.length() == 0 || move.charAt(0) != 'O') {
-                move = move + SquareNames.getName(m1.getPosicionFinal());
+                move = move + SquareNames.getName(movimiento.getPosicionFinal());
             }
             // Indicar coronacion
-            if (PiezaUtil.obtenerPieza(m1, tablero2) instanceof Peon && (m1.getPosicionFinal().getFila() == 7 || m1.getPosicionFinal().getFila() == 0)) {
+            if (PiezaUtil.obtenerPieza(movimiento, tableroNotacion) instanceof Peon && (movimiento.getPosicionFinal().getFila() == 7 || movimiento.getPosicionFinal().getFila() == 0)) {
                 String pieza = "";
                 // Codes 0 to 3 map to R, N, B and Q. Any other code leaves the letter empty.
                 switch (tipoCorona) {
@@ -201,21 +201,21 @@ public class MoveListAdapter extends RecyclerView.Adapter<MoveListAdapter.MoveVi
                 move = LogTags.concat(move, "=", pieza);
             }
             // Hacer el movimiento para analizar el jaque y comprobar si alguien se queda sin movimientos posibles
-            tablero2.moverPieza(m1.getPosicionInicial(), m1.getPosicionFinal());
+            tableroNotacion.moverPieza(movimiento.getPosicionInicial(), movimiento.getPosicionFinal());
             // Coronar el peon si se le ofrecio
             if (tipoCorona > -1) {
                 // Only when a promotion code was used for this move.
-                tablero2.coronarPeon(m1.getPosicionFinal(), tipoCorona);
+                tableroNotacion.coronarPeon(movimiento.getPosicionFinal(), tipoCorona);
 
             }
             // Cambiar el turno y comprobar si puede mover
-            tablero2.cambiarTurno();
-            String jaqueMate = tablero2.tieneMovimientosPosibles(tablero2.isTurnoBlancas()) ? "+" : "#";
+            tableroNotacion.cambiarTurno();
+            String jaqueMate = tableroNotacion.tieneMovimientosPosibles(tableroNotacion.isTurnoBlancas()) ? "+" : "#";
             // Poner el signo de jaque si quien mueve esta en jaque
-            tablero2.comprobarJaque();
+            tableroNotacion.comprobarJaque();
             // By now the move is never empty, since the target square was appended. Castling moves
             // never get a check sign.
-            if ((tablero2.isBlancasEnJaque() || tablero2.isNegrasEnJaque()) && move.charAt(0) != 'O') {
+            if ((tableroNotacion.isBlancasEnJaque() || tableroNotacion.isNegrasEnJaque()) && move.charAt(0) != 'O') {
                 move = move + jaqueMate;
             }
             notationMoves.add(move);

@@ -2,7 +2,7 @@
 package com.tappx.ads;
 
 public class ResponseParser {
-    public ConfigData parse(NetworkResponse response) throws AdException2 {
+    public ConfigData parse(NetworkResponse response) throws ResponseParseException {
         return new ConfigData();
     }
 }

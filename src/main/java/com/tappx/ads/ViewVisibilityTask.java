@@ -43,7 +43,7 @@ public class ViewVisibilityTask extends Request<ConfigData> {
         try {
             ConfigData config = parser.parse(response);
             return Response.success(config);
-        } catch (AdException2 error) {
+        } catch (ResponseParseException error) {
             // Any parser failure becomes PARSE_ERROR, and the original exception is not kept.
             return Response.error(new AdException(AdException.AdErrorType.PARSE_ERROR));
         }

@@ -3,8 +3,8 @@ package com.tappx.ads;
 /**
  * Checked exception with no message and no cause.
  */
-public class AdException2 extends Exception {
-    public AdException2() {
+public class ResponseParseException extends Exception {
+    public ResponseParseException() {
         super();
     }
 }

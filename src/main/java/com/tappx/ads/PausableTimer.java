@@ -7,7 +7,7 @@ import android.os.Looper;
  * One-shot timer posted on a Handler, the main looper by default. Pausing keeps the elapsed time,
  * so the next schedule waits only for the remainder.
  */
-public class CountdownTimer2 {
+public class PausableTimer {
 
     private final Handler handler;
 
@@ -26,11 +26,11 @@ public class CountdownTimer2 {
         void onTick();
     }
 
-    public CountdownTimer2(long minDelay, long maxDelay, long defaultDelay) {
+    public PausableTimer(long minDelay, long maxDelay, long defaultDelay) {
         this(new Handler(Looper.getMainLooper()), minDelay, maxDelay, defaultDelay);
     }
 
-    public CountdownTimer2(Handler handler, long minDelay, long maxDelay, long defaultDelay) {
+    public PausableTimer(Handler handler, long minDelay, long maxDelay, long defaultDelay) {
         this.handler = handler;
         this.minDelay = minDelay;
         this.maxDelay = maxDelay;

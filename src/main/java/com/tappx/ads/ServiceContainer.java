@@ -254,7 +254,7 @@ public class ServiceContainer {
         );
     }
 
-    // Named by AdWebView and ServiceContainer2; this build tracks no web views and has none of
+    // Named by AdWebView and VastServiceContainer; this build tracks no web views and has none of
     // the VAST request services.
     public LifecycleTrackerFactory getLifecycleTrackerFactory() {
         return webView -> null;

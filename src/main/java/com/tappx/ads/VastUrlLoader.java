@@ -44,7 +44,7 @@ public class VastUrlLoader {
     }
 
     public static VastUrlLoader getInstance(Context context) {
-        return ServiceContainer2.getInstance(context).getRequester();
+        return VastServiceContainer.getInstance(context).getRequester();
     }
 
     private void loadVastUrl(final TappxVastGeneratorRequest request, final InstreamAdUrlCallback callback) {

@@ -6,8 +6,8 @@ import android.content.Context;
  * Process-wide holder that builds the VAST loader chain on first use and pulls shared services
  * from ServiceContainer on each call.
  */
-public class ServiceContainer2 {
-    private static volatile ServiceContainer2 instance;
+public class VastServiceContainer {
+    private static volatile VastServiceContainer instance;
     private final Context context;
     /**
      * Built on first get(); the VAST loader below takes this same instance, so both share it.
@@ -15,17 +15,17 @@ public class ServiceContainer2 {
     private final Lazy<AdMarker> deviceInfoLazy = new Lazy<>(new Lazy.Factory() {
         @Override
         public Object create() {
-            return new DeviceInfoProvider(ServiceContainer2.this.analyticsTracker(), ServiceContainer2.this.createPayload());
+            return new DeviceInfoProvider(VastServiceContainer.this.analyticsTracker(), VastServiceContainer.this.createPayload());
         }
     });
     private final Lazy<VastUrlLoader> requesterLazy = new Lazy<>(new Lazy.Factory() {
         @Override
         public Object create() {
-            return new VastUrlLoader(ServiceContainer2.this.deviceInfoLazy.get(), new VastParsing.Parser(), ServiceContainer2.this.getIdentifier(), ServiceContainer2.this.createRequester());
+            return new VastUrlLoader(VastServiceContainer.this.deviceInfoLazy.get(), new VastParsing.Parser(), VastServiceContainer.this.getIdentifier(), VastServiceContainer.this.createRequester());
         }
     });
 
-    private ServiceContainer2(Context context) {
+    private VastServiceContainer(Context context) {
         this.context = context;
     }
 
@@ -38,13 +38,13 @@ public class ServiceContainer2 {
      * the first caller's context is kept, and as its application context, so no Activity is
      * retained.
      */
-    public static ServiceContainer2 getInstance(Context context) {
-        ServiceContainer2 localInstance = instance;
+    public static VastServiceContainer getInstance(Context context) {
+        VastServiceContainer localInstance = instance;
         if (localInstance == null) {
             synchronized (SingletonLock.class) {
                 localInstance = instance;
                 if (localInstance == null) {
-                    instance = new ServiceContainer2(context.getApplicationContext());
+                    instance = new VastServiceContainer(context.getApplicationContext());
                     localInstance = instance;
                 }
             }

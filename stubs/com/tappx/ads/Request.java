@@ -10,7 +10,7 @@ public abstract class Request<T> {
 
     public abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
-    public abstract Method2 getMethod();
+    public abstract HttpMethod getMethod();
 
     public abstract String getUrl();
 

@@ -41,8 +41,8 @@ public class UrlGetRequest extends Request<Void> {
   }
 
   @Override
-  public Method2 getMethod() {
-    return Method2.GET;
+  public HttpMethod getMethod() {
+    return HttpMethod.GET;
   }
 
   @Override

@@ -55,8 +55,8 @@ public class ViewVisibilityTask extends Request<ConfigData> {
     }
 
     @Override
-    public Method2 getMethod() {
-        return Method2.GET;
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-public class LegacyWebAdView extends AdView2 {
+public class LegacyWebAdView extends BaseWebAdView {
     public LegacyWebAdView(Context context) {
     }
 }

@@ -3,7 +3,7 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-public class WebAdView extends AdView2 {
+public class WebAdView extends BaseWebAdView {
     public WebAdView(Context context) {
     }
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * Drives one inline AdView2, forwards its events to the session listener and sizes the view from
+ * Drives one inline BaseWebAdView, forwards its events to the session listener and sizes the view from
  * the ad's dp dimensions.
  */
 public class InlineAdController {
-    private AdView2.AdViewListener callback = new AdView2.AdViewListener() {
+    private BaseWebAdView.AdViewListener callback = new BaseWebAdView.AdViewListener() {
         @Override
         public void onVisibilityChanged(boolean add) {
         }
@@ -48,7 +48,7 @@ public class InlineAdController {
     };
     private final Context context;
     private int height;
-    private AdView2 adView;
+    private BaseWebAdView adView;
     private AdSession.AdSessionListener listener;
     private int width;
 
@@ -60,14 +60,14 @@ public class InlineAdController {
      * Does nothing before load(), and the reference is kept after destroy.
      */
     public void destroy() {
-        AdView2 currentView = this.adView;
+        BaseWebAdView currentView = this.adView;
         if (currentView != null) {
             currentView.destroy();
         }
     }
 
     public void addObstruction(View view, ObstructionReason reason) {
-        AdView2 currentView = this.adView;
+        BaseWebAdView currentView = this.adView;
         if (currentView != null) {
             currentView.addFriendlyObstruction(view, reason);
         }

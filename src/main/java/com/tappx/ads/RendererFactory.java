@@ -7,7 +7,7 @@ public class RendererFactory {
     /**
      * WebAdView when the html matches FormatChecker, else LegacyWebAdView.
      */
-    public static AdView2 create(Context context, String html) {
+    public static BaseWebAdView create(Context context, String html) {
         if (FormatChecker.matches(html)) {
             return new WebAdView(context);
         } else {

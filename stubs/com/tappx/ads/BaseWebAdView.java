@@ -3,7 +3,7 @@ package com.tappx.ads;
 
 import android.view.View;
 
-public abstract class AdView2 {
+public abstract class BaseWebAdView {
     public void setListener(AdViewListener listener) {
     }
 

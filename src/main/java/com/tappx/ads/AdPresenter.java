@@ -3,11 +3,11 @@ package com.tappx.ads;
 import android.content.Context;
 
 /**
- * Renders one native ad through AdRenderer2 and forwards the renderer's events to the listener
+ * Renders one native ad through NativeAdRenderer and forwards the renderer's events to the listener
  * given to start.
  */
 public class AdPresenter {
-    private AdRenderer2 loader;
+    private NativeAdRenderer loader;
     private final Context context;
     private NativeAdInfo request;
     private AdContent.AdContentState listener;
@@ -53,7 +53,7 @@ public class AdPresenter {
         this.request = request;
         this.listener = listener;
         this.host = host;
-        loader = new AdRenderer2();
+        loader = new NativeAdRenderer();
         loader.setListener(loaderListener);
 
         TransitionType transition = TransitionMapper.mapTransition(request.getTransition());

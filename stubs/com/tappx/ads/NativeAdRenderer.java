@@ -3,7 +3,7 @@ package com.tappx.ads;
 
 import android.content.Context;
 
-public class AdRenderer2 {
+public class NativeAdRenderer {
     public void setListener(RenderEvents.Listener listener) {
     }
 

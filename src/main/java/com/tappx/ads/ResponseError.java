@@ -3,11 +3,11 @@ package com.tappx.ads;
 /**
  * RequestError subtype with no extra state. Both constructors only pass through.
  */
-public class BaseStack extends RequestError {
-    public BaseStack() {
+public class ResponseError extends RequestError {
+    public ResponseError() {
     }
 
-    public BaseStack(NetworkResponseData response) {
+    public ResponseError(NetworkResponseData response) {
         super(response);
     }
 }

@@ -1,9 +1,0 @@
-package com.tappx.ads;
-
-public class HurlStack extends BaseStack {
-
-    public HurlStack(NetworkConfig config) {
-        super(config);
-    }
-
-}

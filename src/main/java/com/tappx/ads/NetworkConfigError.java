@@ -1,0 +1,9 @@
+package com.tappx.ads;
+
+public class NetworkConfigError extends ResponseError {
+
+    public NetworkConfigError(NetworkConfig config) {
+        super(config);
+    }
+
+}

@@ -24,7 +24,7 @@ public class HttpFetcher {
         String httpCode = "";
         
 		try {
-            HttpFetcher.HttpResult result = openConnection2(tagUrl);
+            HttpFetcher.HttpResult result = fetch(tagUrl);
             httpCode = String.valueOf(HttpResult.getResponseCode(result));
 			if (HttpResult.getResponseCode(result) == 200) {
 				body = HttpResult.getBody(result);
@@ -42,7 +42,7 @@ public class HttpFetcher {
         return bundle;
 	}
     
-    private static HttpFetcher.HttpResult openConnection2(String urlStr) throws IOException {
+    private static HttpFetcher.HttpResult fetch(String urlStr) throws IOException {
         // For 4xx and 5xx statuses, HttpURLConnection throws while opening the content stream, so
         // those cases usually end in the caller's catch.
         URL url = new URL(urlStr);

@@ -18,7 +18,7 @@ import android.webkit.WebView;
  */
 public abstract class AdWebView extends WebView {
   public interface VisibilityListener {
-    void onVisibilityChanged2(boolean isVisible);
+    void onVisibilityChanged(boolean isVisible);
   }
 
   public interface EventsListener {
@@ -205,7 +205,7 @@ public abstract class AdWebView extends WebView {
       visible = isVisible;
 
       if (visibilityListener != null) {
-        this.visibilityListener.onVisibilityChanged2(isVisible);
+        this.visibilityListener.onVisibilityChanged(isVisible);
       }
     }
 

@@ -12,7 +12,7 @@ public abstract class AdSession<T extends AdData> {
     }
 
     public long getLoadTimeout(T data) {
-        return AdConstants.shortTimeoutSeconds;
+        return AdConstants.defaultLoadTimeoutMillis;
     }
 
     public abstract void createView(Context context, AdSessionListener listener, T data);

@@ -9,7 +9,7 @@ public class AdConstants {
 
     public static final int overlayColor = Color.parseColor("#AA000000");
     public static final long longTimeoutMillis = TimeUnit.MINUTES.toMillis(5);
-    public static final int shortTimeoutSeconds = (int) TimeUnit.SECONDS.toMillis(12);
+    public static final int defaultLoadTimeoutMillis = (int) TimeUnit.SECONDS.toMillis(12);
     public static final long cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(5);
 
     public static class Timeouts {

@@ -20,7 +20,7 @@ public class BannerLoader extends AdContent<NativeAdInfo> {
         if (timeoutWeb > 0) {
             return timeoutWeb;
         }
-        return AdConstants.shortTimeoutSeconds;
+        return AdConstants.defaultLoadTimeoutMillis;
     }
 
     @Override

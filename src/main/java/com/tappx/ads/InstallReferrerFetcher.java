@@ -27,28 +27,28 @@ public class InstallReferrerFetcher implements AdLoader {
     /**
      * True while the in-progress flag is stored.
      */
-    private boolean isReferrerRetrieved() {
+    private boolean isConnectionInProgress() {
         return preferences.getBoolean("tpx_AOF_LhXufmHbgM7U0X6NTMa6", false);
     }
 
     /**
      * Clears the flag rather than setting it. commit writes synchronously.
      */
-    private void markReferrerRetrieved() {
+    private void clearConnectionInProgress() {
         preferences.edit().remove("tpx_AOF_LhXufmHbgM7U0X6NTMa6").commit();
     }
 
     /**
      * Synchronous commit, so the flag is on disk before the connection starts.
      */
-    private void saveReferrerFlag() {
+    private void setConnectionInProgress() {
         preferences.edit().putBoolean("tpx_AOF_LhXufmHbgM7U0X6NTMa6", true).commit();
     }
 
     @Override
     public void load(final AdLoader.Listener listener) {
         // The flag is set while a connection attempt is running; if it is still set, an organic install is reported.
-        if (isReferrerRetrieved()) {
+        if (isConnectionInProgress()) {
             // The fallback reports an organic install with timestamps in seconds, as buildReferrer
             // passes the service's values.
             listener.onLoaded(new ReferrerInfo("utm_source=google-play&utm_medium=organic", System.currentTimeMillis() / 1000, System.currentTimeMillis() / 1000));
@@ -56,14 +56,14 @@ public class InstallReferrerFetcher implements AdLoader {
         }
 
         try {
-            saveReferrerFlag();
+            setConnectionInProgress();
             referrerClient = InstallReferrerClient.newBuilder(context).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     // The flag is cleared on every setup result. Codes other than the three below
                     // are reported as UNKNOWN.
-                    markReferrerRetrieved();
+                    clearConnectionInProgress();
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             try {
@@ -88,17 +88,17 @@ public class InstallReferrerFetcher implements AdLoader {
 
                 @Override
                 public void onInstallReferrerServiceDisconnected() {
-                    markReferrerRetrieved();
+                    clearConnectionInProgress();
                     listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
                 }
             });
         } catch (NoClassDefFoundError noClassDefFoundError) {
             noClassDefFoundError.printStackTrace();
             // No connection runs, so the flag is cleared here; a pending one clears it in its callback.
-            markReferrerRetrieved();
+            clearConnectionInProgress();
             listener.onFailed(AdLoader.Listener.LoadError.NOT_SUPPORTED);
         } catch (Throwable throwable) {
-            markReferrerRetrieved();
+            clearConnectionInProgress();
             listener.onFailed(AdLoader.Listener.LoadError.UNAVAILABLE);
         }
     }

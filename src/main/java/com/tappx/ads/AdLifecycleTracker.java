@@ -137,7 +137,7 @@ public class AdLifecycleTracker extends BaseAdTracker implements AdWebView.Event
      * @param view View where ad is shown into
      * @param obstructionReason Obstruction reason passed to the event handler
      */
-    public void handleTouch(View view, ObstructionReason obstructionReason) {
+    public void registerObstruction(View view, ObstructionReason obstructionReason) {
         eventHandler.registerObstruction(view, obstructionReason);
     }
 

@@ -123,9 +123,9 @@ public abstract class AdWebView extends WebView {
     getSettings().setMediaPlaybackRequiresUserGesture(false);
   }
 
-  public void trackImpression(View contentView, ObstructionReason reason) {
+  public void registerObstruction(View contentView, ObstructionReason reason) {
     if (viewTracker != null) {
-      viewTracker.handleTouch(contentView, reason);
+      viewTracker.registerObstruction(contentView, reason);
     }
   }
 

@@ -12,6 +12,5 @@ implements MessageHandler {
     public void handle(AdEvent message) {
         // Event data must carry a "signals" key; nothing else is read.
         JsonUtils.requireKey(message.data, "signals");
-        this.runtime.getClass();
     }
 }

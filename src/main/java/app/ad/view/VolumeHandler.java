@@ -16,7 +16,6 @@ public class VolumeHandler implements MessageHandler {
         if (AdVideoView.isValid(this.controller, message) && this.controller.ready) {
             // A missing volume means 0.0, which mutes; both channels get the same value.
             float volume = (float) message.data.optDouble("volume", 0.0);
-            Interstitial interstitial = AdGlobals.getContext().interstitial;
             this.controller.player.setVolume(volume, volume);
             JSONObject data = new JSONObject();
             JsonUtils.putBoolean(data, "success", true);

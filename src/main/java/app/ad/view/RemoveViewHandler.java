@@ -14,16 +14,16 @@ implements MessageHandler {
     public void handle(AdEvent message) {
         if (!this.container.matches(message)) return;
         AdContainerLayout thisContainer = this.container;
-        int i = message.data.optInt("id");
+        int id = message.data.optInt("id");
         // Removes from both maps before checking, so an id present in only one is still dropped
         // there.
-        View view = thisContainer.views.remove(i);
-        AdContainerView contained = thisContainer.containers.remove(i);
+        View view = thisContainer.views.remove(id);
+        AdContainerView contained = thisContainer.containers.remove(id);
         if (view != null && contained != null) {
             thisContainer.removeView(contained);
             return;
         }
         // Logs the event name and id when either map lacked the id.
-        AdGlobals.get().getController().logError(message.name, "" + i);
+        AdGlobals.get().getController().logError(message.name, "" + id);
     }
 }

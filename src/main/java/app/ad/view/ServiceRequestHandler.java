@@ -4,8 +4,8 @@ public class ServiceRequestHandler implements MessageHandler {
 
     public final ActionQueue service;
 
-    public ServiceRequestHandler(ActionQueue node) {
-        this.service = node;
+    public ServiceRequestHandler(ActionQueue service) {
+        this.service = service;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class AdOverlayLayout extends RelativeLayout {
 
     public AdOverlayLayout(Context context, String oUAdUnitId, String historyType, String imageUrl) {
         super(context);
-        zzau zzauVar = new zzau(context, oUAdUnitId);
-        this.adHelper = zzauVar;
-        zzauVar.zzd(historyType);
-        zzauVar.zzc(imageUrl);
+        zzau helper = new zzau(context, oUAdUnitId);
+        this.adHelper = helper;
+        helper.zzd(historyType);
+        helper.zzc(imageUrl);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.google.android.gms.internal.ads.zzafs;
 import com.google.android.gms.internal.ads.zzagm;
 import com.google.android.gms.internal.ads.zzagy;
 import com.google.android.gms.internal.ads.zzahb;
-import com.google.android.gms.internal.ads.zzaht;
 import com.google.android.gms.internal.ads.zzaix;
 import com.google.android.gms.internal.ads.zzajt;
 import com.google.android.gms.internal.ads.zzasc;
@@ -38,7 +37,6 @@ import com.google.android.gms.internal.ads.zzbuc;
 import com.google.android.gms.internal.ads.zzcde;
 import com.google.android.gms.internal.ads.zzceu;
 import com.google.android.gms.internal.ads.zzcfl;
-import com.google.android.gms.internal.ads.zzcgb;
 import com.google.android.gms.internal.ads.zzcib;
 import com.google.android.gms.internal.ads.zzcjc;
 import com.google.android.gms.internal.ads.zzcrw;
@@ -126,8 +124,6 @@ public final class DispatchTask implements Runnable {
                 ((zzagy) this.target).zza(((zzahb) this.argument).zzc());
                 return;
             case 3: {
-                // only reads a static field
-                int ignored = zzaht.zza;
                 return;
             }
             case 4:
@@ -155,7 +151,6 @@ public final class DispatchTask implements Runnable {
             case 11:
                 zzbog handler = (zzceu) this.argument;
                 Map params = (Map) this.target;
-                int cacheFlag = zzcgb.zzc;
                 handler.zze("onGcacheInfoEvent", params);
                 return;
             case 12:
@@ -267,11 +262,9 @@ public final class DispatchTask implements Runnable {
                     throw new RuntimeException(e);
                 }
             case 22: {
-                int ignored = zzaht.zza;
                 return;
             }
             case 23: {
-                int ignored = zzaht.zza;
                 return;
             }
             case 24:

@@ -215,8 +215,8 @@ public final class DispatchTask implements Runnable {
                         // shorter e leaves the trailing entries of k untouched.
                         List list = Arrays.asList(((f20) timeline).e);
                         zzafs.zzd(list.size() == player.k.size());
-                        for (int i2 = 0; i2 < list.size(); i2++) {
-                            player.k.get(i2).b = (zzlq) list.get(i2);
+                        for (int i = 0; i < list.size(); i++) {
+                            player.k.get(i).b = (zzlq) list.get(i);
                         }
                     }
                     // When r is unset no position is taken: changed becomes false and positionUs

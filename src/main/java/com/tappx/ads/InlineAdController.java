@@ -14,7 +14,7 @@ import android.view.WindowManager;
 public class InlineAdController {
     private BaseWebAdView.AdViewListener callback = new BaseWebAdView.AdViewListener() {
         @Override
-        public void onVisibilityChanged(boolean add) {
+        public void onVisibilityChanged(boolean visible) {
         }
 
         @Override
@@ -81,11 +81,11 @@ public class InlineAdController {
         this.adView.setListener(this.callback);
         this.adView.load(AdViewPlacement.INLINE, html, null);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         int widthDp = adInfo.getWidth();
         int heightDp = adInfo.getHeight();
         // convert the ad size from dp to pixels
-        this.width = (int) TypedValue.applyDimension(1, widthDp, displayMetrics);
-        this.height = (int) TypedValue.applyDimension(1, heightDp, displayMetrics);
+        this.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, displayMetrics);
+        this.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, displayMetrics);
     }
 }

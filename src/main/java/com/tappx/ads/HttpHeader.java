@@ -53,7 +53,7 @@ public final class HttpHeader {
         builder.append("value=");
         builder.append(this.value);
         builder.append("]");
-        return ((StringBuilder) builder).toString();
+        return builder.toString();
 
     }
 }

@@ -282,9 +282,9 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	public Task then(Object o) {
 		// Kind 16. The token is stored under a key built from the identifier, entity and scope.
 		String identifier = ((FirebaseInstanceId) this.primary).f();
-		String s = (String) this.secondary;
-		String s2 = (String) this.tertiary;
-		String s3 = (String) this.extra;
+		String authorizedEntity = (String) this.secondary;
+		String scope = (String) this.tertiary;
+		String id = (String) this.extra;
 		String token = (String) o;
 		String appVersion = ((FirebaseInstanceId) this.primary).c.a();
 		// Locks the shared store so concurrent token writes do not interleave.
@@ -295,12 +295,12 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 			if (encoded != null) {
 				final SharedPreferences.Editor edit = FirebaseInstanceId.j.a
 						.edit();
-				edit.putString(FirebaseInstanceId.j.b(identifier, s, s2), encoded);
+				edit.putString(FirebaseInstanceId.j.b(identifier, authorizedEntity, scope), encoded);
 				// commit writes synchronously before the lock is released.
 				edit.commit();
 			}
 		}
-		return Tasks.forResult(new TokenResult(s3, token));
+		return Tasks.forResult(new TokenResult(id, token));
 	}
 
 	@Override

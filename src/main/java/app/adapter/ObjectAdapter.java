@@ -257,8 +257,8 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// The script result is discarded.
 	@Override
-	public void onH5AdsEvent(String arg0) {
-		((WebView) this.target).evaluateJavascript(arg0, null);
+	public void onH5AdsEvent(String script) {
+		((WebView) this.target).evaluateJavascript(script, null);
 	}
 
 	// Remote failures are only logged, so the caller never sees them.
@@ -291,15 +291,15 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 	// Type 15 hands off to the registration builder. Any other type sends the held TelemetryData
 	// through the service and then completes the task with null.
 	@Override
-	public void accept(Object object, Object object2) throws RemoteException {
+	public void accept(Object client, Object completionSource) throws RemoteException {
 		switch (this.type) {
 			case 15:
-				((RegistrationMethods.Builder) this.target).zaa((Api.AnyClient) object, (TaskCompletionSource) object2);
+				((RegistrationMethods.Builder) this.target).zaa((Api.AnyClient) client, (TaskCompletionSource) completionSource);
 				return;
 			default:
-				BaseGmsClient client = (zap) object;
-				((zai) client.getService()).zae((TelemetryData) this.target);
-				((TaskCompletionSource) object2).setResult(null);
+				BaseGmsClient gmsClient = (zap) client;
+				((zai) gmsClient.getService()).zae((TelemetryData) this.target);
+				((TaskCompletionSource) completionSource).setResult(null);
 		}
 	}
 
@@ -324,11 +324,11 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		l.b(86400000L);
 		l.c(86400000L);
 		
-		c_2.b_2[] n2 = new c_2.b_2[]{
+		c_2.b_2[] flags = new c_2.b_2[]{
 				c_2.b_2.NETWORK_UNMETERED,
 				c_2.b_2.DEVICE_IDLE,
 		};
-		Set set = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(n2)));
+		Set set = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
 
 		// Flags are set through the concrete builder's field. Only VERY_LOW waits for an unmetered
 		// network and an idle device.
@@ -341,10 +341,10 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		if (clock == null) {
 			throw new NullPointerException("missing required property: clock");
 		}
-		Set k2 = p.keySet();
+		Set configured = p.keySet();
 		// Every Priority value needs an entry, so adding a new Priority without configuring it
 		// here makes this throw.
-		if (k2.size() < Priority.values().length) {
+		if (configured.size() < Priority.values().length) {
 			throw new IllegalStateException("Not all priorities have been configured");
 		}
 		new HashMap<>();

@@ -397,14 +397,14 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// Returns the HTTP status code after sending the gzipped UTF-8 JSON body. On any failure the
 	// streams and connection are closed and the original throwable is rethrown.
-	public int postJson(String s) throws IOException {
+	public int postJson(String json) throws IOException {
 		
 		DataOutputStream dos = null;
 		HttpURLConnection conn = null;
 		GZIPOutputStream gos = null;
 		// true until the data stream has been closed
-		boolean db = true;
-		int x;
+		boolean streamOpen = true;
+		int statusCode;
 		try {
 			conn = (HttpURLConnection) ((URL)target).openConnection();
 			conn.setRequestMethod("POST");
@@ -416,17 +416,17 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 			gos = new GZIPOutputStream(conn.getOutputStream());
 			dos = new DataOutputStream(gos);
 
-			dos.write(s.getBytes(Charset.forName("UTF-8")));
-			// The body must be fully written and closed before the response code is read. `db`
+			dos.write(json.getBytes(Charset.forName("UTF-8")));
+			// The body must be fully written and closed before the response code is read. `streamOpen`
 			// records this so the failure path does not close it a second time.
 			dos.close();
-			db = false;
+			streamOpen = false;
 			// Checking the response code to ensure that the JSON object has
 			// been posted to the server
-			x = conn.getResponseCode();
+			statusCode = conn.getResponseCode();
 		} catch (Throwable e) {
 			if (dos != null) {
-				if (db) {
+				if (streamOpen) {
 					dos.close();
 				}
 			}
@@ -443,13 +443,13 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		}
 		gos.close();
 		// An error status (400 and up) has no input stream; its body is in the error stream.
-		InputStream in = x < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = statusCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 		if (in != null) {
 			in.close();
 		}
 		conn.disconnect();
 
-		return x;
+		return statusCode;
 	}
 
 	@Override

@@ -472,35 +472,35 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	/**
 	 * Sets the app id; null is ignored.
 	 * 
-	 * @param s
+	 * @param id
 	 */
-	public Manager setAppId(final String s) {
+	public Manager setAppId(final String id) {
 		// A null id keeps the previous one.
-		if (s == null) {
+		if (id == null) {
 			return this;
 		}
-		this.primary = s;
-		JsonUtils.putString((JSONObject) this.extra, "app_id", s);
+		this.primary = id;
+		JsonUtils.putString((JSONObject) this.extra, "app_id", id);
 		return this;
 	}
 
 	/**
 	 * Adds the node unless it is already present.
 	 * 
-	 * @param o
+	 * @param node
 	 */
-	public void addNode(final Object o) {
+	public void addNode(final Object node) {
 		final BaseMap map = (BaseMap) this.secondary;
-		boolean b = false;
+		boolean present = false;
 		// Skips nodes that are already present, so existing dependency lists are not overwritten
 		// with null.
-		if (map.indexOfKey(o) >= 0) {
-			b = true;
+		if (map.indexOfKey(node) >= 0) {
+			present = true;
 		}
-		if (b) {
+		if (present) {
 			return;
 		}
-		((BaseMap) this.secondary).put(o, null);
+		((BaseMap) this.secondary).put(node, null);
 	}
 
 	/**
@@ -725,10 +725,10 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		return new zzcad((Context)primary, (Clock)secondary, (zzg)tertiary, (zzcaw)extra, null);
 	}
 
-	public Manager setRequired(final String s, final boolean b) {
+	public Manager setRequired(final String key, final boolean required) {
 		// Uses the same ENGLISH lower-casing as setConsent.
 		JsonUtils.putBoolean((JSONObject) this.extra,
-				s.toLowerCase(Locale.ENGLISH) + "_required", b);
+				key.toLowerCase(Locale.ENGLISH) + "_required", required);
 		return this;
 	}
 

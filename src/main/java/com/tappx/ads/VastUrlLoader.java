@@ -18,7 +18,7 @@ public class VastUrlLoader {
     private final AdMarker configProvider;
     private final NetworkUtils.UrlValidator validator;
     private final IdentifierProvider executor;
-    private final RequestFactory callbackExecutor;
+    private final RequestFactory urlBuilder;
 
     public void generateVastUrl(final TappxVastGeneratorRequest request, final InstreamAdUrlCallback callback) {
         // Lowercases with Locale.US so locale-specific case rules do not change the host before
@@ -36,11 +36,11 @@ public class VastUrlLoader {
         }
     }
 
-    public VastUrlLoader(AdMarker configProvider, NetworkUtils.UrlValidator validator, IdentifierProvider executor, RequestFactory stringRequestFactory) {
+    public VastUrlLoader(AdMarker configProvider, NetworkUtils.UrlValidator validator, IdentifierProvider executor, RequestFactory urlBuilder) {
         this.configProvider = configProvider;
         this.validator = validator;
         this.executor = executor;
-        this.callbackExecutor = stringRequestFactory;
+        this.urlBuilder = urlBuilder;
     }
 
     public static VastUrlLoader getInstance(Context context) {
@@ -54,7 +54,7 @@ public class VastUrlLoader {
                 try {
                     // URL building runs on the background executor. Any exception it throws
                     // becomes UNSPECIFIED.
-                    final String url = callbackExecutor.buildUrl(request);
+                    final String url = urlBuilder.buildUrl(request);
                     executor.post(new Runnable() {
                         @Override
                         public void run() {

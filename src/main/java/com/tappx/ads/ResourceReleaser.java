@@ -6,11 +6,11 @@ package com.tappx.ads;
 public class ResourceReleaser {
 
   private final Disposable disposable;
-  private final PrivacyConsentManager releasable;
+  private final PrivacyConsentManager consentManager;
 
-  public ResourceReleaser(Disposable disposable, PrivacyConsentManager releasable) {
+  public ResourceReleaser(Disposable disposable, PrivacyConsentManager consentManager) {
     this.disposable = disposable;
-    this.releasable = releasable;
+    this.consentManager = consentManager;
   }
 
   /**
@@ -18,6 +18,6 @@ public class ResourceReleaser {
    */
   public void release() {
     disposable.dispose();
-    releasable.syncConsent();
+    consentManager.syncConsent();
   }
 }

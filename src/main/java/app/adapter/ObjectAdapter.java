@@ -514,14 +514,14 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// Type 27 delivers directly on the caller's thread. Other types post the work to an executor.
 	@Override
-	public void zza(Object arg0) {
+	public void zza(Object status) {
 		switch(this.type) {
 			case 27:
-				((zzbpq) this.target).zzc((zzbol) arg0);
+				((zzbpq) this.target).zzc((zzbol) status);
 				return;
 			default:
 				zzccz.zze.execute(new StatusRunnable(
-					this, (zzbol)arg0));
+					this, (zzbol)status));
 		}
 	}
 

@@ -33,46 +33,46 @@ public interface ICustomTabsService extends IInterface {
       @Override
       public boolean newSession(SessionCallback callback) throws RemoteException {
         boolean bool = true;
-        Parcel parcel2 = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
           // The remote stub checks this descriptor before dispatching, so it must match the
           // service's descriptor exactly.
-          parcel2.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
           // The callback must be a SessionCallback.Stub, or this cast throws ClassCastException.
-          parcel2.writeStrongBinder((SessionCallback.Stub) callback);
+          data.writeStrongBinder((SessionCallback.Stub) callback);
           // The remote side dispatches on this code, so it must match the service's numbering.
-          this.remote.transact(3, parcel2, parcel1, 0);
+          this.remote.transact(3, data, reply, 0);
           // Rethrows any exception reported by the remote side before the result is read.
-          parcel1.readException();
+          reply.readException();
           // Any nonzero reply means true.
-          if (parcel1.readInt() == 0)
+          if (reply.readInt() == 0)
             bool = false; 
           return bool;
         } finally {
           // Both parcels are recycled even when transact or readException throws.
-          parcel1.recycle();
-          parcel2.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
       
       @Override
       public boolean warmup(long flags) throws RemoteException {
         boolean bool = false;
-        Parcel parcel2 = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel2.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-          parcel2.writeLong(flags);
-          this.remote.transact(2, parcel2, parcel1, 0);
-          parcel1.readException();
-          int i = parcel1.readInt();
+          data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
+          data.writeLong(flags);
+          this.remote.transact(2, data, reply, 0);
+          reply.readException();
+          int i = reply.readInt();
           if (i != 0)
             bool = true; 
           return bool;
         } finally {
-          parcel1.recycle();
-          parcel2.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }

@@ -257,8 +257,8 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// The script result is discarded.
 	@Override
-	public void onH5AdsEvent(String arg0) {
-		((WebView) this.target).evaluateJavascript(arg0, null);
+	public void onH5AdsEvent(String script) {
+		((WebView) this.target).evaluateJavascript(script, null);
 	}
 
 	// Remote failures are only logged, so the caller never sees them.
@@ -291,15 +291,15 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 	// Type 15 hands off to the registration builder. Any other type sends the held TelemetryData
 	// through the service and then completes the task with null.
 	@Override
-	public void accept(Object object, Object object2) throws RemoteException {
+	public void accept(Object client, Object completionSource) throws RemoteException {
 		switch (this.type) {
 			case 15:
-				((RegistrationMethods.Builder) this.target).zaa((Api.AnyClient) object, (TaskCompletionSource) object2);
+				((RegistrationMethods.Builder) this.target).zaa((Api.AnyClient) client, (TaskCompletionSource) completionSource);
 				return;
 			default:
-				BaseGmsClient client = (zap) object;
-				((zai) client.getService()).zae((TelemetryData) this.target);
-				((TaskCompletionSource) object2).setResult(null);
+				BaseGmsClient gmsClient = (zap) client;
+				((zai) gmsClient.getService()).zae((TelemetryData) this.target);
+				((TaskCompletionSource) completionSource).setResult(null);
 		}
 	}
 
@@ -324,11 +324,11 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		l.b(86400000L);
 		l.c(86400000L);
 		
-		c_2.b_2[] n2 = new c_2.b_2[]{
+		c_2.b_2[] flags = new c_2.b_2[]{
 				c_2.b_2.NETWORK_UNMETERED,
 				c_2.b_2.DEVICE_IDLE,
 		};
-		Set set = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(n2)));
+		Set set = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
 
 		// Flags are set through the concrete builder's field. Only VERY_LOW waits for an unmetered
 		// network and an idle device.
@@ -341,10 +341,10 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		if (clock == null) {
 			throw new NullPointerException("missing required property: clock");
 		}
-		Set k2 = p.keySet();
+		Set configured = p.keySet();
 		// Every Priority value needs an entry, so adding a new Priority without configuring it
 		// here makes this throw.
-		if (k2.size() < Priority.values().length) {
+		if (configured.size() < Priority.values().length) {
 			throw new IllegalStateException("Not all priorities have been configured");
 		}
 		new HashMap<>();
@@ -397,14 +397,14 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// Returns the HTTP status code after sending the gzipped UTF-8 JSON body. On any failure the
 	// streams and connection are closed and the original throwable is rethrown.
-	public int postJson(String s) throws IOException {
+	public int postJson(String json) throws IOException {
 		
 		DataOutputStream dos = null;
 		HttpURLConnection conn = null;
 		GZIPOutputStream gos = null;
 		// true until the data stream has been closed
-		boolean db = true;
-		int x;
+		boolean streamOpen = true;
+		int statusCode;
 		try {
 			conn = (HttpURLConnection) ((URL)target).openConnection();
 			conn.setRequestMethod("POST");
@@ -416,17 +416,17 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 			gos = new GZIPOutputStream(conn.getOutputStream());
 			dos = new DataOutputStream(gos);
 
-			dos.write(s.getBytes(Charset.forName("UTF-8")));
-			// The body must be fully written and closed before the response code is read. `db`
+			dos.write(json.getBytes(Charset.forName("UTF-8")));
+			// The body must be fully written and closed before the response code is read. `streamOpen`
 			// records this so the failure path does not close it a second time.
 			dos.close();
-			db = false;
+			streamOpen = false;
 			// Checking the response code to ensure that the JSON object has
 			// been posted to the server
-			x = conn.getResponseCode();
+			statusCode = conn.getResponseCode();
 		} catch (Throwable e) {
 			if (dos != null) {
-				if (db) {
+				if (streamOpen) {
 					dos.close();
 				}
 			}
@@ -443,13 +443,13 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 		}
 		gos.close();
 		// An error status (400 and up) has no input stream; its body is in the error stream.
-		InputStream in = x < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = statusCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 		if (in != null) {
 			in.close();
 		}
 		conn.disconnect();
 
-		return x;
+		return statusCode;
 	}
 
 	@Override
@@ -514,14 +514,14 @@ public class ObjectAdapter implements OverlayHost, ValueProvider, Guard.Section,
 
 	// Type 27 delivers directly on the caller's thread. Other types post the work to an executor.
 	@Override
-	public void zza(Object arg0) {
+	public void zza(Object status) {
 		switch(this.type) {
 			case 27:
-				((zzbpq) this.target).zzc((zzbol) arg0);
+				((zzbpq) this.target).zzc((zzbol) status);
 				return;
 			default:
 				zzccz.zze.execute(new StatusRunnable(
-					this, (zzbol)arg0));
+					this, (zzbol)status));
 		}
 	}
 

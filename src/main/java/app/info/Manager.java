@@ -282,9 +282,9 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	public Task then(Object o) {
 		// Kind 16. The token is stored under a key built from the identifier, entity and scope.
 		String identifier = ((FirebaseInstanceId) this.primary).f();
-		String s = (String) this.secondary;
-		String s2 = (String) this.tertiary;
-		String s3 = (String) this.extra;
+		String authorizedEntity = (String) this.secondary;
+		String scope = (String) this.tertiary;
+		String id = (String) this.extra;
 		String token = (String) o;
 		String appVersion = ((FirebaseInstanceId) this.primary).c.a();
 		// Locks the shared store so concurrent token writes do not interleave.
@@ -295,12 +295,12 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 			if (encoded != null) {
 				final SharedPreferences.Editor edit = FirebaseInstanceId.j.a
 						.edit();
-				edit.putString(FirebaseInstanceId.j.b(identifier, s, s2), encoded);
+				edit.putString(FirebaseInstanceId.j.b(identifier, authorizedEntity, scope), encoded);
 				// commit writes synchronously before the lock is released.
 				edit.commit();
 			}
 		}
-		return Tasks.forResult(new TokenResult(s3, token));
+		return Tasks.forResult(new TokenResult(id, token));
 	}
 
 	@Override
@@ -472,35 +472,35 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 	/**
 	 * Sets the app id; null is ignored.
 	 * 
-	 * @param s
+	 * @param id
 	 */
-	public Manager setAppId(final String s) {
+	public Manager setAppId(final String id) {
 		// A null id keeps the previous one.
-		if (s == null) {
+		if (id == null) {
 			return this;
 		}
-		this.primary = s;
-		JsonUtils.putString((JSONObject) this.extra, "app_id", s);
+		this.primary = id;
+		JsonUtils.putString((JSONObject) this.extra, "app_id", id);
 		return this;
 	}
 
 	/**
 	 * Adds the node unless it is already present.
 	 * 
-	 * @param o
+	 * @param node
 	 */
-	public void addNode(final Object o) {
+	public void addNode(final Object node) {
 		final SimpleArrayMap map = (SimpleArrayMap) this.secondary;
-		boolean b = false;
+		boolean present = false;
 		// Skips nodes that are already present, so existing dependency lists are not overwritten
 		// with null.
-		if (map.indexOfKey(o) >= 0) {
-			b = true;
+		if (map.indexOfKey(node) >= 0) {
+			present = true;
 		}
-		if (b) {
+		if (present) {
 			return;
 		}
-		((SimpleArrayMap) this.secondary).put(o, null);
+		((SimpleArrayMap) this.secondary).put(node, null);
 	}
 
 	/**
@@ -725,10 +725,10 @@ public class Manager implements zzcdi, h9, zzfko, zzavf, zzfjy, zzaat, zzov,
 		return new zzcad((Context)primary, (Clock)secondary, (zzg)tertiary, (zzcaw)extra, null);
 	}
 
-	public Manager setRequired(final String s, final boolean b) {
+	public Manager setRequired(final String key, final boolean required) {
 		// Uses the same ENGLISH lower-casing as setConsent.
 		JsonUtils.putBoolean((JSONObject) this.extra,
-				s.toLowerCase(Locale.ENGLISH) + "_required", b);
+				key.toLowerCase(Locale.ENGLISH) + "_required", required);
 		return this;
 	}
 

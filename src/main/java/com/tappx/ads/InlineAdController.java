@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * Drives one inline AdView2, forwards its events to the session listener and sizes the view from
+ * Drives one inline BaseWebAdView, forwards its events to the session listener and sizes the view from
  * the ad's dp dimensions.
  */
 public class InlineAdController {
-    private AdView2.AdViewListener callback = new AdView2.AdViewListener() {
+    private BaseWebAdView.AdViewListener callback = new BaseWebAdView.AdViewListener() {
         @Override
-        public void onVisibilityChanged(boolean add) {
+        public void onVisibilityChanged(boolean visible) {
         }
 
         @Override
@@ -48,7 +48,7 @@ public class InlineAdController {
     };
     private final Context context;
     private int height;
-    private AdView2 adView;
+    private BaseWebAdView adView;
     private AdSession.AdSessionListener listener;
     private int width;
 
@@ -60,14 +60,14 @@ public class InlineAdController {
      * Does nothing before load(), and the reference is kept after destroy.
      */
     public void destroy() {
-        AdView2 currentView = this.adView;
+        BaseWebAdView currentView = this.adView;
         if (currentView != null) {
             currentView.destroy();
         }
     }
 
     public void addObstruction(View view, ObstructionReason reason) {
-        AdView2 currentView = this.adView;
+        BaseWebAdView currentView = this.adView;
         if (currentView != null) {
             currentView.addFriendlyObstruction(view, reason);
         }
@@ -81,11 +81,11 @@ public class InlineAdController {
         this.adView.setListener(this.callback);
         this.adView.load(AdViewPlacement.INLINE, html, null);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         int widthDp = adInfo.getWidth();
         int heightDp = adInfo.getHeight();
         // convert the ad size from dp to pixels
-        this.width = (int) TypedValue.applyDimension(1, widthDp, displayMetrics);
-        this.height = (int) TypedValue.applyDimension(1, heightDp, displayMetrics);
+        this.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, displayMetrics);
+        this.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, displayMetrics);
     }
 }

@@ -835,8 +835,8 @@ public class JuegoActivity extends BaseActivity {
     }
 
     public final void mostrarOfertaTablas() {
-        String message = getString(R.string.tablas_ofrecidas_oponente);
-        String title = getString(R.string.decidirTablas);
+        String title = getString(R.string.tablas_ofrecidas_oponente);
+        String message = getString(R.string.decidirTablas);
 
         String pButton = getString(R.string.boton_aceptar);
         UiHelper.DrawOfferDialogListener pbListener = new GameDialogCallbacks() {
@@ -855,7 +855,7 @@ public class JuegoActivity extends BaseActivity {
         // Posted to the main looper, so the dialog is built on the UI thread even when the caller
         // runs on another thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new TripleChoiceAlertTask(this, message, title, pButton, pbListener, nButton, maybeLaterButton));
+        handler.post(new TripleChoiceAlertTask(this, title, message, pButton, pbListener, nButton, maybeLaterButton));
     }
 
     public final void cancelarOfrecimientoTablas() {

@@ -57,8 +57,6 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
     public void onResult(String idToken) {
         // Only valid for an instance built with the LoginActivity constructor (index 2).
         LoginActivity loginActivity = (LoginActivity) parameter;
-        int i = LoginActivity.defaultValue;
-        loginActivity.getClass();
         // The date as year * 1000 + day of the year, so only the same calendar day matches.
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);

@@ -90,7 +90,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
     public void onResult(String str) {
         LoginNombreActivity loginNombreActivity = (LoginNombreActivity) parameter;
         String str2 = (String) resultado;
-        int defaultValue = LoginNombreActivity.defaultValue;
         // The string stored under "e" is sent together with the name given at construction and the
         // token received here.
         String string2 = LocalStore.getString2(loginNombreActivity, "e");

@@ -87,16 +87,16 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
      * other instance fails the casts.
      */
     @Override
-    public void onResult(String str) {
+    public void onResult(String token) {
         LoginNombreActivity loginNombreActivity = (LoginNombreActivity) parameter;
-        String str2 = (String) resultado;
+        String nombre = (String) resultado;
         // The string stored under "e" is sent together with the name given at construction and the
         // token received here.
-        String string2 = LocalStore.getString2(loginNombreActivity, "e");
-        P_Login login = new P_Login(loginNombreActivity, str2, string2, str);
+        String pais = LocalStore.getString2(loginNombreActivity, "e");
+        P_Login login = new P_Login(loginNombreActivity, nombre, pais, token);
         Gson gson = new Gson();
         // The same Gson instance and name go to the handler that will read the login reply.
-        ServerConnection.sendRequest(loginNombreActivity, "login", gson.toJson(login), new LoginNameResponseHandler(loginNombreActivity, gson, str2));
+        ServerConnection.sendRequest(loginNombreActivity, "login", gson.toJson(login), new LoginNameResponseHandler(loginNombreActivity, gson, nombre));
     }
 
     /**
@@ -129,9 +129,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
                 // Caso: respuesta del chat
                 ChatResponseHandler chatResponseHandler = (ChatResponseHandler) parameter;
                 R_ObtenerChat r_ObtenerChat = (R_ObtenerChat) resultado;
-                // The result is unused; the call only throws NullPointerException if the handler
-                // is null.
-                chatResponseHandler.getClass();
                 try {
                     // The first 8 characters of the error text are dropped; for example, a
                     // 30-character text leaves its last 22 characters as the link.
@@ -148,7 +145,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
                 // Caso: movimiento de partida
                 JuegoActivity.MoveResponseCallback moveCallback = (JuegoActivity.MoveResponseCallback) parameter;
                 R_EnviarMovimiento r_EnviarMovimiento = (R_EnviarMovimiento) resultado;
-                moveCallback.getClass();
                 try {
                     link = r_EnviarMovimiento.getMensaje_error().substring(8);
                     moveCallback.juegoActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
@@ -160,7 +156,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
                 // Caso: obtener usuarios aleatorios
                 RandomUsersCallback randomUsersCallback = (RandomUsersCallback) parameter;
                 R_ObtenerUsuariosAleatorios r_ObtenerUsuariosAleatorios = (R_ObtenerUsuariosAleatorios) resultado;
-                randomUsersCallback.getClass();
                 try {
                     link = r_ObtenerUsuariosAleatorios.getMensaje_error().substring(8);
                     randomUsersCallback.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
@@ -171,7 +166,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
             case 5:
                 ServerResponseHandler serverResponseHandler = (ServerResponseHandler) parameter;
                 R_ObtenerPartidasAntiguas r_ObtenerPartidasAntiguas = (R_ObtenerPartidasAntiguas) resultado;
-                serverResponseHandler.getClass();
                 try {
                     link = r_ObtenerPartidasAntiguas.getMensaje_error().substring(8);
                     // Opened from the fragment, while the sign-out below needs its activity.
@@ -183,7 +177,6 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
             default:
                 ResponderDesafioResponse responderDesafioResponse = (ResponderDesafioResponse) parameter;
                 R_ResponderDesafio r_ResponderDesafio = (R_ResponderDesafio) resultado;
-                responderDesafioResponse.getClass();
                 try {
                     link = r_ResponderDesafio.getMensaje_error().substring(8);
                     responderDesafioResponse.fragment.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));

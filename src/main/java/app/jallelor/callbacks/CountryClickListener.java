@@ -27,9 +27,6 @@ public final class CountryClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        LoginPaisActivity activity = this.activity;
-        String[] paises = this.paises;
-
         LocalStore.putString2(activity, "e", paises[position]);
         activity.startActivity(new Intent(activity, LoginNombreActivity.class));
         activity.finish();

@@ -1,6 +1,5 @@
 package app.jallelor.callbacks;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,6 @@ public final class LogoutListener implements NavigationView.OnNavigationItemSele
     @Override
     public boolean onNavigationItemSelected(MenuItem item)
     {
-        MenuPrincipalActivity activity = this.activity;
         int id = item.getItemId();
         activity.drawerLayout.closeDrawers();
         if (id == R.id.pantalla_home) {
@@ -104,7 +102,6 @@ public final class LogoutListener implements NavigationView.OnNavigationItemSele
     @Override
     public void onComplete(Task task)
     {
-        Activity activity = this.activity;
         LocalStore.clearAll(activity);
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finishAffinity();

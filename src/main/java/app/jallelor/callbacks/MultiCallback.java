@@ -87,8 +87,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
     public void onComplete(Task task) {
         // A failed task passes an empty string, so the callback always receives a string from
         // here.
-        String str = task.isSuccessful() ? (String) task.getResult() : "";
-        ((AppHelpers.TokenCallback) parameter).onResult(str);
+        ((AppHelpers.TokenCallback) parameter).onResult(task.isSuccessful() ? (String) task.getResult() : "");
     }
 
     /**

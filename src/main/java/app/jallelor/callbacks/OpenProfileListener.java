@@ -26,9 +26,6 @@ public final class OpenProfileListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        HistorialActivity activity = this.activity;
-        String playerId = this.playerId;
-
         Bundle sendBundle = new Bundle();
         Perfil perfil = playerId.equals(activity.perfilPropio.getID()) ?
             activity.perfilOponente : activity.perfilPropio;

@@ -26,10 +26,8 @@ public final class OpponentProfileListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        HistorialActivity activity = this.activity;
-        String oponenteId = this.playerId;
         Bundle miBundle = new Bundle();
-        Perfil perfil = oponenteId.equals(activity.perfilPropio.getID()) ?
+        Perfil perfil = playerId.equals(activity.perfilPropio.getID()) ?
                 activity.perfilPropio : activity.perfilOponente;
         // Keep these keys and this nesting in step with OpenProfileListener, which fills the same
         // bundle for the same target activity.

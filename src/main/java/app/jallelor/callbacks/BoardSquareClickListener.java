@@ -22,19 +22,17 @@ import java.util.ArrayList;
 public final class BoardSquareClickListener implements View.OnClickListener {
     public final JuegoActivity activity;
     public final Posicion square;
-    public final JuegoActivity gameCopy;
+    public final JuegoActivity game;
 
     public BoardSquareClickListener(JuegoActivity activity, Posicion square, JuegoActivity game) {
         this.activity = activity;
         this.square = square;
-        this.gameCopy = game;
+        this.game = game;
     }
 
     @Override
     public final void onClick(View view) {
         JuegoActivity boardActivity = this.activity;
-        Posicion square1 = this.square;
-        JuegoActivity boardActivity2 = this.gameCopy;
         // While input is blocked, every tap is ignored, including draw-offer prompts.
         if (!boardActivity.enviando) {
             // A pending draw offer takes the tap, as in onResume: the player who made it is asked
@@ -47,14 +45,14 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                 return;
             } else {
                 ArrayList<Posicion> posibles;
-                Pieza pieza = boardActivity.tablero.getCasilla(square1).getPieza();
+                Pieza pieza = boardActivity.tablero.getCasilla(square).getPieza();
                 // A tap on a highlighted target without network falls to the else branch, which
                 // then shows the connection error.
-                if (boardActivity.casillasResaltadas.contains(square1) && ServerConnection.isNetworkAvailable(boardActivity)) {
+                if (boardActivity.casillasResaltadas.contains(square) && ServerConnection.isNetworkAvailable(boardActivity)) {
                     // The capture check must come before moverPieza, since the move changes the
                     // board it inspects.
-                    boolean comidoPeon = boardActivity.tablero.piezaComida(boardActivity.casillaSeleccionada, square1);
-                    boardActivity.tablero.moverPieza(boardActivity.casillaSeleccionada, square1);
+                    boolean comidoPeon = boardActivity.tablero.piezaComida(boardActivity.casillaSeleccionada, square);
+                    boardActivity.tablero.moverPieza(boardActivity.casillaSeleccionada, square);
                     if (comidoPeon) {
                         // The capture panels are refreshed only when something was captured. With
                         // a reversed layout, the reversed lists are passed instead.
@@ -65,7 +63,7 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                     // turn switch and sending below are skipped.
                     if (boardActivity.tablero.getPeonCoronado()) {
                         FragmentManager manager = boardActivity.getSupportFragmentManager();
-                        boardActivity.uiCallbackTask = new PawnPromotion(square1, boardActivity.tablero, boardActivity2);
+                        boardActivity.uiCallbackTask = new PawnPromotion(square, boardActivity.tablero, game);
                         boardActivity.uiCallbackTask.setCancelable(false);
                         boardActivity.uiCallbackTask.show(manager, "DialogoSeleccionPeon");
                         boardActivity.promocionPendiente = true;
@@ -114,12 +112,12 @@ public final class BoardSquareClickListener implements View.OnClickListener {
                             // A tap on a piece of the side not to move keeps the current
                             // selection. The check can only run because an empty square was
                             // excluded above.
-                            if (PieceColorHelper.isWhitePieceAt(boardActivity.tablero, square1) != boardActivity.tablero.isTurnoBlancas()) {
+                            if (PieceColorHelper.isWhitePieceAt(boardActivity.tablero, square) != boardActivity.tablero.isTurnoBlancas()) {
                                 return;
                             }
 
-                            boardActivity.casillaSeleccionada = square1;
-                            boardActivity.casillasResaltadas = boardActivity.tablero.posiblesMovimientos(square1, true);
+                            boardActivity.casillaSeleccionada = square;
+                            boardActivity.casillasResaltadas = boardActivity.tablero.posiblesMovimientos(square, true);
                         } else {
                             posibles = new ArrayList<>();
                             boardActivity.casillasResaltadas = posibles;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Handles the server reply to a login. On "OK" it stores the user id, current games and country,
+ * Handles the server reply to a login. On "OK" it stores the user id, current games and token,
  * splits the profiles, reconciles stored games with the reply and opens the main menu. Otherwise
  * it shows a dialog or moves to country selection.
  */
@@ -30,13 +30,13 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
 {
         public final LoginActivity activity;
         public final Gson gson;
-        public final String pais;
+        public final String idToken;
 
-        public LoginResultHandler(LoginActivity activity, Gson gson, String pais)
+        public LoginResultHandler(LoginActivity activity, Gson gson, String idToken)
         {
             this.activity = activity;
             this.gson = gson;
-            this.pais = pais;
+            this.idToken = idToken;
         }
 
         @Override
@@ -55,7 +55,7 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 // The games stored before this reply, read before "g" is replaced by it.
                 final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
                 LocalStore.putString2(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
-                LocalStore.putString2(activity, "k", pais);
+                LocalStore.putString2(activity, "k", idToken);
                 ArrayList<Perfil> usuarios = new ArrayList<>();
                 String keyPerfil = LocalStore.getString2(activity, "c");
                 Perfil perfil;
@@ -78,29 +78,29 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 // differences. A false result removes that game from local storage.
                 if(respuesta.getPartidas_actuales()!=null && !respuesta.getPartidas_actuales().isEmpty())
                 {
-                    int diasRestantesUsuario, diasRestantesRival;
+                    int diferenciaPuntosUsuario, diferenciaPuntosOponente;
                     for(Iterator<Partida> iterator = respuesta.getPartidas_actuales().iterator(); iterator.hasNext();)
                     {
                         partida = iterator.next();
-                        diasRestantesUsuario = partida.getDiferenciaPuntosUsuario();
-                        diasRestantesRival = partida.getDiferenciaPuntosOponente();
-                        if(!SquareNames.checkGame(activity, partida, diasRestantesUsuario, diasRestantesRival))
+                        diferenciaPuntosUsuario = partida.getDiferenciaPuntosUsuario();
+                        diferenciaPuntosOponente = partida.getDiferenciaPuntosOponente();
+                        if(!SquareNames.checkGame(activity, partida, diferenciaPuntosUsuario, diferenciaPuntosOponente))
                             GameDataStore.removePartida(activity.getApplicationContext(), partida.getID());
                     }
                 }
                 StringBuilder language;
-                boolean finalizada;
+                boolean sigueEnCurso;
                 // A game from the list stored under "g" whose ID is not among the current games is
                 // archived as finished and then removed.
                 if(partidas!=null)
                 {
                     for (final Partida partida2 : partidas)
                     {
-                        finalizada = false;
-                        for (int j = 0; j < respuesta.getPartidas_actuales().size() && !finalizada; j++)
+                        sigueEnCurso = false;
+                        for (int j = 0; j < respuesta.getPartidas_actuales().size() && !sigueEnCurso; j++)
                             if (respuesta.getPartidas_actuales().get(j).getID() == partida2.getID())
-                                finalizada = true;
-                        if (!finalizada)
+                                sigueEnCurso = true;
+                        if (!sigueEnCurso)
                         {
                             GameDataStore.archiveFinishedGame(activity, partida2);
                             GameDataStore.removePartida(activity, partida2.getID());

@@ -14,19 +14,19 @@ import app.jallelor.util2.UiHelper;
 import com.google.gson.Gson;
 
 /**
- * Handles the server reply after a chat message is sent. The `oponente` field holds the message
+ * Handles the server reply after a chat message is sent. The `texto` field holds the message
  * text, which is shown in the list and appended to the local chat log.
  */
 public class ChatSendCallback implements ServerConnection.ResponseCallback {
 
     public final ChatActivity chatActivity;
     public final Gson gson;
-    public final String oponente;
+    public final String texto;
 
-    public ChatSendCallback(ChatActivity chatActivity, Gson gson, String oponente) {
+    public ChatSendCallback(ChatActivity chatActivity, Gson gson, String texto) {
         this.chatActivity = chatActivity;
         this.gson = gson;
-        this.oponente = oponente;
+        this.texto = texto;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
         if (r_enviarChat.getEstado().equalsIgnoreCase("OK")) {
             GameDataStore.savePerfil(chatActivity, r_enviarChat.getOponente());
 
-            Mensaje mensajeEnviado = new Mensaje(oponente,true);
+            Mensaje mensajeEnviado = new Mensaje(texto,true);
 
             UiHelper.postMessageBind(chatActivity.chatAdapter, chatActivity.messageList, mensajeEnviado);
             UiHelper.postHideView(chatActivity.missingMessagesText);
@@ -48,7 +48,7 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
             // this player is white or "n:" otherwise, then the encoded text, then "|". For
             // example, white sending "hola" appends "b:" + encoded text + "|".
             String nuevoChat = LocalStore.getString2(chatActivity, Integer.toString(chatActivity.gameId))
-                    + (chatActivity.isWhitePlayer ? "b:" : "n:") + AppHelpers.urlEncode(oponente)+"|";
+                    + (chatActivity.isWhitePlayer ? "b:" : "n:") + AppHelpers.urlEncode(texto)+"|";
             LocalStore.putString2(chatActivity, Integer.toString(chatActivity.gameId), nuevoChat);
 
             // Marks the stored game as having chat, then saves it back.

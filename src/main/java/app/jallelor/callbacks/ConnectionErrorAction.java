@@ -16,7 +16,7 @@ public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHe
 
     /**
      * A value of 1 signs out of Google and returns to login, and any other value logs out. This is
-     * the reverse of DialogRetryAction, where 0 is the sign-out case.
+     * the reverse of LoginNameErrorAction, where 0 is the sign-out case.
      */
     @Override
     public void execute()

@@ -50,11 +50,11 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
             switch (respuesta.getMensaje_error())
             {
                 case "mantenimiento_servidor":
-                    // DialogRetryAction value 0 signs out to login, and value 1 logs out.
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new DialogRetryAction(this, 0));
+                    // LoginNameErrorAction value 0 signs out to login, and value 1 logs out.
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new LoginNameErrorAction(this, 0));
                     break;
                 case "servidor":
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new DialogRetryAction(this, 1));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new LoginNameErrorAction(this, 1));
                     break;
                 // A taken name shows the field error, stores the rejected name under "f" and
                 // leaves the user on this screen.

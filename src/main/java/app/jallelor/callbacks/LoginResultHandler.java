@@ -126,10 +126,10 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
                 switch (respuesta.getMensaje_error())
                 {
                     case "mantenimiento_servidor":
-                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new MenuAction(this, 0));
+                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new LoginErrorAction(this, 0));
                         return;
                     case "servidor":
-                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new MenuAction(this, 1));
+                        UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new LoginErrorAction(this, 1));
                         return;
                     case "falta_id_usuario_pais":
                         intentMain = new Intent(activity, LoginPaisActivity.class);

@@ -7,14 +7,14 @@ import app.jallelor.util2.UiHelper;
  * A value of 0 signs out of Google and returns to login, and any other value calls logout.
  * LoginNameResponseHandler passes 0 for maintenance and 1 for server errors.
  */
-public final class DialogRetryAction implements UiHelper.Callback {
+public final class LoginNameErrorAction implements UiHelper.Callback {
     public final int value;
-    public final LoginNameResponseHandler activity;
+    public final LoginNameResponseHandler owner;
 
-    public DialogRetryAction(LoginNameResponseHandler activity, int value)
+    public LoginNameErrorAction(LoginNameResponseHandler owner, int value)
     {
         this.value = value;
-        this.activity = activity;
+        this.owner = owner;
     }
 
     @Override
@@ -23,10 +23,10 @@ public final class DialogRetryAction implements UiHelper.Callback {
         switch (value)
         {
             case 0:
-                AppHelpers.signOutGoogleToLogin(this.activity.activity);
+                AppHelpers.signOutGoogleToLogin(this.owner.activity);
                 break;
             default:
-                AppHelpers.logout(this.activity.activity);
+                AppHelpers.logout(this.owner.activity);
                 break;
         }
     }

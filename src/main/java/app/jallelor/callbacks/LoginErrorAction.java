@@ -7,12 +7,12 @@ import app.jallelor.util2.UiHelper;
  * Follow-up for LoginResultHandler dialogs. Type 0 signs out of Google and returns to login, and
  * any other value logs out.
  */
-public final class MenuAction implements UiHelper.Callback {
+public final class LoginErrorAction implements UiHelper.Callback {
     public final int tipo;
     public final LoginResultHandler owner;
 
-    public MenuAction(LoginResultHandler loginResultHandler, int n) {
-        this.tipo = n;
+    public LoginErrorAction(LoginResultHandler loginResultHandler, int tipo) {
+        this.tipo = tipo;
         this.owner = loginResultHandler;
     }
 

@@ -70,12 +70,12 @@ public class ChatResponseHandler implements ServerConnection.ResponseCallback {
             // "version" shows nothing.
             switch (response.getMensaje_error()) {
                 case "mantenimiento_servidor":
-                    // Index 0 makes DeferredGameAction sign out to the login screen.
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new DeferredGameAction(this, 0));
+                    // Index 0 makes ChatErrorAction sign out to the login screen.
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new ChatErrorAction(this, 0));
                     break;
                 case "servidor":
-                    // Index 1 makes DeferredGameAction log out.
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new DeferredGameAction(this, 1));
+                    // Index 1 makes ChatErrorAction log out.
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new ChatErrorAction(this, 1));
                     break;
                 default:
                     // Error de versión desactualizada

@@ -58,11 +58,11 @@ public class EditProfileResponseHandler implements ServerConnection.ResponseCall
             switch (respuesta.getMensaje_error())
             {
                 case "mantenimiento_servidor":
-                    // DialogAction gets 0 for server maintenance and 1 for a server error.
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new DialogAction(this, 0));
+                    // EditProfileErrorAction gets 0 for server maintenance and 1 for a server error.
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new EditProfileErrorAction(this, 0));
                     break;
                 case "servidor":
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new DialogAction(this, 1));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new EditProfileErrorAction(this, 1));
                     break;
                 case "usuario_no_encontrado":
                     UiHelper.postActivityText(activity, activity.getString(R.string.error_usuario_no_encontrado));

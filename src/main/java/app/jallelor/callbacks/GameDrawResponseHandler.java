@@ -69,10 +69,10 @@ public class GameDrawResponseHandler implements ServerConnection.ResponseCallbac
                 case "mantenimiento_servidor":
                     // Maintenance passes action index 0 and a server error passes 1, so each error
                     // gets its own follow-up action.
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new OwnerDialogAction(this, 0));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new DrawOfferErrorAction(this, 0));
                     break;
                 case "servidor":
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new OwnerDialogAction(this, 1));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new DrawOfferErrorAction(this, 1));
                     break;
                 default:
                     if (response.getMensajeError().startsWith("version")) {

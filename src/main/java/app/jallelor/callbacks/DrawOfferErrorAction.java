@@ -3,11 +3,11 @@ package app.jallelor.callbacks;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
-public final class OwnerDialogAction implements UiHelper.Callback {
+public final class DrawOfferErrorAction implements UiHelper.Callback {
     public final int kind;
     public final GameDrawResponseHandler owner;
 
-    public OwnerDialogAction(GameDrawResponseHandler owner, int kind) {
+    public DrawOfferErrorAction(GameDrawResponseHandler owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -7,12 +7,12 @@ import app.jallelor.util2.UiHelper;
  * Follow-up for EditProfileResponseHandler dialogs. Type 0 signs out of Google and returns to
  * login, and any other value logs out.
  */
-public final class DialogAction implements UiHelper.Callback {
+public final class EditProfileErrorAction implements UiHelper.Callback {
     public final int tipo;
     public final EditProfileResponseHandler owner;
 
-    public DialogAction(EditProfileResponseHandler editProfileResponseHandler, int n) {
-        this.tipo = n;
+    public EditProfileErrorAction(EditProfileResponseHandler editProfileResponseHandler, int tipo) {
+        this.tipo = tipo;
         this.owner = editProfileResponseHandler;
     }
 

@@ -7,7 +7,7 @@ import app.jallelor.util2.UiHelper;
  * Acción que se ejecuta tras cerrar un diálogo de error en la actividad del chat.
  * Según el índice llama a AppHelpers.signOutGoogleToLogin (0) o a AppHelpers.logout (otro valor).
  */
-public final class DeferredGameAction implements UiHelper.Callback {
+public final class ChatErrorAction implements UiHelper.Callback {
     public final int index;
     public final ChatResponseHandler responseHandler;
 
@@ -17,7 +17,7 @@ public final class DeferredGameAction implements UiHelper.Callback {
      * @param responseHandler El handler de respuesta de chat (contiene la actividad).
      * @param index           Índice que indica qué acción ejecutar.
      */
-    public DeferredGameAction(ChatResponseHandler responseHandler, int index) {
+    public ChatErrorAction(ChatResponseHandler responseHandler, int index) {
         this.index = index;
         this.responseHandler = responseHandler;
     }

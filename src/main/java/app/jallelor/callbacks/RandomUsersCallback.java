@@ -55,7 +55,7 @@ public class RandomUsersCallback implements ServerConnection.ResponseCallback {
                 PartidaAleatoriaDialog dialog = new PartidaAleatoriaDialog(activity, profileChoices, allowChallenge,
                         activity.getString(R.string.partidasAleatorias),
                         activity.getString(R.string.desafiar),
-                        new ConnectionErrorAction(this, 0),
+                        new RandomUsersAction(this, 0),
                         activity.getString(R.string.buscar_otro));
 
                 // Posting to the main looper makes the dialog run on the UI thread, whichever
@@ -83,10 +83,10 @@ public class RandomUsersCallback implements ServerConnection.ResponseCallback {
 
             switch (errorIndex) {
                 case 0:
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new ConnectionErrorAction(this, 1));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_mantenimiento_servidor), activity.getString(R.string.ok), new RandomUsersAction(this, 1));
                     break;
                 case 1:
-                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new ConnectionErrorAction(this, 2));
+                    UiHelper.showConfirmDialog(activity, activity.getString(R.string.titulo_error_generico), activity.getString(R.string.error_servidor), activity.getString(R.string.ok), new RandomUsersAction(this, 2));
                     break;
                 default:
                     // Only codes starting with "version" get a dialog here. Any other unknown code

@@ -9,7 +9,7 @@ import app.jallelor.Datos.Perfil;
 import app.jallelor.DatosServidor.Peticiones.P_DesafiarUsuario;
 import app.jallelor.R;
 import app.jallelor.callbacks.ChallengeUserCallback;
-import app.jallelor.callbacks.ConnectionErrorAction;
+import app.jallelor.callbacks.RandomUsersAction;
 
 import com.google.gson.Gson;
 
@@ -52,8 +52,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // index is shared with the profile dialog, so the challenge goes to whichever
                 // profile is displayed when the button is pressed.
                 String nombreContrario = perfiles[index[0]].getID();
-                // listener must be a ConnectionErrorAction at runtime, or this cast throws.
-                MenuPrincipalActivity menuActivity = ((ConnectionErrorAction) listener).owner.activity;
+                // listener must be a RandomUsersAction at runtime, or this cast throws.
+                MenuPrincipalActivity menuActivity = ((RandomUsersAction) listener).owner.activity;
                 // The mode is "n" in normal mode and "a" otherwise, and the same mode is passed to
                 // the reply callback.
                 String modo = "n";

@@ -3,14 +3,14 @@ package app.jallelor.callbacks;
 import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
-public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHelper.Callback
+public final class RandomUsersAction implements UiHelper.AdapterHolder, UiHelper.Callback
 {
-    public final int v;
+    public final int tipo;
     public final RandomUsersCallback owner;
 
-    public ConnectionErrorAction(RandomUsersCallback owner, int v)
+    public RandomUsersAction(RandomUsersCallback owner, int tipo)
     {
-        this.v = v;
+        this.tipo = tipo;
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ public final class ConnectionErrorAction implements UiHelper.AdapterHolder, UiHe
     @Override
     public void execute()
     {
-        switch (v)
+        switch (tipo)
         {
             case 1:
                 AppHelpers.signOutGoogleToLogin(owner.activity);

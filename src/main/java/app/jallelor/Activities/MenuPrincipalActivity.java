@@ -23,7 +23,7 @@ import app.ad.view.JsonUtils;
 import app.jallelor.DatosServidor.Peticiones.P_ObtenerUsuariosAleatorios;
 import app.jallelor.R;
 import org.greenrobot.eventbus.EventBus;
-import app.jallelor.callbacks.LogoutListener;
+import app.jallelor.callbacks.DrawerItemListener;
 import app.jallelor.callbacks.RandomUsersCallback;
 import events.BooleanEvent;
 import events.ErrorEvent;
@@ -148,7 +148,7 @@ public class MenuPrincipalActivity extends BaseActivity {
                 MenuItem ratemenu = navigationView.getMenu().findItem(R.id.calificar);
                 ratemenu.setVisible(false);
             }
-            navigationView.setNavigationItemSelectedListener(new LogoutListener(this, 0));
+            navigationView.setNavigationItemSelectedListener(new DrawerItemListener(this));
 
             navigationView.setCheckedItem(R.id.pantalla_home);
             FragmentManager fragmentManager = getSupportFragmentManager();

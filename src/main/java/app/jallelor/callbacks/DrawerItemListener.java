@@ -26,11 +26,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
-public final class LogoutListener implements NavigationView.OnNavigationItemSelectedListener, OnCompleteListener
+public final class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListener, OnCompleteListener
 {
     public final MenuPrincipalActivity activity;
 
-    public LogoutListener(MenuPrincipalActivity activity, int kind)
+    public DrawerItemListener(MenuPrincipalActivity activity)
     {
         this.activity = activity;
     }

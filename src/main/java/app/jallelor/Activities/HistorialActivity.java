@@ -35,7 +35,7 @@ import app.adapter.BaseActivity;
 
 import app.jallelor.callbacks.MultiCallback;
 import app.jallelor.callbacks.OpenProfileListener;
-import app.jallelor.callbacks.OpponentProfileListener;
+import app.jallelor.callbacks.OwnProfileListener;
 
 import events.ErrorEvent;
 import events.GameRemovedEvent;
@@ -420,7 +420,7 @@ public class HistorialActivity extends BaseActivity {
             banderasPaises.recycle();
 
             this.zonaOponente.setOnClickListener(new OpenProfileListener(this,miNombre));
-            this.zonaPropia.setOnClickListener(new OpponentProfileListener(this,miNombre));
+            this.zonaPropia.setOnClickListener(new OwnProfileListener(this,miNombre));
         } else {
             // Games read from a code have no players' profiles, so the player zones are hidden.
             this.zonaOponente.setVisibility(View.GONE);

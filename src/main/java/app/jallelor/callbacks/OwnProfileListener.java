@@ -12,12 +12,12 @@ import app.jallelor.Datos.Perfil;
  * Builds the same bundle as OpenProfileListener but shows the profile whose ID matches playerId.
  * On a match that is perfilPropio; otherwise it is perfilOponente.
  */
-public final class OpponentProfileListener implements View.OnClickListener
+public final class OwnProfileListener implements View.OnClickListener
 {
     public final HistorialActivity activity;
     public final String playerId;
 
-    public OpponentProfileListener(HistorialActivity activity, String playerId)
+    public OwnProfileListener(HistorialActivity activity, String playerId)
     {
         this.activity = activity;
         this.playerId = playerId;

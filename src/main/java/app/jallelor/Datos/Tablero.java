@@ -12,7 +12,7 @@ import app.jallelor.callbacks.PieceColorHelper;
 import java.util.ArrayList;
 
 import app.games.SquareNames;
-import utils.DialogUtils;
+import utils.NotationText;
 
 public class Tablero {
 
@@ -38,7 +38,7 @@ public class Tablero {
     private boolean blancasEnJaque;
     private boolean negrasEnJaque;
     private final ArrayList<Movimiento> historialMovimientos;
-    private final DialogUtils transformadorNotacion;
+    private final NotationText transformadorNotacion;
     private int movimientoReglaCincuenta; // Numero de movimiento (base historialMovimientos) en el que se ha comido una pieza
     // o movido un peón.
     private ArrayList<Pieza> piezasComidasNegras;
@@ -1864,7 +1864,7 @@ public class Tablero {
         this.blancasEnJaque = false;
         this.negrasEnJaque = false;
 
-        this.transformadorNotacion = new DialogUtils();
+        this.transformadorNotacion = new NotationText();
 
         // A mark of 0 means the fifty-move count runs from the first move.
         this.movimientoReglaCincuenta = 0;

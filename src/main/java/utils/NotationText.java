@@ -3,6 +3,6 @@ package utils;
 /**
  * Texto de la notación que el tablero va escribiendo al mover.
  */
-public class DialogUtils {
+public class NotationText {
     public String text = "";
 }

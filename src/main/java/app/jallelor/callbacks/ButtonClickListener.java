@@ -37,14 +37,14 @@ public final class ButtonClickListener
         this.target = partidaPersonalizadaActivity;
     }
 
-    public ButtonClickListener(EditarPerfilActivity editarPerfilActivity, int n) {
-        this.tipo = n;
+    public ButtonClickListener(EditarPerfilActivity editarPerfilActivity, int tipo) {
+        this.tipo = tipo;
         this.target = editarPerfilActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        boolean bl = true;
+        boolean nombreValido = true;
         switch (this.tipo) {
             case 0: {
                 EditarPerfilActivity activity = (EditarPerfilActivity) this.target;
@@ -114,10 +114,10 @@ public final class ButtonClickListener
                 // numeric. The first failure sets the error and stops.
                 if (nombre.isEmpty()) {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_nombre_vacio));
-                    bl = false;
+                    nombreValido = false;
                 } else if (nombre.equals(LocalStore.getString2(activity, "c"))) {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_nombre_mismo_usuario));
-                    bl = false;
+                    nombreValido = false;
                 } else if (!Pattern.compile("[^A-Za-z0-9_]").matcher(nombre).find()) {
                     // Un nombre que se lee como número distinto de cero no es válido
                     int numero = 0;
@@ -128,15 +128,15 @@ public final class ButtonClickListener
                     // string too long for an int, because parsing throws and the value stays 0.
                     if (numero != 0) {
                         UiHelper.postTextInputError(activity.opponentNameLayout, activity.getString(R.string.error_nombre_numeros));
-                        bl = false;
+                        nombreValido = false;
                     } else {
                         activity.opponentNameLayout.setError(null);
                     }
                 } else {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_caracteres_especiales));
-                    bl = false;
+                    nombreValido = false;
                 }
-                if (!bl) return;
+                if (!nombreValido) return;
                 // The per-opponent game limit is checked only after the name is valid.
                 if (AppHelpers.isUserGameLimitReached(activity, activity.opponentNameLayout.getEditText().getText().toString().trim())) {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_oponente_demasiadas_partidas));

@@ -53,7 +53,7 @@ public final class DialogClickHandler
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.tipo) {
             case 0: {
                 EditarPerfilActivity editarPerfilActivity = (EditarPerfilActivity) this.target;
@@ -69,9 +69,9 @@ public final class DialogClickHandler
                 Context context;
                 Resources resources;
                 int darkColor;
-                // `n` is the chosen list index: 0 brown, 1 green, 2 blue, 3 red. Any other index
+                // `which` is the chosen list index: 0 brown, 1 green, 2 blue, 3 red. Any other index
                 // returns without saving.
-                switch (n) {
+                switch (which) {
                     case 3: {
                         LocalStore.putInt2(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorRed));
                         color = R.color.colorRed;
@@ -129,7 +129,7 @@ public final class DialogClickHandler
                 // The promotion is applied only while the square still holds a pawn. Otherwise the
                 // click does nothing.
                 if (promotion.tablero.getCasilla(promotion.casilla).getPieza() instanceof Peon) {
-                    promotion.tablero.coronarPeon(promotion.casilla, n);
+                    promotion.tablero.coronarPeon(promotion.casilla, which);
                     JuegoActivity juegoActivity = promotion.activity;
                     Tablero tablero = promotion.tablero;
                     // The turn is flipped on both the board and the game so that the two stay in

@@ -20,9 +20,9 @@ public final class LanguageChoiceListener implements DialogInterface.OnMultiChoi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n, boolean bl) {
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         EditarPerfilActivity editarPerfilActivity = this.activity;
-        if (bl) {
+        if (isChecked) {
             // The dialog has already checked the item when this runs, so over the limit it has to
             // be reverted both in the array and in the list view.
             if (editarPerfilActivity.languageCount < 10) {
@@ -30,8 +30,8 @@ public final class LanguageChoiceListener implements DialogInterface.OnMultiChoi
                 return;
             }
             // Límite alcanzado: se desmarca el idioma recién elegido
-            editarPerfilActivity.languageChecked[n] = false;
-            ((AlertDialog) dialogInterface).getListView().setItemChecked(n, false);
+            editarPerfilActivity.languageChecked[which] = false;
+            ((AlertDialog) dialogInterface).getListView().setItemChecked(which, false);
             UiHelper.postActivityText(editarPerfilActivity, editarPerfilActivity.getResources().getString(R.string.limiteIdiomas));
             return;
         }

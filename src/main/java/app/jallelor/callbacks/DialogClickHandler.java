@@ -64,7 +64,7 @@ public final class DialogClickHandler
                 return;
             }
             case 1: {
-                SettingsFragment fragment = ((PreferenceActionHandler) (UiHelper.Marker) this.target).owner;
+                SettingsFragment fragment = ((PreferenceActionHandler) this.target).owner;
                 int color;
                 Context context;
                 Resources resources;
@@ -121,7 +121,7 @@ public final class DialogClickHandler
             }
             case 3: {
                 dialogInterface.dismiss();
-                ((RateAppDialogCallback) (UiHelper.RateDialogListener) this.target).onRateDialogClosed();
+                ((RateAppDialogCallback) this.target).onRateDialogClosed();
                 return;
             }
             default: {
@@ -140,7 +140,7 @@ public final class DialogClickHandler
                     juegoActivity.comprobarEstado();
                     // Reads the last entry, so coronarPeon must have appended the chosen piece.
                     // The mapping is 0 to "T", 1 to "C", 2 to "A", and anything else to "D".
-                    int coronado = (Integer) tablero.getPeonesCoronados().get(tablero.getPeonesCoronados().size() - 1);
+                    int coronado = tablero.getPeonesCoronados().get(tablero.getPeonesCoronados().size() - 1);
                     // Letra de la pieza elegida al coronar
                     String pieza = coronado != 0 ? coronado != 1 ? coronado != 2 ? "D" : "A" : "C" : "T";
                     juegoActivity.comprobarEstado();

@@ -60,13 +60,13 @@ public final class RunnableTask implements Runnable {
             }
             case 1: {
                 ServerResponseHandler responseHandler = (ServerResponseHandler) this.target;
-                responseHandler.fragment.recyclerView = (RecyclerView) responseHandler.fragment.requireView().findViewById(R.id.listaPartidas);
+                responseHandler.fragment.recyclerView = responseHandler.fragment.requireView().findViewById(R.id.listaPartidas);
                 // The layout manager has to be set before the adapter, and loadOldGames runs only
                 // after the adapter is attached.
-                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(responseHandler.fragment.getContext(), 1, false));
+                responseHandler.fragment.recyclerView.setLayoutManager(new LinearLayoutManager(responseHandler.fragment.getContext(), LinearLayoutManager.VERTICAL, false));
                 RecyclerView list = responseHandler.fragment.recyclerView;
                 Context context = list.getContext();
-                list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(context, 1));
+                list.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
                 responseHandler.fragment.recyclerView.setAdapter(responseHandler.fragment.adapter);
                 responseHandler.fragment.loadOldGames();
                 return;

@@ -10,14 +10,14 @@ import app.jallelor.util2.UiHelper;
  */
 public final class GameDialogAction implements UiHelper.Callback {
     public final int index;
-    public final JuegoActivity.MoveResponseCallback activity;
+    public final JuegoActivity.MoveResponseCallback callback;
 
     /**
      * The index alone chooses the action; the callback only supplies the activity.
      */
     public GameDialogAction(JuegoActivity.MoveResponseCallback callback, int index) {
         this.index = index;
-        this.activity = callback;
+        this.callback = callback;
     }
 
     /**
@@ -29,19 +29,19 @@ public final class GameDialogAction implements UiHelper.Callback {
         // Only 1 and 3 log out; 0, 2 and any other value sign out to the login screen.
         switch (index) {
             case 0:
-                AppHelpers.signOutGoogleToLogin(activity.juegoActivity);
+                AppHelpers.signOutGoogleToLogin(callback.juegoActivity);
                 break;
             case 1:
-                AppHelpers.logout(activity.juegoActivity);
+                AppHelpers.logout(callback.juegoActivity);
                 break;
             case 2:
-                AppHelpers.signOutGoogleToLogin(activity.juegoActivity);
+                AppHelpers.signOutGoogleToLogin(callback.juegoActivity);
                 break;
             case 3:
-                AppHelpers.logout(activity.juegoActivity);
+                AppHelpers.logout(callback.juegoActivity);
                 break;
             default:
-                AppHelpers.signOutGoogleToLogin(activity.juegoActivity);
+                AppHelpers.signOutGoogleToLogin(callback.juegoActivity);
                 break;
         }
     }

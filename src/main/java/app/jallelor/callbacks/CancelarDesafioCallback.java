@@ -32,13 +32,13 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
         R_EliminarDesafio r_eliminarDesafio = gson.fromJson(response, R_EliminarDesafio.class);
         if (r_eliminarDesafio.getEstado().equalsIgnoreCase("OK")) {
             // The local copy of the game is removed before the dialog is shown. Closing the dialog
-            // then finishes the game screen (ActivityAction type 0).
+            // then finishes the game screen (CancelChallengeAction type 0).
             GameDataStore.removePartida(juegoActivity, juegoActivity.partida.getID());
             UiHelper.showConfirmDialog(juegoActivity,
                     juegoActivity.getString(R.string.titulo_respuesta_cancelar_invitacion),
                     juegoActivity.getString(R.string.invitacionCancelada),
                     juegoActivity.getString(R.string.ok),
-                    new ActivityAction(this, 0)
+                    new CancelChallengeAction(this, 0)
             );
         } else {
             switch (r_eliminarDesafio.getMensajeError()) {
@@ -48,7 +48,7 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
                             juegoActivity.getString(R.string.titulo_error_generico),
                             juegoActivity.getString(R.string.error_mantenimiento_servidor),
                             juegoActivity.getString(R.string.ok),
-                            new ActivityAction(this, 1)
+                            new CancelChallengeAction(this, 1)
                     );
                     break;
                 case "servidor":
@@ -56,7 +56,7 @@ public class CancelarDesafioCallback implements ServerConnection.ResponseCallbac
                             juegoActivity.getString(R.string.titulo_error_generico),
                             juegoActivity.getString(R.string.error_servidor),
                             juegoActivity.getString(R.string.ok),
-                            new ActivityAction(this, 2)
+                            new CancelChallengeAction(this, 2)
                     );
                     break;
                 default:

@@ -7,12 +7,12 @@ import app.jallelor.util2.UiHelper;
  * Follow-up for the confirm dialogs of CancelarDesafioCallback. Type 0 closes the game screen, 1
  * signs out of Google and returns to login, and any other value logs out.
  */
-public final class ActivityAction implements UiHelper.Callback {
+public final class CancelChallengeAction implements UiHelper.Callback {
     public final int tipo;
     public final CancelarDesafioCallback owner;
 
-    public ActivityAction(CancelarDesafioCallback cancelarDesafioCallback, int n) {
-        this.tipo = n;
+    public CancelChallengeAction(CancelarDesafioCallback cancelarDesafioCallback, int tipo) {
+        this.tipo = tipo;
         this.owner = cancelarDesafioCallback;
     }
 

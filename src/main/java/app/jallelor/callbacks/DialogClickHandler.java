@@ -53,7 +53,7 @@ public final class DialogClickHandler
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.tipo) {
             case 0: {
                 EditarPerfilActivity editarPerfilActivity = (EditarPerfilActivity) this.target;
@@ -64,14 +64,14 @@ public final class DialogClickHandler
                 return;
             }
             case 1: {
-                SettingsFragment fragment = ((PreferenceActionHandler) (UiHelper.BoardStylePicker) this.target).owner;
+                SettingsFragment fragment = ((PreferenceActionHandler) this.target).owner;
                 int color;
                 Context context;
                 Resources resources;
                 int darkColor;
-                // `n` is the chosen list index: 0 brown, 1 green, 2 blue, 3 red. Any other index
+                // `which` is the chosen list index: 0 brown, 1 green, 2 blue, 3 red. Any other index
                 // returns without saving.
-                switch (n) {
+                switch (which) {
                     case 3: {
                         LocalStore.putInt(fragment.requireContext(), "t", fragment.getResources().getColor(R.color.colorRed));
                         color = R.color.colorRed;
@@ -121,7 +121,7 @@ public final class DialogClickHandler
             }
             case 3: {
                 dialogInterface.dismiss();
-                ((RateAppDialogCallback) (UiHelper.RateDialogListener) this.target).onRateDialogClosed();
+                ((RateAppDialogCallback) this.target).onRateDialogClosed();
                 return;
             }
             default: {
@@ -129,7 +129,7 @@ public final class DialogClickHandler
                 // The promotion is applied only while the square still holds a pawn. Otherwise the
                 // click does nothing.
                 if (promotion.tablero.getCasilla(promotion.casilla).getPieza() instanceof Peon) {
-                    promotion.tablero.coronarPeon(promotion.casilla, n);
+                    promotion.tablero.coronarPeon(promotion.casilla, which);
                     JuegoActivity juegoActivity = promotion.activity;
                     Tablero tablero = promotion.tablero;
                     // The turn is flipped on both the board and the game so that the two stay in
@@ -140,7 +140,7 @@ public final class DialogClickHandler
                     juegoActivity.comprobarEstado();
                     // Reads the last entry, so coronarPeon must have appended the chosen piece.
                     // The mapping is 0 to "T", 1 to "C", 2 to "A", and anything else to "D".
-                    int coronado = (Integer) tablero.getPeonesCoronados().get(tablero.getPeonesCoronados().size() - 1);
+                    int coronado = tablero.getPeonesCoronados().get(tablero.getPeonesCoronados().size() - 1);
                     // Letra de la pieza elegida al coronar
                     String pieza = coronado != 0 ? coronado != 1 ? coronado != 2 ? "D" : "A" : "C" : "T";
                     juegoActivity.comprobarEstado();

@@ -4,16 +4,16 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
 /**
- * Follow-up for LoginResultHandler dialogs. Type 0 signs out of Google and returns to login, and
- * any other value logs out.
+ * Follow-up for EditProfileResponseHandler dialogs. Type 0 signs out of Google and returns to
+ * login, and any other value logs out.
  */
-public final class MenuAction implements UiHelper.Callback {
+public final class EditProfileErrorAction implements UiHelper.Callback {
     public final int tipo;
-    public final LoginResultHandler owner;
+    public final EditProfileResponseHandler owner;
 
-    public MenuAction(LoginResultHandler loginResultHandler, int n) {
-        this.tipo = n;
-        this.owner = loginResultHandler;
+    public EditProfileErrorAction(EditProfileResponseHandler editProfileResponseHandler, int tipo) {
+        this.tipo = tipo;
+        this.owner = editProfileResponseHandler;
     }
 
     @Override

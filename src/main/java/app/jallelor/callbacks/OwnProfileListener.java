@@ -12,12 +12,12 @@ import app.jallelor.Datos.Perfil;
  * Builds the same bundle as OpenProfileListener but shows the profile whose ID matches playerId.
  * On a match that is perfilPropio; otherwise it is perfilOponente.
  */
-public final class OpponentProfileListener implements View.OnClickListener
+public final class OwnProfileListener implements View.OnClickListener
 {
     public final HistorialActivity activity;
     public final String playerId;
 
-    public OpponentProfileListener(HistorialActivity activity, String playerId)
+    public OwnProfileListener(HistorialActivity activity, String playerId)
     {
         this.activity = activity;
         this.playerId = playerId;
@@ -26,10 +26,8 @@ public final class OpponentProfileListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        HistorialActivity activity = this.activity;
-        String oponenteId = this.playerId;
         Bundle miBundle = new Bundle();
-        Perfil perfil = oponenteId.equals(activity.perfilPropio.getID()) ?
+        Perfil perfil = playerId.equals(activity.perfilPropio.getID()) ?
                 activity.perfilPropio : activity.perfilOponente;
         // Keep these keys and this nesting in step with OpenProfileListener, which fills the same
         // bundle for the same target activity.

@@ -4,16 +4,16 @@ import app.jallelor.util2.AppHelpers;
 import app.jallelor.util2.UiHelper;
 
 /**
- * Follow-up for EditProfileResponseHandler dialogs. Type 0 signs out of Google and returns to
- * login, and any other value logs out.
+ * Follow-up for LoginResultHandler dialogs. Type 0 signs out of Google and returns to login, and
+ * any other value logs out.
  */
-public final class DialogAction implements UiHelper.Callback {
+public final class LoginErrorAction implements UiHelper.Callback {
     public final int tipo;
-    public final EditProfileResponseHandler owner;
+    public final LoginResultHandler owner;
 
-    public DialogAction(EditProfileResponseHandler editProfileResponseHandler, int n) {
-        this.tipo = n;
-        this.owner = editProfileResponseHandler;
+    public LoginErrorAction(LoginResultHandler loginResultHandler, int tipo) {
+        this.tipo = tipo;
+        this.owner = loginResultHandler;
     }
 
     @Override

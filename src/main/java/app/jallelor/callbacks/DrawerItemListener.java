@@ -1,6 +1,5 @@
 package app.jallelor.callbacks;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,11 +26,11 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
-public final class LogoutListener implements NavigationView.OnNavigationItemSelectedListener, OnCompleteListener
+public final class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListener, OnCompleteListener
 {
     public final MenuPrincipalActivity activity;
 
-    public LogoutListener(MenuPrincipalActivity activity, int kind)
+    public DrawerItemListener(MenuPrincipalActivity activity)
     {
         this.activity = activity;
     }
@@ -45,7 +44,6 @@ public final class LogoutListener implements NavigationView.OnNavigationItemSele
     @Override
     public boolean onNavigationItemSelected(MenuItem item)
     {
-        MenuPrincipalActivity activity = this.activity;
         int id = item.getItemId();
         activity.drawerLayout.closeDrawers();
         if (id == R.id.pantalla_home) {
@@ -104,7 +102,6 @@ public final class LogoutListener implements NavigationView.OnNavigationItemSele
     @Override
     public void onComplete(Task task)
     {
-        Activity activity = this.activity;
         LocalStore.clearAll(activity);
         activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finishAffinity();

@@ -30,10 +30,10 @@ public final class ActionRunnable implements Runnable {
             case 0: {
                 RankingFragment fragment = (RankingFragment) this.target;
                 int position = this.value;
-                // Positions up to 3 call g0 with index 0, and positions in the last four items
+                // Positions up to 3 call scrollToPosition with index 0, and positions in the last four items
                 // call it with the last index. Only positions in between are placed with an
                 // offset. With 20 items, position 10 uses scrollToPositionWithOffset(9, offset),
-                // and position 17 calls g0(19).
+                // and position 17 calls scrollToPosition(19).
                 if (position <= 3) {
                     recyclerView = fragment.recyclerView;
                     recyclerView.scrollToPosition(0);

@@ -1,4 +1,4 @@
-/* Stand-in for a Google Mobile Ads SDK internal type (not served) that only the library fragments name: empty, enough to compile. */
+/* Stand-in for a Play-services auth internal type (not served) that only the library fragments name: empty, enough to compile. */
 package com.google.android.gms.auth;
 
 public class zzd {

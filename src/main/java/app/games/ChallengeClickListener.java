@@ -49,7 +49,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 // Challenge by white: if we are black we were challenged and can answer. Otherwise
                 // we are the challenger and can cancel, but only when an initial board is set.
                 if (partida.getEstado().equals("desafian_blancas")) {
-                    if (partida.getUsuarioNegras().equals(LocalStore.getString2(adapter.context, "c"))) {
+                    if (partida.getUsuarioNegras().equals(LocalStore.getString(adapter.context, "c"))) {
                         UiHelper.showChoiceDialog(adapter.activity,
                                 adapter.context.getString(R.string.titulo_responder_desafio),
                                 adapter.context.getString(R.string.mensaje_responder_desafio),
@@ -79,7 +79,7 @@ public final class ChallengeClickListener implements View.OnClickListener {
                 } else {
                     // Mirror of the white case: white answers a challenge by black, through the
                     // Negras callbacks.
-                    if (partida.getUsuarioBlancas().equals(LocalStore.getString2(adapter.context, "c"))) {
+                    if (partida.getUsuarioBlancas().equals(LocalStore.getString(adapter.context, "c"))) {
                         UiHelper.showChoiceDialog(adapter.activity,
                                 adapter.context.getString(R.string.titulo_responder_desafio),
                                 adapter.context.getString(R.string.mensaje_responder_desafio),

@@ -59,7 +59,7 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
 
 
         //Sacamos el oponente para mostrar sus datos, si somos las negras mostramos los datos del blanco
-        if (partida.getUsuarioNegras().equals(LocalStore.getString2(context, "c"))) {
+        if (partida.getUsuarioNegras().equals(LocalStore.getString(context, "c"))) {
             idUsuarioOponente = partida.getUsuarioBlancas();
         } else {
             idUsuarioOponente = partida.getUsuarioNegras();
@@ -71,7 +71,7 @@ public class PartidaHistorialAdapter extends RecyclerView.Adapter {
         //Obtenemos la lista de perfiles almacenada en local para obtener el Elo del oponente
         Gson gson = new Gson();
         Perfil[] perfiles = gson.fromJson(
-                LocalStore.getString2(context, "i"),
+                LocalStore.getString(context, "i"),
                 Perfil[].class);
 
         //Obtenemos el Elo y puntos fantasia del oponente de la lista de perfiles

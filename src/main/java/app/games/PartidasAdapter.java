@@ -45,7 +45,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         this.mostrarElo = mostrarElo;
         // This sorts the caller's list in place, so the caller sees the new order too.
         // actualizarEstado sorts it again after every change.
-        Collections.sort(partidas, new GameComparator(LocalStore.getString2(context, "c")));
+        Collections.sort(partidas, new GameComparator(LocalStore.getString(context, "c")));
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
     }
@@ -75,7 +75,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
         boolean jugadorEsBlancas = true;
         // If the stored player is not the black player, they are treated as white. In that case
         // black is taken as the opponent, even if neither name matches.
-        if (partida.getUsuarioNegras().equals(LocalStore.getString2(context, "c"))) {
+        if (partida.getUsuarioNegras().equals(LocalStore.getString(context, "c"))) {
             jugadorEsBlancas = false;
             oponente = partida.getUsuarioBlancas();
         }
@@ -83,7 +83,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
             oponente = partida.getUsuarioNegras();
         UiHelper.postTextViewText(viewHolder.textoOponente, oponente);
         // Obtenemos los perfiles de todos los usuarios
-        Perfil[] perfiles = new Gson().fromJson(LocalStore.getString2(context, "i"), Perfil[].class);
+        Perfil[] perfiles = new Gson().fromJson(LocalStore.getString(context, "i"), Perfil[].class);
         // Obtenemos la bandera del pais del oponente y su elo
         int elo = 0;
         String pais = "";
@@ -362,7 +362,7 @@ public class PartidasAdapter extends RecyclerView.Adapter<PartidasAdapter.Partid
 
         // A new state can move the game to another place, so the list is sorted again before the
         // refresh.
-        GameComparator comparator = new GameComparator(LocalStore.getString2(context, "c"));
+        GameComparator comparator = new GameComparator(LocalStore.getString(context, "c"));
         Collections.sort(partidas, comparator);
 
         UiHelper.postNotifyDataSetChanged(this);

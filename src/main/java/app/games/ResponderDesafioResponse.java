@@ -64,7 +64,7 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
                 // The event carries the same ID so anything showing the game can drop it.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new GameRemovedEvent(this.partida.getID()));
             } else { //Si se accepta el desafio cambiamos el estado y iniciamos la partida
-                Partida[] mis_partidas = this.gson.fromJson(LocalStore.getString2(this.fragment.context, "g"), Partida[].class);
+                Partida[] mis_partidas = this.gson.fromJson(LocalStore.getString(this.fragment.context, "g"), Partida[].class);
                 // If the ID is not in the stored list (the challenge was removed while the answer
                 // was on its way), indice stays -1 and there is no game to update or open.
                 int indice = -1;
@@ -83,7 +83,7 @@ public class ResponderDesafioResponse implements ServerConnection.ResponseCallba
                 // The whole array is written back under "g", replacing the stored list.
                 mis_partidas[indice].setUltimoMovimiento(SquareNames.currentTime());
                 //guardar nuevos datos de la partida y actualizar
-                LocalStore.putString2(this.fragment.context, "g", this.gson.toJson(mis_partidas));
+                LocalStore.putString(this.fragment.context, "g", this.gson.toJson(mis_partidas));
 
                 //El local refleja el estado de la partida en el servidor
                 this.fragment.actualizarEstado(this.partida.getID(), "jugando", false);

@@ -21,7 +21,7 @@ public final class TiempoUtil {
      * true cuando el tiempo para mover se ha acabado. Con turnoRival, solo mientras mueve el rival.
      */
     public static boolean isTiempoAcabado(Context context, Partida partida, boolean turnoRival) {
-        String colorRival = partida.getUsuarioBlancas().equals(LocalStore.getString2(context, "c")) ? "negras" : "blancas";
+        String colorRival = partida.getUsuarioBlancas().equals(LocalStore.getString(context, "c")) ? "negras" : "blancas";
         return (!turnoRival || partida.getTurno().equals(colorRival)) && horasRestantes(partida) <= 0;
     }
 

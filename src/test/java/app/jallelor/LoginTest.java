@@ -31,7 +31,7 @@ public class LoginTest extends AppTestBase {
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(1234, signIn.requestCode);
         assertTrue(LocalStore.getBoolean(login, "B"));
-        assertEquals("0", LocalStore.getString2(login, "C"));
+        assertEquals("0", LocalStore.getString(login, "C"));
         assertTrue(LocalStore.getBoolean(login, "F"));
         assertTrue(LocalStore.getBoolean(login, "G"));
     }
@@ -47,8 +47,8 @@ public class LoginTest extends AppTestBase {
         answer(true);   // over 13
         pickAccount(login, name);
         MenuPrincipalActivity menu = next(MenuPrincipalActivity.class);
-        assertEquals(name, LocalStore.getString2(menu, "c"));
-        assertEquals("1YYN", LocalStore.getString2(menu, "E"));
+        assertEquals(name, LocalStore.getString(menu, "c"));
+        assertEquals("1YYN", LocalStore.getString(menu, "E"));
         assertTrue(FirebaseMessaging.getInstance().topics.contains("general_" + menu.getString(R.string.idioma)));
         assertTrue(login.isFinishing());
         // the next start signs in with the remembered account, without the button
@@ -69,7 +69,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(codes.length, countries.listView.getAdapter().getCount());
         int argentina = Arrays.asList(codes).indexOf("AR");
         countries.listView.performItemClick(null, argentina, argentina);
-        assertEquals("AR", LocalStore.getString2(countries, "e"));
+        assertEquals("AR", LocalStore.getString(countries, "e"));
         next(LoginNombreActivity.class);
     }
 
@@ -97,7 +97,7 @@ public class LoginTest extends AppTestBase {
         naming.nameLayout.getEditText().setText(name);
         naming.confirmButton.performClick();
         MenuPrincipalActivity menu = next(MenuPrincipalActivity.class);
-        assertEquals(name, LocalStore.getString2(menu, "c"));
+        assertEquals(name, LocalStore.getString(menu, "c"));
         assertEquals(name, LocalStore.getPerfil(menu).getID());
     }
 }

@@ -303,7 +303,7 @@ public class MenuTest extends AppTestBase {
         MenuPrincipalActivity menu = signIn(newName("Leaving"));
         drawer(menu, R.id.cerrar_sesion);
         started(LoginActivity.class);
-        assertEquals("", LocalStore.getString2(menu, "c"));
+        assertEquals("", LocalStore.getString(menu, "c"));
         assertNull(GoogleSignIn.getLastSignedInAccount(menu));
     }
 

@@ -86,7 +86,7 @@ public class ChatActivity extends BaseActivity {
 
         if(currentGame != null) {
             // Comprobamos que jugador es el nuestro y  que hay chat
-            isWhitePlayer = currentGame.getUsuarioBlancas().equals(LocalStore.getString2(this, "c"));
+            isWhitePlayer = currentGame.getUsuarioBlancas().equals(LocalStore.getString(this, "c"));
             // Any non-zero getHayChat() value means the game has a chat.
             contieneChat = (currentGame.getHayChat() != 0);
             oponente = (isWhitePlayer ? currentGame.getUsuarioNegras() : currentGame.getUsuarioBlancas());
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity {
             }
             else {
                 // Comprobamos que jugador es el nuestro y  que hay chat
-                isWhitePlayer = partidaFinalizada.getUsuarioBlancas().equals(LocalStore.getString2(this, "c"));
+                isWhitePlayer = partidaFinalizada.getUsuarioBlancas().equals(LocalStore.getString(this, "c"));
                 contieneChat = (partidaFinalizada.getHayChat() != 0);
                 oponente = (isWhitePlayer ? partidaFinalizada.getUsuarioNegras() : partidaFinalizada.getUsuarioBlancas());
             }
@@ -122,7 +122,7 @@ public class ChatActivity extends BaseActivity {
 
         // The chat is cached under the game id as key. The server is asked only when that cache is
         // empty and the game has a chat. Otherwise the cache is loaded, even if empty.
-        String cadMensajesChat = LocalStore.getString2(this, Integer.toString(gameId));
+        String cadMensajesChat = LocalStore.getString(this, Integer.toString(gameId));
 
         if(cadMensajesChat.equals("") && contieneChat) {
             // The wait dialog is posted before the request, so the response handler can find it.
@@ -245,7 +245,7 @@ public class ChatActivity extends BaseActivity {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
 
         // Limpiamos el valor de esa clave
-        LocalStore.putString2(ChatActivity.this, "x", "");
+        LocalStore.putString(ChatActivity.this, "x", "");
     }
 
     @Subscribe

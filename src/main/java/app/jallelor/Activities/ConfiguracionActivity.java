@@ -52,7 +52,7 @@ public class ConfiguracionActivity extends BaseActivity {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
 
         // Limpiamos el valor de esa clave
-        LocalStore.putString2(ConfiguracionActivity.this, "x", "");
+        LocalStore.putString(ConfiguracionActivity.this, "x", "");
     }
 
     @Override

@@ -169,7 +169,7 @@ public class EditarPerfilActivity extends BaseActivity {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
 
         // Limpiamos el valor de esa clave
-        LocalStore.putString2(EditarPerfilActivity.this, "x", "");
+        LocalStore.putString(EditarPerfilActivity.this, "x", "");
     }
 
     @Override

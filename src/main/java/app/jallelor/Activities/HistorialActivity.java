@@ -106,7 +106,7 @@ public class HistorialActivity extends BaseActivity {
         if (bundle.getString("CODIGO_LEIDO") != null) { // Codigo leido
             // A read game is stored nowhere (ID -1) and has no chat. It is seen from white's side, so
             // its white user is the viewer, whom the captured-piece strips compare with.
-            this.partidaFinalizada = new PartidaFinalizada(-1, LocalStore.getString2(this, "c"), "", "", "", "", 0, "", "", "");
+            this.partidaFinalizada = new PartidaFinalizada(-1, LocalStore.getString(this, "c"), "", "", "", "", 0, "", "", "");
             // Any '[' marks the text as PGN, since PGN tag pairs are bracketed.
             if (bundle.getString("CODIGO_LEIDO").contains("[")) {
                 // Formato: PGN
@@ -318,7 +318,7 @@ public class HistorialActivity extends BaseActivity {
             this.historialPartida = new Manager(movimientos,tableroPartida.getPeonesCoronados(), this.partidaFinalizada.getTableroInicial());
 
             // si somos negras se invierte el tablero
-            if (LocalStore.getString2(this,"c").equals(this.partidaFinalizada.getUsuarioNegras())) {
+            if (LocalStore.getString(this,"c").equals(this.partidaFinalizada.getUsuarioNegras())) {
                 this.tableroInvertido = true;
             }
         }
@@ -358,7 +358,7 @@ public class HistorialActivity extends BaseActivity {
             this.perfilOponente = null;
             this.perfilPropio = null;
 
-            String miNombre = LocalStore.getString2(this, "c");
+            String miNombre = LocalStore.getString(this, "c");
             if (this.partidaFinalizada.getUsuarioNegras().equals(miNombre)) { // somos negras
                 this.perfilOponente = LocalStore.getPerfil(this);
                 this.perfilPropio = LocalStore.getPerfilById(HistorialActivity.this, this.partidaFinalizada.getUsuarioBlancas());
@@ -375,7 +375,7 @@ public class HistorialActivity extends BaseActivity {
             //pintar los que sea en la zona del oponente y propia
             Perfil perfilZListaOponente = this.perfilPropio;
             Perfil perfilZListaPropia = this.perfilOponente;
-            if (LocalStore.getString2(this, "c").equals(this.perfilPropio.getID())) {
+            if (LocalStore.getString(this, "c").equals(this.perfilPropio.getID())) {
                 perfilZListaOponente = this.perfilOponente;
                 perfilZListaPropia = this.perfilPropio;
             }
@@ -659,7 +659,7 @@ public class HistorialActivity extends BaseActivity {
     public void onEventoRecibido(ErrorEvent event) {
         // Mostrar el diálogo
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
-        LocalStore.putString2(this, "x", "");
+        LocalStore.putString(this, "x", "");
     }
 
     @Override

@@ -150,7 +150,7 @@ public class JuegoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        idUsuario = LocalStore.getString2(this, "c");
+        idUsuario = LocalStore.getString(this, "c");
 
         // Small-screen layout is chosen from the available height. The threshold is 50 dp when
         // isAdFree returns true and 0 dp otherwise, so in the second case it only applies when the
@@ -627,7 +627,7 @@ public class JuegoActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
-        LocalStore.putString2(this, "x", "");
+        LocalStore.putString(this, "x", "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -893,7 +893,7 @@ public class JuegoActivity extends BaseActivity {
         Gson gsonPartidas;
         gsonPartidas = new Gson();
 
-        partidasAlmacenadas = LocalStore.getString2(this, "g");
+        partidasAlmacenadas = LocalStore.getString(this, "g");
         // The stored value "g" is a JSON array of every saved game. The one with the matching ID
         // is taken.
         arrayPartidas = gsonPartidas.fromJson(partidasAlmacenadas, Partida[].class);
@@ -1030,7 +1030,7 @@ public class JuegoActivity extends BaseActivity {
                         movStr.append(SquareNames.movimientoACadena(movimiento));
                     }
 
-                    String partidasAlmacenadas = LocalStore.getString2(JuegoActivity.this, "g");
+                    String partidasAlmacenadas = LocalStore.getString(JuegoActivity.this, "g");
                     Gson gson = new Gson();
 
                     Perfil[] nuevosPerfiles = respuesta.getUsuarios();
@@ -1113,7 +1113,7 @@ public class JuegoActivity extends BaseActivity {
                         }
                     }
 
-                    LocalStore.putString2(JuegoActivity.this, "g", gson.toJson(partidas));
+                    LocalStore.putString(JuegoActivity.this, "g", gson.toJson(partidas));
 
                     mostrarFinPartida(partida.getEstado(), false);
 

@@ -145,12 +145,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             public void onConfirm() {
                                                 // "C" stores the GDPR answer as "1" for yes and "0"
                                                 // for no; both answers go on to the age question.
-                                                LocalStore.putString2(LoginActivity.this, "C", "1");
+                                                LocalStore.putString(LoginActivity.this, "C", "1");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                             @Override
                                             public void onDecline() {
-                                                LocalStore.putString2(LoginActivity.this, "C", "0");
+                                                LocalStore.putString(LoginActivity.this, "C", "0");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                         });
@@ -184,12 +184,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                                 // The "E" values are stored exactly as written; the
                                                                 // yes and no values differ only in their third
                                                                 // character.
-                                                                LocalStore.putString2(LoginActivity.this, "E", "1YYN");
+                                                                LocalStore.putString(LoginActivity.this, "E", "1YYN");
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                             @Override
                                                             public void onDecline() {
-                                                                LocalStore.putString2(LoginActivity.this, "E", "1YNN");
+                                                                LocalStore.putString(LoginActivity.this, "E", "1YNN");
                                                                 askAgeOver13(LoginActivity.this);
                                                             }
                                                         });
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 LocalStore.putBoolean(LoginActivity.this, "D", false);
                                                 // When the user is in neither region, "D" is false
                                                 // and "E" gets the dashed value.
-                                                LocalStore.putString2(LoginActivity.this, "E", "1---");
+                                                LocalStore.putString(LoginActivity.this, "E", "1---");
                                                 askAgeOver13(LoginActivity.this);
                                             }
                                         });
@@ -225,9 +225,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String givenName = account.getGivenName();
             String email = account.getEmail();
             // "a" holds the email; LoginNombreActivity builds its name suggestion from it.
-            LocalStore.putString2(this, "b", id);
-            LocalStore.putString2(this, "d", givenName);
-            LocalStore.putString2(this, "a", email);
+            LocalStore.putString(this, "b", id);
+            LocalStore.putString(this, "d", givenName);
+            LocalStore.putString(this, "a", email);
             // The token fetch starts only after the three account entries are written.
             AppHelpers.getFcmToken(new MultiCallback(this));
         }

@@ -52,7 +52,7 @@ public class LoginNombreActivity extends BaseActivity implements View.OnClickLis
                 verificado = false;
             }
              // si coincide con el nombre ya guardado
-            else if (nombre.equals(LocalStore.getString2(this, "f"))) {
+            else if (nombre.equals(LocalStore.getString(this, "f"))) {
                 // Compared with the name stored under "f", case-sensitive: "Ana" is not equal to
                 // "ana".
                 UiHelper.postTextInputError(nameLayout, getString(R.string.error_nombre_usuario_repetido));
@@ -100,7 +100,7 @@ public class LoginNombreActivity extends BaseActivity implements View.OnClickLis
         confirmButton = findViewById(R.id.botonConfirmar);
         progressBar = findViewById(R.id.barra_progreso_login);
          // obtenemos el email del jugador
-        String sugerenciaNombre = LocalStore.getString2(this, "a").split("@")[0];
+        String sugerenciaNombre = LocalStore.getString(this, "a").split("@")[0];
          // sugerira un nombre basado en este email limitado a 15 carácteres
         if (sugerenciaNombre.length() > 15) sugerenciaNombre = sugerenciaNombre.substring(0, 15);
         EditText editText = nameLayout.getEditText();

@@ -221,9 +221,9 @@ public class MenuPrincipalActivity extends BaseActivity {
                 Manager applicationOptions;
                 applicationOptions = new Manager(5);
                 applicationOptions.setRequired("GDPR", LocalStore.getBoolean(this, "B"));
-                applicationOptions.setConsent("GDPR", LocalStore.getString2(this, "C"));
+                applicationOptions.setConsent("GDPR", LocalStore.getString(this, "C"));
                 applicationOptions.setRequired("CCPA", LocalStore.getBoolean(this, "D"));
-                applicationOptions.setConsent("CCPA", LocalStore.getString2(this, "E"));
+                applicationOptions.setConsent("CCPA", LocalStore.getString(this, "E"));
                 applicationOptions.setRequired("COPPA", LocalStore.getBoolean(this, "F"));
                 JsonUtils.putBoolean((JSONObject) applicationOptions.options, "keep_screen_on", true);
                 String[] zoneIds = new String[]{"YOUR_ADCOLONY_ZONE_ID"};
@@ -328,13 +328,13 @@ public class MenuPrincipalActivity extends BaseActivity {
                 // in any case, grants consent and any other value denies it. "E" is passed on as
                 // the US privacy string whatever the region.
                 if (LocalStore.getBoolean(this, "B")) {
-                    if (LocalStore.getString2(this, "C").equalsIgnoreCase("1")) {
+                    if (LocalStore.getString(this, "C").equalsIgnoreCase("1")) {
                         Tappx.getPrivacyManager(this).grantPersonalInfoConsent();
                     } else {
                         Tappx.getPrivacyManager(this).denyPersonalInfoConsent();
                     }
                 }
-                Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString2(this, "E"));
+                Tappx.getPrivacyManager(this).setUSPrivacy(LocalStore.getString(this, "E"));
             }
 
             // The welcome dialog shows once; "y" is stored right after so later launches skip it.
@@ -375,7 +375,7 @@ public class MenuPrincipalActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message , getString(R.string.ok_button));
-        LocalStore.putString2(this, "x", "" );
+        LocalStore.putString(this, "x", "" );
     }
 
     @Override

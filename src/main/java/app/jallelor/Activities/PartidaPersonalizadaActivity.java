@@ -32,7 +32,7 @@ public class PartidaPersonalizadaActivity extends BaseActivity {
     @Subscribe
     public void onEventoRecibido(ErrorEvent event) {
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), event.message , getString(R.string.ok_button));
-        LocalStore.putString2(this, "x", "" );
+        LocalStore.putString(this, "x", "" );
     }
 
     @Override

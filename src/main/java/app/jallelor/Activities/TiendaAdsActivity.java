@@ -98,7 +98,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
                 // The listeners compare each purchase's account identifiers with this same MD5 of
                 // stored value "c". Both places must hash the same input, or a user's own
                 // purchases are skipped.
-                String usuario = AppHelpers.md5(LocalStore.getString2(TiendaAdsActivity.this, "c"));
+                String usuario = AppHelpers.md5(LocalStore.getString(TiendaAdsActivity.this, "c"));
 
                 // Lanzar el flujo de compra de Google Play. The result reaches the purchases
                 // listener.
@@ -107,7 +107,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
             }else {
                 // Reached when the setup query found "sin_anuncios" bought under a different
                 // account hash.
-                UiHelper.showAlertDialog(this, getString(R.string.titulo_error_generico), String.format(getString(R.string.productoCompradoOtroUsuario), LocalStore.getString2(this, "c")), getString(R.string.ok));
+                UiHelper.showAlertDialog(this, getString(R.string.titulo_error_generico), String.format(getString(R.string.productoCompradoOtroUsuario), LocalStore.getString(this, "c")), getString(R.string.ok));
             }
         }
     }
@@ -152,7 +152,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
                         if (purchase.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
 
-                            String usuario = AppHelpers.md5(LocalStore.getString2(TiendaAdsActivity.this, "c"));
+                            String usuario = AppHelpers.md5(LocalStore.getString(TiendaAdsActivity.this, "c"));
 
                             // Unacknowledged purchases are acknowledged first. Already
                             // acknowledged ones go straight to server validation.
@@ -211,7 +211,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
                             if (purchase.getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED) {
 
-                                String usuario = AppHelpers.md5(LocalStore.getString2(TiendaAdsActivity.this, "c"));
+                                String usuario = AppHelpers.md5(LocalStore.getString(TiendaAdsActivity.this, "c"));
 
                                 // Only purchases made under the current user hash are acknowledged
                                 // or validated.
@@ -276,7 +276,7 @@ public class TiendaAdsActivity extends BaseActivity implements View.OnClickListe
 
         UiHelper.showAlertDialog(this, getString(R.string.titulo_atencion), evento.message, getString(R.string.ok_button));
 
-        LocalStore.putString2(this, "x", "");
+        LocalStore.putString(this, "x", "");
     }
 
     @Override

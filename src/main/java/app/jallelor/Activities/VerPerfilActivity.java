@@ -55,7 +55,7 @@ public class VerPerfilActivity extends BaseActivity {
 	public void onEventoRecibido(ErrorEvent event) {
 		//Mostrar mensaje de alerta
 		UiHelper.showAlertDialog(VerPerfilActivity.this, getString(R.string.titulo_atencion), event.message, getString(R.string.ok_button));
-		LocalStore.putString2(VerPerfilActivity.this,"x", "");
+		LocalStore.putString(VerPerfilActivity.this,"x", "");
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class VerPerfilActivity extends BaseActivity {
 		Perfil perfil = new Perfil(id, posRanking, nombre, descripcion, sexo, idiomas, pais, elo, partidasGanadas, partidasTablas, partidasPerdidas, puntosFantasia, victoriasFantasia, tablasFantasia, derrotasFantasia,0,0,0,0,0,0,0);
 		showProfile(perfil);
 		// Si estamos visualizando nuestro perfil, obtenemos los datos del perfil actual.
-		if(idUsuario.equals(LocalStore.getString2(this,"c"))){
+		if(idUsuario.equals(LocalStore.getString(this,"c"))){
 			Perfil perfilActual = LocalStore.getPerfil(this);
 			showProfile(perfilActual);
 		}
@@ -249,7 +249,7 @@ public class VerPerfilActivity extends BaseActivity {
 		MenuItem item;
 
 		// Se oculta una opción según sea o no el perfil propio
-		if(!idUsuario.equals(LocalStore.getString2(this,"c"))){
+		if(!idUsuario.equals(LocalStore.getString(this,"c"))){
 			item = menu.getItem(0);
 		}
 		else{

@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Nothing is processed while the value stored under "c" is empty.
-        if (!LocalStore.getString2(getApplicationContext(), "c").isEmpty()) {
+        if (!LocalStore.getString(getApplicationContext(), "c").isEmpty()) {
 
             if (remoteMessage.getNotification() != null) {
                 Log.e("FirebaseMessaging", "Contenido de Notificación: Título: " + remoteMessage.getNotification().getTitle() +
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getData().get("general") != null) {       // LLEGA MENSAJE GENERAL
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
-                        LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
+                        LocalStore.putString(MyFirebaseMessagingService.this, "x", mensajeGeneral);
                         EventBus.getDefault().post(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
@@ -99,10 +99,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // otherwise.
                         int id = Integer.parseInt(remoteMessage.getData().get("id_partida"));
                         mensaje = remoteMessage.getData().get("mensaje_chat");
-                        String conversacion = LocalStore.getString2(getApplicationContext(), Integer.toString(id));
+                        String conversacion = LocalStore.getString(getApplicationContext(), Integer.toString(id));
                         boolean hayConversacion = !conversacion.isEmpty();
 
-                        Partida[] partidas = new Gson().fromJson(LocalStore.getString2(getApplicationContext(), "g"), Partida[].class);
+                        Partida[] partidas = new Gson().fromJson(LocalStore.getString(getApplicationContext(), "g"), Partida[].class);
                         Partida partidaActual = null;
                         for (int i = 0; partidas != null && i < partidas.length && partidaActual == null; i++) {
                             if (partidas[i].getID() == id) {
@@ -126,12 +126,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Messages are stored as a prefix plus text plus "|". The prefix is
                             // the sender's colour: a local white player's incoming message gets
                             // "n:". For example, an empty conversation plus "hi" becomes "n:hi|".
-                            if (partidaActual.getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
+                            if (partidaActual.getUsuarioBlancas().equals(LocalStore.getString(getApplicationContext(), "c"))) {
                                 mensajeChat = conversacion + "n:" + mensaje + "|";
                             } else {
                                 mensajeChat = conversacion + "b:" + mensaje + "|";
                             }
-                            LocalStore.putString2(getApplicationContext(), Integer.toString(id), mensajeChat);
+                            LocalStore.putString(getApplicationContext(), Integer.toString(id), mensajeChat);
                             partidaActual.setTieneChatPorLeer(true);
                             partidaActual.setHayChat(1);
                             Log.e("FirebaseMessaging", "Llega chat y pone haychat a 1");
@@ -174,7 +174,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // are kept even when the move is rejected or the method returns early.
                         GameDataStore.storeProfilePair(getBaseContext(), partidaPerfiles);
 
-                        Partida[] partidas = gson.fromJson(LocalStore.getString2(getApplicationContext(), "g"), Partida[].class);
+                        Partida[] partidas = gson.fromJson(LocalStore.getString(getApplicationContext(), "g"), Partida[].class);
                         int partidaIndex = -1;
 
                         for (int i = 0; partidas != null && i < partidas.length && partidaIndex == -1; i++) {
@@ -323,7 +323,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     // "ofrecer_tablas" comes from the opponent, so the offering
                                     // colour is the one the local player is not. A local white
                                     // player sees "ofrece_tablas_negras".
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setEstado("ofrece_tablas_negras");
                                     } else {
                                         partidas[partidaIndex].setEstado("ofrece_tablas_blancas");
@@ -343,14 +343,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // to "tablas", and "jaque_mate" leaves it as it was.
                             switch (estado) {
                                 case "fin_tiempo":
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setTurno("negras");
                                     } else {
                                         partidas[partidaIndex].setTurno("blancas");
                                     }
                                     break;
                                 case "rendido":
-                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
+                                    if (partidas[partidaIndex].getUsuarioBlancas().equals(LocalStore.getString(getApplicationContext(), "c"))) {
                                         partidas[partidaIndex].setTurno("blancas");
                                     } else {
                                         partidas[partidaIndex].setTurno("negras");
@@ -497,7 +497,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (remoteMessage.getData().get("general") != null) {       // LLEGA MENSAJE GENERAL
                         String mensajeGeneral = remoteMessage.getData().get("general");
 
-                        LocalStore.putString2(MyFirebaseMessagingService.this, "x", mensajeGeneral);
+                        LocalStore.putString(MyFirebaseMessagingService.this, "x", mensajeGeneral);
                         EventBus.getDefault().post(new ErrorEvent(mensajeGeneral));
                         notifyGameEvent(null, "general", mensajeGeneral);
                     }
@@ -508,7 +508,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        String usuario = LocalStore.getString2(getApplicationContext(), "c");
+        String usuario = LocalStore.getString(getApplicationContext(), "c");
         // The token is only sent when the value under "c" is non-empty.
         if (!usuario.equalsIgnoreCase("")) {
             P_ActualizarToken p_actualizarToken = new P_ActualizarToken(getApplicationContext(), token);
@@ -648,12 +648,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // missing list starts a new one, and duplicates are not filtered.
         NotificacionMostrada notificacionMostrada = new NotificacionMostrada(idNot, esNormal);
         Gson gson = new Gson();
-        NotificacionMostrada[] notificacionesMostradas = gson.fromJson(LocalStore.getString2(MyFirebaseMessagingService.this, "w"), NotificacionMostrada[].class);
+        NotificacionMostrada[] notificacionesMostradas = gson.fromJson(LocalStore.getString(MyFirebaseMessagingService.this, "w"), NotificacionMostrada[].class);
         ArrayList<NotificacionMostrada> notificacionesArray = notificacionesMostradas != null ? new ArrayList<>(Arrays.asList(notificacionesMostradas)) : new ArrayList<>();
         notificacionesArray.add(notificacionMostrada);
         NotificacionMostrada[] notificacionMostradaGSON = new NotificacionMostrada[notificacionesArray.size()];
         notificacionesArray.toArray(notificacionMostradaGSON);
-        LocalStore.putString2(MyFirebaseMessagingService.this, "w", gson.toJson(notificacionMostradaGSON));
+        LocalStore.putString(MyFirebaseMessagingService.this, "w", gson.toJson(notificacionMostradaGSON));
 
     }
 
@@ -672,7 +672,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             String nickPartida;
-            if (partida.getUsuarioBlancas().equals(LocalStore.getString2(getApplicationContext(), "c"))) {
+            if (partida.getUsuarioBlancas().equals(LocalStore.getString(getApplicationContext(), "c"))) {
                 nickPartida = partida.getUsuarioNegras();
             } else {
                 nickPartida = partida.getUsuarioBlancas();

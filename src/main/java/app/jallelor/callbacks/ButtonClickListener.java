@@ -115,7 +115,7 @@ public final class ButtonClickListener
                 if (nombre.isEmpty()) {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_nombre_vacio));
                     nombreValido = false;
-                } else if (nombre.equals(LocalStore.getString2(activity, "c"))) {
+                } else if (nombre.equals(LocalStore.getString(activity, "c"))) {
                     activity.opponentNameLayout.setError(activity.getString(R.string.error_nombre_mismo_usuario));
                     nombreValido = false;
                 } else if (!Pattern.compile("[^A-Za-z0-9_]").matcher(nombre).find()) {

@@ -50,7 +50,7 @@ public class ChatResponseHandler implements ServerConnection.ResponseCallback {
         if (response.getEstado().equalsIgnoreCase("OK")) {
 
             // Guardar los mensajes del chat en almacenamiento local
-            LocalStore.putString2(activity, Integer.toString(activity.gameId), response.getChat());
+            LocalStore.putString(activity, Integer.toString(activity.gameId), response.getChat());
 
             // Marcar que la partida tiene chat y guardarla
             Partida partida = LocalStore.getPartidaById(activity, activity.gameId);

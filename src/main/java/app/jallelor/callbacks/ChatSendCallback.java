@@ -47,9 +47,9 @@ public class ChatSendCallback implements ServerConnection.ResponseCallback {
             // The chat log is one string per game, keyed by the game id. Each entry is "b:" when
             // this player is white or "n:" otherwise, then the encoded text, then "|". For
             // example, white sending "hola" appends "b:" + encoded text + "|".
-            String nuevoChat = LocalStore.getString2(chatActivity, Integer.toString(chatActivity.gameId))
+            String nuevoChat = LocalStore.getString(chatActivity, Integer.toString(chatActivity.gameId))
                     + (chatActivity.isWhitePlayer ? "b:" : "n:") + AppHelpers.urlEncode(texto)+"|";
-            LocalStore.putString2(chatActivity, Integer.toString(chatActivity.gameId), nuevoChat);
+            LocalStore.putString(chatActivity, Integer.toString(chatActivity.gameId), nuevoChat);
 
             // Marks the stored game as having chat, then saves it back.
             Partida partida = LocalStore.getPartidaById(chatActivity, chatActivity.gameId);

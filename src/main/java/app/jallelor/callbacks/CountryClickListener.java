@@ -27,7 +27,7 @@ public final class CountryClickListener
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        LocalStore.putString2(activity, "e", paises[position]);
+        LocalStore.putString(activity, "e", paises[position]);
         activity.startActivity(new Intent(activity, LoginNombreActivity.class));
         activity.finish();
     }

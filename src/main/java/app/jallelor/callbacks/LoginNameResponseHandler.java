@@ -37,8 +37,8 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
         R_Login respuesta = gson.fromJson(response, R_Login.class);
         if (respuesta.getEstado().equalsIgnoreCase("OK"))
         {
-            LocalStore.putString2(this.activity, "c", respuesta.getId_usuario());
-            LocalStore.putString2(this.activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
+            LocalStore.putString(this.activity, "c", respuesta.getId_usuario());
+            LocalStore.putString(this.activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
             // The first profile in the reply becomes the active one without any ID check. Unlike
             // LoginResultHandler, no other profiles are saved.
             GameDataStore.saveActiveProfile(this.activity, respuesta.getUsuarios().get(0));
@@ -60,7 +60,7 @@ public class LoginNameResponseHandler implements ServerConnection.ResponseCallba
                 // leaves the user on this screen.
                 case "id_usuario_repetido":
                     UiHelper.postTextInputError(activity.nameLayout, activity.getString(R.string.error_nombre_usuario_repetido));
-                    LocalStore.putString2(activity, "f", nombre);
+                    LocalStore.putString(activity, "f", nombre);
                     UiHelper.postShowView(activity.confirmButton);
                     break;
                 default:

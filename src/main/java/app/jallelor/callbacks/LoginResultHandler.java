@@ -51,13 +51,13 @@ public class LoginResultHandler implements ServerConnection.ResponseCallback
             {
                 // Key "c" has to be written before it is read back as keyPerfil below, because
                 // that read chooses the active profile.
-                LocalStore.putString2(activity, "c", respuesta.getId_usuario());
+                LocalStore.putString(activity, "c", respuesta.getId_usuario());
                 // The games stored before this reply, read before "g" is replaced by it.
-                final Partida[] partidas = gson.fromJson(LocalStore.getString2(activity, "g"), Partida[].class);
-                LocalStore.putString2(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
-                LocalStore.putString2(activity, "k", idToken);
+                final Partida[] partidas = gson.fromJson(LocalStore.getString(activity, "g"), Partida[].class);
+                LocalStore.putString(activity, "g", gson.toJson(respuesta.getPartidas_actuales()));
+                LocalStore.putString(activity, "k", idToken);
                 ArrayList<Perfil> usuarios = new ArrayList<>();
-                String keyPerfil = LocalStore.getString2(activity, "c");
+                String keyPerfil = LocalStore.getString(activity, "c");
                 Perfil perfil;
                 // The profile whose ID matches the stored user id becomes the active profile, and
                 // every other profile goes into the list given to saveProfiles. If no profile

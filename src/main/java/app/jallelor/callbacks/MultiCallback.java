@@ -61,7 +61,7 @@ public final class MultiCallback implements UiHelper.Callback, MoveListAdapter.O
         Calendar today = Calendar.getInstance();
         int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
         // Si ya se inició sesión hoy con el mismo token, se va directamente al menú principal
-        if (loginActivity.getSharedPreferences("datos", 0).getInt("I", 0) != day || !LocalStore.getString2(loginActivity, "k").equals(idToken) || LocalStore.getString2(loginActivity, "k").equals("")) {
+        if (loginActivity.getSharedPreferences("datos", 0).getInt("I", 0) != day || !LocalStore.getString(loginActivity, "k").equals(idToken) || LocalStore.getString(loginActivity, "k").equals("")) {
             // The day is stored before the request, so a later failure still leaves today
             // recorded.
             LocalStore.putInt(loginActivity, "I", day);

@@ -92,7 +92,7 @@ public final class MultiTaskAction implements UiHelper.Callback, AppHelpers.Toke
         String nombre = (String) resultado;
         // The string stored under "e" is sent together with the name given at construction and the
         // token received here.
-        String pais = LocalStore.getString2(loginNombreActivity, "e");
+        String pais = LocalStore.getString(loginNombreActivity, "e");
         P_Login login = new P_Login(loginNombreActivity, nombre, pais, token);
         Gson gson = new Gson();
         // The same Gson instance and name go to the handler that will read the login reply.

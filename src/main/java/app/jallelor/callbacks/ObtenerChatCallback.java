@@ -33,7 +33,7 @@ public class ObtenerChatCallback implements ServerConnection.ResponseCallback {
         if (response.getEstado().equalsIgnoreCase("OK")) {
             // The server's chat already holds the message that was pushed, so it replaces the
             // cache under the game id.
-            LocalStore.putString2(service, Integer.toString(gameId), response.getChat());
+            LocalStore.putString(service, Integer.toString(gameId), response.getChat());
             Partida partida = LocalStore.getPartidaById(service, gameId);
             if (partida != null) {
                 partida.setHayChat(1);

@@ -39,7 +39,7 @@ public class RandomUsersCallback implements ServerConnection.ResponseCallback {
         if (response.getEstado().equalsIgnoreCase("OK")) {
             ArrayList<Perfil> profiles = new ArrayList<>();
             // Profiles whose ID equals the value stored under "c" are left out of the choices.
-            final String playerId = LocalStore.getString2(activity, "c");
+            final String playerId = LocalStore.getString(activity, "c");
 
             for (Perfil profile : response.getUsuarios()) {
                 // Users for whom AppHelpers reports the game limit as reached are also dropped. An

@@ -30,7 +30,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 RankingFragment rankingFragment = this.fragment;
                 // Searches with the value stored under "c", the key other code reads as the
                 // player's own id.
-                rankingFragment.searchPlayer(LocalStore.getString2(rankingFragment.requireContext(), "c"));
+                rankingFragment.searchPlayer(LocalStore.getString(rankingFragment.requireContext(), "c"));
                 return;
             case 1:
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(fragment.getActivity(), R.style.AlertDialog));

@@ -188,7 +188,7 @@ public class GameListFragment extends Fragment {
         }
         // The comparator is built from the stored value under "c", the same key
         // OldGamesResponseHandler reads as selfId.
-        GameComparator comparator = new GameComparator(LocalStore.getString2(adapter.context, "c"));
+        GameComparator comparator = new GameComparator(LocalStore.getString(adapter.context, "c"));
         Collections.sort(adapter.partidas, comparator);
         UiHelper.postNotifyDataSetChanged(adapter);
     }
@@ -226,7 +226,7 @@ public class GameListFragment extends Fragment {
                     adapter.partidas.get(i).setEstado(estado);
                 }
             }
-            GameComparator comparator = new GameComparator(LocalStore.getString2(adapter.context, "c"));
+            GameComparator comparator = new GameComparator(LocalStore.getString(adapter.context, "c"));
             Collections.sort(adapter.partidas, comparator);
             UiHelper.postNotifyDataSetChanged(adapter);
         }else{

@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment {
    // Counts the games in which the current user has to act
    public final int countPendingMoves(boolean normal) {
       List<Partida> partidas = normal ? LocalStore.getPartidasSinTablero(this.getContext()) : LocalStore.getPartidasEnCurso(this.getContext());
-      String usuario = LocalStore.getString2(this.getContext(), "c");
+      String usuario = LocalStore.getString(this.getContext(), "c");
       int count = 0;
 
       // break leaves the switch and counts the game, while continue skips it. Any state not listed

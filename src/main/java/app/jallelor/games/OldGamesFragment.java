@@ -167,7 +167,7 @@ public class OldGamesFragment extends Fragment {
      */
     private List<Partida> getTraditionalSavedGames(){
         List<Partida> selectedGames = new ArrayList<>();
-        Partida[] games = new Gson().fromJson(LocalStore.getString2(getContext(), "g"), Partida[].class);
+        Partida[] games = new Gson().fromJson(LocalStore.getString(getContext(), "g"), Partida[].class);
         if(games != null) {
             for (Partida partida : games) {
                 if (partida.getTableroInicial() == null || partida.getTableroInicial().isEmpty()) {
@@ -192,7 +192,7 @@ public class OldGamesFragment extends Fragment {
      */
     private List<Partida> getFantasySavedGames(){
         List<Partida> selectedGames = new ArrayList<>();
-        Partida[] games = new Gson().fromJson(LocalStore.getString2(getContext(), "g"), Partida[].class);
+        Partida[] games = new Gson().fromJson(LocalStore.getString(getContext(), "g"), Partida[].class);
         if(games != null) {
             for (Partida partida : games) {
                 if (partida.getTableroInicial() != null && !partida.getTableroInicial().isEmpty()) {

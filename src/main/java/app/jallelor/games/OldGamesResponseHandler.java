@@ -83,7 +83,7 @@ public class OldGamesResponseHandler implements ServerConnection.ResponseCallbac
             ArrayList<Perfil> profiles = new ArrayList<>();
             // The player's own profile, matched against the value stored under "c", is left out,
             // so only other players' profiles are saved.
-            String selfId = LocalStore.getString2(fragment.getContext(), "c");
+            String selfId = LocalStore.getString(fragment.getContext(), "c");
             for(Perfil profile : parsedResponse.getUsuarios()){
                 if(!profile.getID().equals(selfId)){
                     profiles.add(profile);
@@ -124,7 +124,7 @@ public class OldGamesResponseHandler implements ServerConnection.ResponseCallbac
             // against unfinishedGames.
             finishedGames.addAll(localFinishedGames);
             // The merged list is stored under "h" before the adapter is built.
-            LocalStore.putString2(fragment.requireContext(), "h", gson.toJson(fragment.finishedGames));
+            LocalStore.putString(fragment.requireContext(), "h", gson.toJson(fragment.finishedGames));
 
             // The adapter takes its list from the local store, not from finishedGames.
             if (fragment.mode.equals("n")) {

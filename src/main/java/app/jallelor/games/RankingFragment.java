@@ -249,7 +249,7 @@ public class RankingFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reads the same "c" key that the initial load below uses as its search key.
-        lastSearch = LocalStore.getString2(requireContext(), "c");
+        lastSearch = LocalStore.getString(requireContext(), "c");
         progressBar = requireView().findViewById(R.id.barra_progreso);
         this.recyclerView = requireView().findViewById(R.id.listaRanking);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -260,7 +260,7 @@ public class RankingFragment extends Fragment {
         btnMyPosition.setOnClickListener(new ButtonClickListener(this, 0));
         btnSearch.setOnClickListener(new ButtonClickListener(this, 1));
         btnTop.setOnClickListener(new ButtonClickListener(this, 2));
-        loadRanking(LocalStore.getString2(requireContext(), "c"), 0, false);
+        loadRanking(LocalStore.getString(requireContext(), "c"), 0, false);
     }
 
     @Override

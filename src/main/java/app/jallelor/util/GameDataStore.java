@@ -23,7 +23,7 @@ public class GameDataStore {
         Perfil[] profileArray = new Perfil[profileCount];
         profiles.toArray(profileArray);
         Gson gson = new Gson();
-        String profilesJson = LocalStore.getString2(context, "i");
+        String profilesJson = LocalStore.getString(context, "i");
         Perfil[] existingProfiles = gson.fromJson(profilesJson, Perfil[].class);
         String json;
         // An absent or empty stored list takes the input as it is, so duplicate IDs in the input
@@ -58,12 +58,12 @@ public class GameDataStore {
             json = gson.toJson(existingProfiles);
         }
 
-        LocalStore.putString2(context, "i", json);
+        LocalStore.putString(context, "i", json);
     }
 
     public static void savePartida(Context context, Partida game) {
         Gson gson = new Gson();
-        String gamesJson = LocalStore.getString2(context, "g");
+        String gamesJson = LocalStore.getString(context, "g");
         Partida[] games = gson.fromJson(gamesJson, Partida[].class);
         String json;
         // Only a null parse starts a new list. A stored empty array goes through the merge path
@@ -92,7 +92,7 @@ public class GameDataStore {
             json = gson.toJson(games);
         }
 
-        LocalStore.putString2(context, "g", json);
+        LocalStore.putString(context, "g", json);
     }
 
     /**
@@ -101,7 +101,7 @@ public class GameDataStore {
      */
     public static void savePerfil(Context context, Perfil perfil) {
         Gson gson = new Gson();
-        String profilesJson = LocalStore.getString2(context, "i");
+        String profilesJson = LocalStore.getString(context, "i");
         Perfil[] profiles = gson.fromJson(profilesJson, Perfil[].class);
         String json;
         if (profiles == null) {
@@ -128,7 +128,7 @@ public class GameDataStore {
             json = gson.toJson(profiles);
         }
 
-        LocalStore.putString2(context, "i", json);
+        LocalStore.putString(context, "i", json);
     }
 
     /**
@@ -137,7 +137,7 @@ public class GameDataStore {
     public static void saveActiveProfile(Context context, Perfil profile) {
         Gson gson = new Gson();
         String profileJson = gson.toJson(profile);
-        LocalStore.putString2(context, "j", profileJson);
+        LocalStore.putString(context, "j", profileJson);
     }
 
     /**
@@ -147,7 +147,7 @@ public class GameDataStore {
      */
     public static void storeProfilePair(Context context, Perfil[] profiles) {
         Perfil profile;
-        if (profiles[0].getID().equals(LocalStore.getString2(context, "c"))) {
+        if (profiles[0].getID().equals(LocalStore.getString(context, "c"))) {
             saveActiveProfile(context, profiles[0]);
             profile = profiles[1];
         } else {
@@ -162,7 +162,7 @@ public class GameDataStore {
     public static void archiveFinishedGame(Context context, Partida game) {
         Gson gson = new Gson();
         PartidaFinalizada finishedGame = new PartidaFinalizada(game.getID(), game.getUsuarioBlancas(), game.getUsuarioNegras(), game.getMovimientos(), game.getPromociones(), game.getTableroInicial(), game.getHayChat(), game.getEstado(), game.getTurno(), game.getUltimoMovimiento());
-        String finishedGamesJson = LocalStore.getString2(context, "h");
+        String finishedGamesJson = LocalStore.getString(context, "h");
         PartidaFinalizada[] finishedGames = gson.fromJson(finishedGamesJson, PartidaFinalizada[].class);
         PartidaFinalizada[] games;
         boolean gameExists;
@@ -192,12 +192,12 @@ public class GameDataStore {
         }
 
         String json = gson.toJson(games);
-        LocalStore.putString2(context, "h", json);
+        LocalStore.putString(context, "h", json);
     }
 
     public static void removePartida(Context context, int gameId) {
         Gson gson = new Gson();
-        String gamesJson = LocalStore.getString2(context, "g");
+        String gamesJson = LocalStore.getString(context, "g");
         Partida[] games = gson.fromJson(gamesJson, Partida[].class);
         // With nothing stored there is nothing to remove. The result is sized one smaller before
         // the ID is known to be present.
@@ -223,7 +223,7 @@ public class GameDataStore {
 
         if (found) {
             String json = gson.toJson(updatedGames);
-            LocalStore.putString2(context, "g", json);
+            LocalStore.putString(context, "g", json);
         }
 
     }
@@ -233,7 +233,7 @@ public class GameDataStore {
      */
     public static void removeFinishedGame(Context context, int gameId) {
         Gson gson = new Gson();
-        String finishedGamesJson = LocalStore.getString2(context, "h");
+        String finishedGamesJson = LocalStore.getString(context, "h");
         PartidaFinalizada[] finishedGames = gson.fromJson(finishedGamesJson, PartidaFinalizada[].class);
         if (finishedGames == null || finishedGames.length == 0) {
             return;
@@ -255,7 +255,7 @@ public class GameDataStore {
 
         if (found) {
             String json = gson.toJson(updatedGames);
-            LocalStore.putString2(context, "h", json);
+            LocalStore.putString(context, "h", json);
         }
 
     }

@@ -140,7 +140,7 @@ public class AppHelpers {
      */
     public static boolean isUserGameLimitReached(Context context, String miID) {
         Gson gson = new Gson();
-        Partida[] partidasGuardadas = gson.fromJson(LocalStore.getString2(context, "g"), Partida[].class);
+        Partida[] partidasGuardadas = gson.fromJson(LocalStore.getString(context, "g"), Partida[].class);
         int partidasTotales = 0;
 
         if (partidasGuardadas != null) {
@@ -164,7 +164,7 @@ public class AppHelpers {
     public static void logout(Activity activity) {
         // Only key "k" is emptied, so stored games and profiles stay. The Google sign-out path
         // instead clears everything.
-        LocalStore.putString2(activity, "k", "");
+        LocalStore.putString(activity, "k", "");
         activity.getApplicationContext().startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         activity.finishAffinity();
     }

@@ -63,7 +63,7 @@ public final class CapturedPiecesRenderer implements Runnable {
         // player. The task is posted for the same container the images below go to. White pieces
         // land on top when playerId matches and black pieces at the bottom; it is the other way
         // round when it does not.
-        if (whiteSide == playerId.equals(LocalStore.getString2(context, "c"))) {
+        if (whiteSide == playerId.equals(LocalStore.getString(context, "c"))) {
             new Handler(Looper.getMainLooper()).post(new RunnableTask(topContainer));
         } else {
             new Handler(Looper.getMainLooper()).post(new RunnableTask(bottomContainer));
@@ -73,7 +73,7 @@ public final class CapturedPiecesRenderer implements Runnable {
             List<Pieza> piezasComidasNegras = new ArrayList<>(board.getPiezasComidasNegras());
             // Reversed exactly when the board is flipped and this row is the top container. Black
             // pieces go on top when playerId does not match.
-            if (flipped && !playerId.equals(LocalStore.getString2(context, "c"))) {
+            if (flipped && !playerId.equals(LocalStore.getString(context, "c"))) {
                 Collections.reverse(piezasComidasNegras);
             }
             for (Pieza pieza : piezasComidasNegras) {
@@ -101,7 +101,7 @@ public final class CapturedPiecesRenderer implements Runnable {
                 } else if (pieza instanceof Dama) {
                     imagen_pieza.setImageResource(R.drawable.dama_negras_comida);
                 }
-                if (playerId.equals(LocalStore.getString2(context, "c"))) {
+                if (playerId.equals(LocalStore.getString(context, "c"))) {
                     UiHelper.postImageToGroup(bottomContainer, imagen_pieza);
                 } else {
                     UiHelper.postImageToGroup(topContainer, imagen_pieza);
@@ -111,7 +111,7 @@ public final class CapturedPiecesRenderer implements Runnable {
             List<Pieza> piezasComidasBlancas = new ArrayList<>(board.getPiezasComidasBlancas());
             // Mirrors the black branch: white pieces go on top when playerId matches, so that is
             // when the flipped order is reversed.
-            if (flipped && playerId.equals(LocalStore.getString2(context, "c"))) {
+            if (flipped && playerId.equals(LocalStore.getString(context, "c"))) {
                 Collections.reverse(piezasComidasBlancas);
             }
             for (Pieza pieza : piezasComidasBlancas) {
@@ -135,7 +135,7 @@ public final class CapturedPiecesRenderer implements Runnable {
                 } else if (pieza instanceof Dama) {
                     imagen_pieza.setImageResource(R.drawable.dama_blancas_comida);
                 }
-                if (playerId.equals(LocalStore.getString2(context, "c"))) {
+                if (playerId.equals(LocalStore.getString(context, "c"))) {
                     UiHelper.postImageToGroup(topContainer, imagen_pieza);
                 } else {
                     UiHelper.postImageToGroup(bottomContainer, imagen_pieza);

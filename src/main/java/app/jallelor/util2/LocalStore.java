@@ -28,11 +28,11 @@ public class LocalStore {
      * Missing keys read as "", false or 0, so callers cannot tell an absent key from a stored
      * default.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return context.getSharedPreferences("datos", Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         context.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
@@ -57,7 +57,7 @@ public class LocalStore {
     }
 
     public static Partida getPartidaById(Context context, int id) {
-        Partida[] misPartidas = new Gson().fromJson(getString2(context, "g"), Partida[].class);
+        Partida[] misPartidas = new Gson().fromJson(getString(context, "g"), Partida[].class);
         // When the parse gives null, no lookup is done and null is returned.
         if (misPartidas == null) {
             return null;
@@ -86,7 +86,7 @@ public class LocalStore {
     public static List<Partida> getPartidasEnCurso(Context context) {
         Gson gson = new Gson();
         List<Partida> partidasEnCurso = new ArrayList<>();
-        Partida[] partidas = gson.fromJson(getString2(context, "g"), Partida[].class);
+        Partida[] partidas = gson.fromJson(getString(context, "g"), Partida[].class);
         if (partidas != null) {
             for (Partida partida : partidas) {
                 if (partida.getTableroInicial() != null && !partida.getTableroInicial().isEmpty()) {
@@ -100,7 +100,7 @@ public class LocalStore {
     public static List<Partida> getPartidasSinTablero(Context context) {
         Gson gson = new Gson();
         List<Partida> partidasSinTablero = new ArrayList<>();
-        Partida[] partidas = gson.fromJson(getString2(context, "g"), Partida[].class);
+        Partida[] partidas = gson.fromJson(getString(context, "g"), Partida[].class);
         if (partidas != null) {
             for (Partida partida : partidas) {
                 if (partida.getTableroInicial() == null || partida.getTableroInicial().isEmpty()) {
@@ -112,7 +112,7 @@ public class LocalStore {
     }
 
     public static PartidaFinalizada getPartidaFinalizadaById(Context context, int id) {
-        PartidaFinalizada[] misPartidas = new Gson().fromJson(getString2(context, "h"), PartidaFinalizada[].class);
+        PartidaFinalizada[] misPartidas = new Gson().fromJson(getString(context, "h"), PartidaFinalizada[].class);
         if (misPartidas == null) {
             return null;
         }
@@ -136,7 +136,7 @@ public class LocalStore {
     public static List<PartidaFinalizada> getPartidasFinalizadasEnCurso(Context context) {
         Gson gson = new Gson();
         List<PartidaFinalizada> partidasFinalizadasEnCurso = new ArrayList<>();
-        PartidaFinalizada[] partidasFinalizadas = gson.fromJson(getString2(context, "h"), PartidaFinalizada[].class);
+        PartidaFinalizada[] partidasFinalizadas = gson.fromJson(getString(context, "h"), PartidaFinalizada[].class);
         if (partidasFinalizadas != null) {
             for (PartidaFinalizada partida : partidasFinalizadas) {
                 if (partida.getTableroInicial() != null && !partida.getTableroInicial().isEmpty()) {
@@ -150,7 +150,7 @@ public class LocalStore {
     public static List<PartidaFinalizada> getPartidasFinalizadasSinTablero(Context context) {
         Gson gson = new Gson();
         List<PartidaFinalizada> partidasFinalizadasSinTablero = new ArrayList<>();
-        PartidaFinalizada[] partidasFinalizadas = gson.fromJson(getString2(context, "h"), PartidaFinalizada[].class);
+        PartidaFinalizada[] partidasFinalizadas = gson.fromJson(getString(context, "h"), PartidaFinalizada[].class);
         if (partidasFinalizadas != null) {
             for (PartidaFinalizada partida : partidasFinalizadas) {
                 if (partida.getTableroInicial() == null || partida.getTableroInicial().isEmpty()) {
@@ -165,7 +165,7 @@ public class LocalStore {
      * The first stored profile whose ID equals id is returned, or null if none does.
      */
     public static Perfil getPerfilById(Context context, String id) {
-        Perfil[] misPerfiles = new Gson().fromJson(LocalStore.getString2(context, "i"), Perfil[].class);
+        Perfil[] misPerfiles = new Gson().fromJson(LocalStore.getString(context, "i"), Perfil[].class);
         if (misPerfiles == null) {
             return null;
         }
@@ -179,12 +179,12 @@ public class LocalStore {
 
     public static Perfil getPerfil(Context context) {
         Gson gson = new Gson();
-        return gson.fromJson(LocalStore.getString2(context, "j"), Perfil.class);
+        return gson.fromJson(LocalStore.getString(context, "j"), Perfil.class);
     }
 
     public static boolean isAdFree(Context context) {
         Gson gson = new Gson();
-        Perfil perfilUser = gson.fromJson(LocalStore.getString2(context, "j"), Perfil.class);
+        Perfil perfilUser = gson.fromJson(LocalStore.getString(context, "j"), Perfil.class);
         // Without a stored profile nothing is known to be paid for.
         return perfilUser == null || perfilUser.getNoAnuncios() == 0 && perfilUser.getVersionCompleta() == 0 && perfilUser.getSuscrito() == 0;
     }

@@ -45,7 +45,7 @@ public class UiHelper {
         int bannerWidthPx = activity.getResources().getDisplayMetrics().widthPixels;
         // One fifteenth of the screen width, counted twice below as the top and bottom margin.
         int margenPx = (int) (activity.getResources().getDisplayMetrics().widthPixels / 15);
-        String nombreUsuario = LocalStore.getString2(activity, "c");
+        String nombreUsuario = LocalStore.getString(activity, "c");
         int textSizePx = (int) activity.getResources().getDimension(R.dimen.texto_mas_grande);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // A throwaway view measures how tall the stored text "c" would be at the largest text
@@ -264,7 +264,7 @@ public class UiHelper {
      */
     public static void dismissStaleNotifications(Activity activity){
         Gson gson = new Gson();
-        String notificacionesMostradasJson = LocalStore.getString2(activity.getBaseContext(), "w");
+        String notificacionesMostradasJson = LocalStore.getString(activity.getBaseContext(), "w");
         NotificacionMostrada[] notificacionesRecibidas = gson.fromJson(notificacionesMostradasJson, NotificacionMostrada[].class);
         // An empty or missing stored list leaves the stored value untouched.
         if(notificacionesRecibidas != null && notificacionesRecibidas.length > 0){
@@ -276,9 +276,9 @@ public class UiHelper {
                     if(item.getId_canal_notificaciones().equals("general")) {
                         // A pending message under "x" is shown once, when a general notification
                         // is cancelled, then cleared so it is not shown again.
-                        if(!LocalStore.getString2(activity.getBaseContext(), "x").isEmpty()) {
-                            UiHelper.showAlertDialog(activity, activity.getBaseContext().getString(R.string.titulo_atencion), LocalStore.getString2(activity, "x"), activity.getBaseContext().getString(R.string.ok_button));
-                            LocalStore.putString2(activity.getBaseContext(), "x", "");
+                        if(!LocalStore.getString(activity.getBaseContext(), "x").isEmpty()) {
+                            UiHelper.showAlertDialog(activity, activity.getBaseContext().getString(R.string.titulo_atencion), LocalStore.getString(activity, "x"), activity.getBaseContext().getString(R.string.ok_button));
+                            LocalStore.putString(activity.getBaseContext(), "x", "");
                         }
                     }
                 } else
@@ -287,7 +287,7 @@ public class UiHelper {
             NotificacionMostrada[] matrizActualizada = new NotificacionMostrada[notificacionesFiltradas.size()];
             notificacionesFiltradas.toArray(matrizActualizada);
             // The list is rewritten even when nothing was removed.
-            LocalStore.putString2(activity.getBaseContext(), "w", gson.toJson(matrizActualizada));
+            LocalStore.putString(activity.getBaseContext(), "w", gson.toJson(matrizActualizada));
         }
     }
 

@@ -84,7 +84,7 @@ public class PushTest extends GameTestBase {
 
         push("from", "/topics/general", "general", "Servidor en mantenimiento esta noche");
         assertEquals("Servidor en mantenimiento esta noche", dialogText());
-        assertEquals("", LocalStore.getString2(game, "x"));
+        assertEquals("", LocalStore.getString(game, "x"));
     }
 
     @Test
@@ -113,6 +113,6 @@ public class PushTest extends GameTestBase {
         push("mensaje_chat", "hola", "id_partida", id);
         push("eliminar_ofrecimiento_tablas", "si", "id_partida", id);
         assertNull(LocalStore.getPartidaById(menu, Integer.parseInt(id)));
-        assertEquals("", LocalStore.getString2(menu, id));
+        assertEquals("", LocalStore.getString(menu, id));
     }
 }

@@ -44,7 +44,7 @@ public class StoreTest {
         assertNull(LocalStore.getPartidaById(context, 1));
         GameDataStore.removePartida(context, 2);
         GameDataStore.removePartida(context, 2);
-        assertEquals("[]", LocalStore.getString2(context, "g"));
+        assertEquals("[]", LocalStore.getString(context, "g"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class StoreTest {
         assertEquals(1, LocalStore.getPartidasFinalizadasSinTablero(context).size());
         GameDataStore.removeFinishedGame(context, 1);
         GameDataStore.removeFinishedGame(context, 1);
-        assertEquals("[]", LocalStore.getString2(context, "h"));
+        assertEquals("[]", LocalStore.getString(context, "h"));
     }
 
     @Test

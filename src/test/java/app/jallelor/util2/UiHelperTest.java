@@ -38,7 +38,7 @@ public class UiHelperTest {
 
     @Test
     public void aChatPushReachesTheOpenChat() {
-        LocalStore.putString2(RuntimeEnvironment.getApplication(), "c", "ana");
+        LocalStore.putString(RuntimeEnvironment.getApplication(), "c", "ana");
         GameDataStore.savePartida(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson("{\"i\":7,\"b\":\"ana\",\"n\":\"bea\",\"e\":\"jugando\",\"a\":\"\"}", Partida.class));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,

@@ -13,7 +13,7 @@ public class P_ActualizarToken {
     private final String f;
     //Constructor
     public P_ActualizarToken(Context context, String token){
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.t = token;
         this.v = 12;
         this.f = AppHelpers.md5(token + g + "YOUR_REQUEST_SALT" + "12");

@@ -17,7 +17,7 @@ public class P_ConfirmarFinal {
 
     public P_ConfirmarFinal(Context context, int gameId, String result, int userPointsDifference, int opponentPointsDifference) {
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.c = result;
         this.du = userPointsDifference;
         this.dc = opponentPointsDifference;

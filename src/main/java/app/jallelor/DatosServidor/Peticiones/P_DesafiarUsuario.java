@@ -15,7 +15,7 @@ public class P_DesafiarUsuario {
     private final String f;
 
     public P_DesafiarUsuario (Context context, String userId, String mode, String color) {
-        this.gp = LocalStore.getString2(context, "b");
+        this.gp = LocalStore.getString(context, "b");
         this.id = userId;
         this.c = color;
         this.v = 12;

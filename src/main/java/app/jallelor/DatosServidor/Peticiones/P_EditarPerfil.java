@@ -17,7 +17,7 @@ public class P_EditarPerfil {
     private final String f;
     //Constructor
     public P_EditarPerfil(Context context, String name, String sex, String country, String languages, String description){
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.n = name;
         this.s = sex;
         this.p = country;

@@ -14,7 +14,7 @@ public class P_EliminarDesafio {
     //Constructor
     public P_EliminarDesafio(Context context, int gameId){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.v = 12;
         this.f = AppHelpers.md5("" + g + v + gameId + "YOUR_REQUEST_SALT");
     }

@@ -14,7 +14,7 @@ public class P_EliminarOfrecimientoDeTablas {
     //Constructor
     public P_EliminarOfrecimientoDeTablas(Context context, int gameId){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.v = 12;
         this.f = AppHelpers.md5(v + g + "YOUR_REQUEST_SALT" + gameId);
     }

@@ -15,7 +15,7 @@ public class P_EnviarChat {
     //Constructor
     public P_EnviarChat(Context context, int gameId, String message){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.m = message;
         this.v = 12;
         this.f = AppHelpers.md5(message + g + "YOUR_REQUEST_SALT" + "12" + gameId);

@@ -18,7 +18,7 @@ public class P_EnviarMovimiento {
     //Constructor
     public P_EnviarMovimiento(Context context, int gameId, String move, int number, String promotion, String state){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.m = move;
         this.n = number;
         this.pr = promotion;

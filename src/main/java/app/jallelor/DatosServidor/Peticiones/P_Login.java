@@ -17,7 +17,7 @@ public class P_Login {
     private final String f;
     //Constructor
     public P_Login(Context context, String username, String country, String token){
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.i = username;
         this.p = country;
 

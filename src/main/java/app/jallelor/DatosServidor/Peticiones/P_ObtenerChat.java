@@ -14,7 +14,7 @@ public class P_ObtenerChat {
     //Constructor
     public P_ObtenerChat(Context context, int gameId){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.v = 12;
         this.f = AppHelpers.md5(gameId + "YOUR_REQUEST_SALT" + v + g);
     }

@@ -13,7 +13,7 @@ public class P_ObtenerPartidasAntiguas {
     private final String f;
     //Constructor
     public P_ObtenerPartidasAntiguas(Context context, String mode){
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.t = mode;
         this.v = 12;
         this.f = AppHelpers.md5("YOUR_REQUEST_SALT" + v + g + mode);

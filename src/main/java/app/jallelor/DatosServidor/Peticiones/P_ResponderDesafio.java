@@ -15,7 +15,7 @@ public class P_ResponderDesafio {
     //Constructor
     public P_ResponderDesafio(Context context, int gameId, String answer){
         this.p = gameId;
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.a = answer;
         this.v = 12;
         this.f = AppHelpers.md5(answer + "YOUR_REQUEST_SALT" + g + v + gameId);

@@ -14,7 +14,7 @@ public class P_ValidarCompra {
     private final String f;
     //Constructor
     public P_ValidarCompra(Context context, String purchase, String token) {
-        this.g = LocalStore.getString2(context, "b");
+        this.g = LocalStore.getString(context, "b");
         this.i = purchase;
         this.t = token;
         this.v = 12;

@@ -52,13 +52,6 @@ public final class CapturedPiecesRenderer implements Runnable {
 
     @Override
     public final void run() {
-        final boolean whiteSide = this.whiteSide;
-        final String playerId = this.playerId;
-        final Context context = this.context;
-        final ViewGroup topContainer = this.topContainer;
-        final ViewGroup bottomContainer = this.bottomContainer;
-        final Tablero board = this.board;
-        final boolean flipped = this.flipped;
         // The stored value "c" is compared with playerId to decide which row belongs to this
         // player. The task is posted for the same container the images below go to. White pieces
         // land on top when playerId matches and black pieces at the bottom; it is the other way

@@ -20,13 +20,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final UiHelper.DialogListener callback = this.callback;
                 dialog.dismiss();
                 callback.onConfirm();
                 break;
             }
             default: {
-                final UiHelper.DialogListener callback = this.callback;
                 dialog.dismiss();
                 callback.onDecline();
                 break;

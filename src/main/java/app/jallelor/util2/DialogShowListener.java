@@ -57,18 +57,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialog1) {
-        final AlertDialog dialog = this.dialog;
-        final int[] index = this.index;
-        final Perfil[] perfiles = this.perfiles;
-        final TextView nombreUsuario = this.nombreUsuario;
-        final String[] paises = this.paises;
-        final ImageView banderaUsuario = this.banderaUsuario;
-        final TypedArray flags = this.flags;
-        final boolean ranked = this.ranked;
-        final TextView eloUsuario = this.eloUsuario;
-        final TextView victorias = this.victorias;
-        final TextView tablas = this.tablas;
-        final TextView derrotas = this.derrotas;
         // Replaces the button's default dismiss with stepping to the next profile
         final Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // Receives dialog1, the interface handed to onShow, so the next-profile listener can close

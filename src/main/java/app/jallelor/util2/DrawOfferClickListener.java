@@ -33,7 +33,6 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                final UiHelper.DrawOfferDialogListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 // Offline, the game state is left unchanged and an error dialog is shown instead.
@@ -49,7 +48,6 @@ public final class DrawOfferClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 1: {
-                final UiHelper.DrawOfferDialogListener listener = this.listener;
                 dialog.dismiss();
                 JuegoActivity.GameDialogCallbacks gameDialogCallbacks = (JuegoActivity.GameDialogCallbacks) listener;
                 if (ServerConnection.isNetworkAvailable(gameDialogCallbacks.juegoActivity)) {

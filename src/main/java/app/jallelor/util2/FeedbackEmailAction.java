@@ -19,7 +19,6 @@ public class FeedbackEmailAction implements UiHelper.DialogListener {
 
     @Override
     public void onConfirm() {
-        final Activity activity = this.activity;
         // SENDTO with a mailto URI limits the choice to email apps. Subject and body are encoded
         // so that spaces or an ampersand cannot break the query.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);

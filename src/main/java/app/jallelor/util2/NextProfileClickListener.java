@@ -54,18 +54,6 @@ public final class NextProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final int[] index = this.index;
-        final Perfil[] perfiles = this.perfiles;
-        final DialogInterface dialog = this.dialog;
-        final TextView nombreUsuario = this.nombreUsuario;
-        final String[] paises = this.paises;
-        final ImageView banderaUsuario = this.banderaUsuario;
-        final TypedArray flags = this.flags;
-        final boolean ranked = this.ranked;
-        final TextView eloUsuario = this.eloUsuario;
-        final TextView victorias = this.victorias;
-        final TextView tablas = this.tablas;
-        final TextView derrotas = this.derrotas;
         // Incremented before the bounds check. With 3 profiles, the first two presses show
         // profiles 1 and 2, and the third closes the dialog, leaving index at 3.
         index[0]++;

@@ -46,13 +46,6 @@ public final class PartidaAleatoriaDialog implements Runnable {
 
     @Override
     public final void run() {
-        final Activity activity = this.activity;
-        final Perfil[] perfiles = this.perfiles;
-        final boolean ranked = this.ranked;
-        final String title = this.title;
-        final String positiveText = this.positiveText;
-        final UiHelper.RandomOpponentListener listener = this.listener;
-        final String negativeText = this.negativeText;
         // A finishing activity can no longer host a dialog, so nothing is shown then.
         if(!activity.isFinishing()) {
             // The inflater and the builder use the same themed wrapper, so the custom view matches

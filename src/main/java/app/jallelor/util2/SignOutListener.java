@@ -24,7 +24,6 @@ public final class SignOutListener implements OnCompleteListener {
         switch (mode) {
             case 0:
             {
-                Activity activity = this.activity;
 
                 LocalStore.clearAll(activity.getBaseContext());
 
@@ -36,7 +35,6 @@ public final class SignOutListener implements OnCompleteListener {
                 return;
             }default:
             {
-                Activity activity = this.activity;
                 LocalStore.clearAll(activity.getBaseContext());
 
                 // Any mode other than 0 returns to the existing menu with "salir" set. CLEAR_TOP

@@ -34,22 +34,18 @@ public final class ViewVisibilityTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                final View view = this.view;
                 view.setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                final View view = this.view;
                 view.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
-                final View view = this.view;
                 view.requestFocus();
                 break;
             }
             default: {
-                final View view = this.view;
                 view.setVisibility(View.INVISIBLE);
                 break;
             }

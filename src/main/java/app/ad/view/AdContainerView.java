@@ -29,10 +29,10 @@ extends ImageView {
         AdContext runtime = AdGlobals.get();
         AdController controller = runtime.getController();
         // Low byte is the action; pointer index sits in bits 8-15.
-        int action = event.getAction() & 0xff;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         // Only DOWN(0), UP(1), MOVE(2), CANCEL(3), POINTER_DOWN(5), POINTER_UP(6) are consumed;
         // others fall through to the caller.
-        if (action != 0 && action != 1 && action != 3 && action != 2 && action != 5 && action != 6) {
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_POINTER_UP) {
             return false;
         }
         int x = (int)event.getX();
@@ -47,9 +47,9 @@ extends ImageView {
         JsonUtils.putInt(data, "view_y", y);
         JsonUtils.putInt(data, "id", this.adContainer.getId());
         AdEvent message;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             message = new AdEvent("AdContainer.on_touch_began", this.adContainer.context, data);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Releasing on a non-interactive container makes this session's container the current
             // one.
             if (!this.adContainer.interactive) {
@@ -60,13 +60,13 @@ extends ImageView {
             message = x > 0 && x < this.width && y > 0 && y < this.height
                     ? new AdEvent("AdContainer.on_touch_ended", this.adContainer.context, data)
                     : new AdEvent("AdContainer.on_touch_cancelled", this.adContainer.context, data);
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             message = new AdEvent("AdContainer.on_touch_moved", this.adContainer.context, data);
-        } else if (action == 3) {
+        } else if (action == MotionEvent.ACTION_CANCEL) {
             message = new AdEvent("AdContainer.on_touch_cancelled", this.adContainer.context, data);
-        } else if (action == 5) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
             // index of the pointer that went down
-            int pointerIndex = (event.getAction() & 0xff00) >> 8;
+            int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             // Replaces the primary-pointer coordinates with those of the pointer that went down,
             // e.g. action 0x0105 reads pointer 1.
             JsonUtils.putInt(data, "container_x", (int)event.getX(pointerIndex) + this.containerX);
@@ -74,9 +74,9 @@ extends ImageView {
             JsonUtils.putInt(data, "view_x", (int)event.getX(pointerIndex));
             JsonUtils.putInt(data, "view_y", (int)event.getY(pointerIndex));
             message = new AdEvent("AdContainer.on_touch_began", this.adContainer.context, data);
-        } else if (action == 6) {
+        } else if (action == MotionEvent.ACTION_POINTER_UP) {
             // index of the pointer that went up
-            int pointerIndex = (event.getAction() & 0xff00) >> 8;
+            int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             // Kept separately for the bounds check below, which uses this pointer rather than the
             // primary one.
             int pointerX = (int)event.getX(pointerIndex);

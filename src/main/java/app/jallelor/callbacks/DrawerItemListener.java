@@ -1,7 +1,6 @@
 package app.jallelor.callbacks;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -62,23 +61,8 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
         } else if (id == R.id.calificar) {
             new Handler(Looper.getMainLooper()).post(new UiUpdateTask(activity, new RateAppDialogCallback(activity)));
         } else if (id == R.id.perfil) {
-            // The same extras as every other opening of a profile.
             Perfil perfil = LocalStore.getPerfil(activity);
-            Bundle sendBundle = new Bundle();
-            sendBundle.putInt("DERROTAS",
-                ProfileStatsWriter.putTablasReturnDerrotas(sendBundle, "VICTORIAS",
-                ProfileEloWriter.putEloReturnGanadas(sendBundle, "DESCRIPCION",
-                ProfileDetailsHelper.putProfileDetails(sendBundle, "PAIS",
-                ProfileIdentityHelper.putProfileIdentity(
-                        perfil, sendBundle, "ID", "NOMBRE", "SEXO"),
-                        perfil, "IDIOMAS"),
-                        perfil, "ELO"),
-                        perfil, "EMPATES"));
-            sendBundle.putInt("PUNTOS_FANTASIA", perfil.getPuntosFantasia());
-            sendBundle.putInt("VICTORIAS_FANTASIA", perfil.getGanadasFantasia());
-            sendBundle.putInt("TABLAS_FANTASIA", perfil.getTablasFantasia());
-            sendBundle.putInt("DERROTAS_FANTASIA", perfil.getPerdidasFantasia());
-            activity.startActivity(new Intent(activity, VerPerfilActivity.class).putExtras(sendBundle));
+            activity.startActivity(new Intent(activity, VerPerfilActivity.class).putExtras(OpenProfileListener.extrasFor(perfil)));
         } else if (id == R.id.cerrar_sesion) {
             activity.googleSignInClient.signOut().addOnCompleteListener(activity, this);
         }

@@ -26,9 +26,17 @@ public final class OpenProfileListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        Bundle sendBundle = new Bundle();
         Perfil perfil = playerId.equals(activity.perfilPropio.getID()) ?
             activity.perfilOponente : activity.perfilPropio;
+        Intent intent = new Intent(activity, VerPerfilActivity.class);
+        intent.putExtras(extrasFor(perfil));
+        activity.startActivity(intent);
+    }
+
+    /** The extras VerPerfilActivity reads for a profile. */
+    public static Bundle extrasFor(Perfil perfil)
+    {
+        Bundle sendBundle = new Bundle();
         // The nested helpers run innermost first, and each return value is stored by the next
         // call. For example, the wins from putEloReturnGanadas go under "VICTORIAS", and the
         // losses returned last go under "DERROTAS".
@@ -45,8 +53,6 @@ public final class OpenProfileListener implements View.OnClickListener
         sendBundle.putInt("VICTORIAS_FANTASIA", perfil.getGanadasFantasia());
         sendBundle.putInt("TABLAS_FANTASIA", perfil.getTablasFantasia());
         sendBundle.putInt("DERROTAS_FANTASIA", perfil.getPerdidasFantasia());
-        Intent intent = new Intent(activity, VerPerfilActivity.class);
-        intent.putExtras(sendBundle);
-        activity.startActivity(intent);
+        return sendBundle;
     }
 }

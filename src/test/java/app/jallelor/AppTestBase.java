@@ -96,24 +96,34 @@ public abstract class AppTestBase {
 
     /** Another player, registered by that player's own app. */
     protected static String registerUser(String name) throws IOException {
+        logIn(name);
+        return name;
+    }
+
+    /** The server's login answer to that player's own app (registering a new name). */
+    protected static JsonObject logIn(String name) throws IOException {
         JsonObject login = new JsonObject();
         login.addProperty("g", googleId(name));
         login.addProperty("i", name);
         login.addProperty("p", "ES");
         login.addProperty("t", "token-" + name);
         login.addProperty("a", "");
-        post("login", login);
-        return name;
+        return post("login", login);
     }
 
     /** A challenge by another player (mode "n" or "a", colour "", "b" or "n"); gives the game's id. */
     protected static int challenge(String from, String to, String mode, String colour) throws IOException {
+        return challengeAnswer(from, to, mode, colour).getAsJsonObject("partida").get("i").getAsInt();
+    }
+
+    /** The server's whole answer to such a challenge (the game and both players' profiles). */
+    protected static JsonObject challengeAnswer(String from, String to, String mode, String colour) throws IOException {
         JsonObject request = new JsonObject();
         request.addProperty("gp", googleId(from));
         request.addProperty("id", to);
         request.addProperty("c", colour);
         request.addProperty("t", mode);
-        return post("desafiar_usuario", request).getAsJsonObject("partida").get("i").getAsInt();
+        return post("desafiar_usuario", request);
     }
 
     /** Runs the main looper until the condition holds (server answers come on other threads). */

@@ -122,13 +122,7 @@ public abstract class GameTestBase extends AppTestBase {
 
     /** The game as the server keeps it, seen by the rival's app (an ended game only the first time). */
     protected JsonObject onServer() throws IOException {
-        JsonObject login = new JsonObject();
-        login.addProperty("g", googleId(rival));
-        login.addProperty("i", rival);
-        login.addProperty("p", "es");
-        login.addProperty("t", "token-" + rival);
-        login.addProperty("a", "");
-        for (JsonElement game : post("login", login).getAsJsonArray("partidas_actuales")) {
+        for (JsonElement game : logIn(rival).getAsJsonArray("partidas_actuales")) {
             if (game.getAsJsonObject().get("i").getAsInt() == gameId) return game.getAsJsonObject();
         }
         return null;

@@ -48,12 +48,7 @@ public class PushTest extends GameTestBase {
         menu = signIn(me);
         JuegoActivity game = fromList();
 
-        JsonObject request = new JsonObject();
-        request.addProperty("gp", googleId(other));
-        request.addProperty("id", me);
-        request.addProperty("c", "b");
-        request.addProperty("t", "n");
-        JsonObject challenge = post("desafiar_usuario", request);
+        JsonObject challenge = challengeAnswer(other, me, "n", "b");
         int received = challenge.getAsJsonObject("partida").get("i").getAsInt();
         push("desafio", "desafiar", "partida", challenge.get("partida").toString(), "usuarios", challenge.get("usuarios").toString());
         assertEquals("desafian_blancas", LocalStore.getPartidaById(game, received).getEstado());
@@ -101,12 +96,7 @@ public class PushTest extends GameTestBase {
         rival = registerUser(newName("Rival"));
         menu = signIn(me);
         // a game made after this phone last heard from the server
-        JsonObject request = new JsonObject();
-        request.addProperty("gp", googleId(rival));
-        request.addProperty("id", me);
-        request.addProperty("c", "b");
-        request.addProperty("t", "n");
-        JsonObject challenge = post("desafiar_usuario", request);
+        JsonObject challenge = challengeAnswer(rival, me, "n", "b");
         String id = challenge.getAsJsonObject("partida").get("i").getAsString();
         push("movimiento", code("e2", "e4"), "id_partida", id, "num_movimiento", "1", "estado", "jugando", "ultimo_movimiento", "",
                 "usuarios", challenge.get("usuarios").toString(), "diferencia_puntos_usuario", "0", "diferencia_puntos_oponente", "0");

@@ -61,7 +61,6 @@ public class OldGamesFragment extends Fragment {
      * arguments the other constructor gave.
      */
     public OldGamesFragment() {
-        loading = false;
     }
 
     @Override
